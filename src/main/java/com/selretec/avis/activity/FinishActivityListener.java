@@ -1,0 +1,19 @@
+package com.selretec.avis.activity;
+
+import android.content.DialogInterface;
+
+final class FinishActivityListener implements DialogInterface.OnClickListener {
+
+	private CarListActivity activity;
+
+	FinishActivityListener(CarListActivity carlistactivity) {
+		activity = carlistactivity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int whichButton) {
+		// Closes the car list, whichever dialog button was pressed.
+		activity.finish();
+	}
+
+}

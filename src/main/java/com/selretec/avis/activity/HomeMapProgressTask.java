@@ -1,0 +1,22 @@
+package com.selretec.avis.activity;
+
+import com.avis.android.au.R;
+import com.selretec.avis.components.AnimatedProgressDialog;
+
+final class HomeMapProgressTask implements Runnable {
+	private HomeMap map;
+
+	HomeMapProgressTask(HomeMap map) {
+		this.map = map;
+	}
+
+	@Override
+	public final void run() {
+		// Must run on the UI thread. The dialog is shown before stationFetchTask starts, because
+		// that task closes it.
+		map.progressDialog = AnimatedProgressDialog.show(map, map.getText(R.string.http_rec));
+		Thread thread = new Thread(map.stationFetchTask);
+		thread.start();
+	}
+
+}

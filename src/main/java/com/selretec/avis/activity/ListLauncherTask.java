@@ -1,0 +1,56 @@
+package com.selretec.avis.activity;
+
+import android.content.Intent;
+
+import com.selretec.avis.utils.AvisUtils;
+
+import java.util.ArrayList;
+
+/**
+ * <code>Runnable</code> that is responsible for launching the list selection screen.
+ */
+final class ListLauncherTask implements Runnable {
+	
+	// Call the parent controller
+	private SearchActivity activity;
+	
+	/**
+	 * Parameterized constructor.
+	 * 
+	 * @param activity
+	 */
+	ListLauncherTask(SearchActivity activity) {
+		
+		this.activity = activity;
+		
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see java.lang.Runnable#run()
+	 */
+	@Override
+	final public void run() {
+		
+		activity.userLocation = null;
+		ArrayList listItems = AvisApplication.loadCountryList();
+		
+		// Only null triggers the web request. An empty cached list still opens the list screen,
+		// unlike SearchResultsTask.
+		if (listItems != null) {
+			
+			if (activity.progressDialog != null)
+				activity.progressDialog.dismiss();
+			
+			Intent intent = new Intent(activity, AvisListActivity.class);
+			// 102 is used as the extra, as the result code, and for the fallback request below.
+			intent.putExtra("requestCode", 102);
+			intent.putExtra("listItems", listItems);
+			activity.startActivityForResult(intent, 102);
+		}
+		else {
+			
+			SearchActivity.startSearchRequest(activity, AvisUtils.buildCountriesUrl(), 102);
+		}
+	}
+}

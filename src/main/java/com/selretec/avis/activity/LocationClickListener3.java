@@ -1,0 +1,30 @@
+package com.selretec.avis.activity;
+
+import android.view.View;
+
+import com.avis.android.au.R;
+import com.selretec.avis.components.AnimatedProgressDialog;
+import com.selretec.avis.model.Country;
+
+final class LocationClickListener3 implements View.OnClickListener {
+
+	private SectionedItemAdapter adapter;
+
+	private int position;
+
+	LocationClickListener3(SectionedItemAdapter sectionedItemAdapter, int i) {
+		adapter = sectionedItemAdapter;
+		position = i;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// The country code is stored on the activity before the progress dialog appears and
+		// refreshTask starts on a new thread.
+		adapter.activity.title = ((Country) adapter.getItem(position)).getCountryCode();
+		adapter.activity.progressDialog = AnimatedProgressDialog.show(adapter.activity,
+				adapter.activity.getText(R.string.http_rec));
+		(new Thread(adapter.activity.refreshTask)).start();
+	}
+
+}

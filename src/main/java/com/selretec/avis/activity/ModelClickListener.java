@@ -1,0 +1,30 @@
+package com.selretec.avis.activity;
+
+import android.view.View;
+
+import com.avis.android.au.R;
+import com.selretec.avis.components.AnimatedProgressDialog;
+import com.selretec.avis.model.City;
+
+final class ModelClickListener implements View.OnClickListener {
+
+	private SectionedItemAdapter adapter;
+
+	private int position;
+
+	ModelClickListener(SectionedItemAdapter sectionedItemAdapter, int i) {
+		adapter = sectionedItemAdapter;
+		position = i;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// The tapped City is stored on the activity first, then clearTask runs on a new thread
+		// behind the progress dialog.
+		adapter.activity.progressDialog2 = (City) adapter.getItem(position);
+		adapter.activity.progressDialog = AnimatedProgressDialog.show(adapter.activity,
+				adapter.activity.getText(R.string.http_rec));
+		(new Thread(adapter.activity.clearTask)).start();
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.selretec.avis.activity;
+
+import android.content.DialogInterface;
+
+final class ModifyConfirmClickListener implements DialogInterface.OnClickListener {
+
+	private ReservationSubmitClickListener owner;
+
+	ModifyConfirmClickListener(final ReservationSubmitClickListener powner) {
+		owner = powner;
+	}
+
+	public final void onClick(final DialogInterface dialog, final int which) {
+// mark reservation with reservation id
+		owner.activity.reservation.reservationId = AvisApplication.settings.reservationId;
+// validate and submit reservation fields
+		owner.activity.validateAndSubmit();
+	}
+}

@@ -1,0 +1,23 @@
+package com.selretec.avis.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens FindReservationActivity. No extras or request code are passed.
+ */
+final class OpenFindReservationListener implements View.OnClickListener
+{
+  private ReservationListActivity activity;
+
+  OpenFindReservationListener(final ReservationListActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  public final void onClick(final View v)
+  {
+    final Intent intent = new Intent(this.activity, FindReservationActivity.class);
+    activity.startActivity(intent);
+  }
+}

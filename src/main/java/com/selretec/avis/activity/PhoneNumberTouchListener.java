@@ -1,0 +1,23 @@
+package com.selretec.avis.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class PhoneNumberTouchListener implements View.OnTouchListener {
+
+	private ReservationDataActivity activity;
+
+	PhoneNumberTouchListener(final ReservationDataActivity pactivity) {
+		activity = pactivity;
+	}
+
+	/**
+	 * Sets the input type of firstNameEdit on every touch, forwards the event, and returns true to
+	 * consume it.
+	 */
+	public final boolean onTouch(final View v, final MotionEvent me) {
+		activity.firstNameEdit.setInputType(112);
+		activity.firstNameEdit.onTouchEvent(me);
+		return true;
+	}
+}

@@ -1,0 +1,47 @@
+package com.selretec.avis.activity;
+
+import android.widget.TextView;
+
+import com.selretec.avis.utils.MinuteStepTimePickerDialog;
+import com.selretec.avis.utils.TimeSetListener;
+
+import java.text.DateFormat;
+import java.util.Calendar;
+
+/**
+ * Applies a picked pickup time. It clamps to one hour ahead and resets return to pickup plus one
+ * day.
+ */
+final class PickupTimeSetListener implements TimeSetListener
+{
+  private SearchActivity activity;
+  private TextView departureTimeText;
+  private TextView departureTimeTextLabel;
+
+  PickupTimeSetListener(final SearchActivity activity, final TextView departureTimeText, final TextView departureTimeTextLabel)
+  {
+    this.activity = activity;
+    this.departureTimeText = departureTimeText;
+    this.departureTimeTextLabel = departureTimeTextLabel;
+  }
+
+  @Override
+  public final void onTimeSet(final int hours, final int mins)
+  {
+    // Fields 11 and 12 are HOUR_OF_DAY and MINUTE. The date part is unchanged.
+    this.activity.departureCalendar.set(11, hours);
+    this.activity.departureCalendar.set(12, mins);
+    final Calendar hourAhead = Calendar.getInstance();
+    MinuteStepTimePickerDialog.roundToTenMinutes(hourAhead);
+    // Example: a rounded 09:30 gives 10:30, and any earlier pickup becomes 10:30.
+    hourAhead.add(11, 1);
+    if (this.activity.departureCalendar.before(hourAhead)) {
+      this.activity.departureCalendar.setTime(hourAhead.getTime());
+    }
+    this.activity.arrivalCalendar.setTime(this.activity.departureCalendar.getTime());
+    this.activity.arrivalCalendar.add(5, 1);
+    this.departureTimeText.setText(DateFormat.getTimeInstance(3).format(this.activity.departureCalendar.getTime()));
+    // The label copies the formatted text so both views show the same time.
+    this.departureTimeTextLabel.setText(this.departureTimeText.getText());
+  }
+}

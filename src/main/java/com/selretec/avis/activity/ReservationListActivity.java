@@ -1,0 +1,146 @@
+package com.selretec.avis.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.ContextMenu;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.avis.android.au.R;
+import com.selretec.avis.components.OrientationListActivity;
+import com.selretec.avis.database.AvisDatabase;
+import com.selretec.avis.model.Reservation;
+import com.selretec.avis.utils.ActivityScreen;
+import com.selretec.avis.utils.AvisUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+
+/**
+ * This class is responsible with displaying and deleting the stored reservations from the database.
+ *
+ */
+public class ReservationListActivity extends OrientationListActivity implements Comparator {
+    
+	private ReservationListAdapter adapter;
+
+	//sort the reservation by date
+    @SuppressWarnings("unchecked")
+	public int compare(Object obj, Object obj1) {
+        Reservation reservation = (Reservation)obj;
+        Reservation reservation1 = (Reservation)obj1;
+        return reservation.pickupDate.compareTo(reservation1.pickupDate);
+    }
+
+    @SuppressWarnings("unchecked")
+	@Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AvisUtils.ensureActivityRunning(ActivityScreen.RESERVATION_LIST__ACTIVITY);
+        requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+        this.setContentView(R.layout.reservation_list);
+
+        HashMap<String, Reservation> map = null;
+        AvisDatabase database = new AvisDatabase(this);
+        map = database.getReservations();
+        // A null map from the database counts as no stored reservations. The list stays empty and
+        // an "empty" toast is shown.
+        if(map != null) {
+            //sort the reservations before displaying them
+            ArrayList<Reservation> lsReservation = new ArrayList<Reservation>(map.values());
+            // The adapter keeps this sorted order. The positions used for deleting depend on it.
+            Collections.sort(lsReservation, this);
+            adapter = new ReservationListAdapter(this, this, lsReservation);
+            this.setListAdapter(adapter);
+        } else {
+            //new empty array
+            adapter = new ReservationListAdapter(this, this, new ArrayList<Reservation>());
+            this.setListAdapter(adapter);
+            Toast t = Toast.makeText(this, this.getText(R.string.empty), Toast.LENGTH_SHORT);
+            t.setGravity(Gravity.CENTER, 0, 0);
+            t.show();
+        }
+
+        AvisApplication.setActivityTitle(this, this.getString(R.string.start_4));
+
+        // The database is only needed while loading and is closed once the adapter holds the list.
+        database.close();
+	
+        View view = (View) this.findViewById(R.id.find_box);
+        view.setOnClickListener(new OpenFindReservationListener(this));
+    }
+    
+	/**
+	 * Whatever the result code, the list is reloaded and re-sorted, so changes made by the started
+	 * activity appear.
+	 */
+	@SuppressWarnings("unchecked")
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        AvisDatabase database = new AvisDatabase(this);
+        HashMap<String, Reservation> map = database.getReservations();
+        if(map != null) {
+            ArrayList<Reservation> lsReservation = new ArrayList<Reservation>(map.values());
+            Collections.sort(lsReservation, this);
+            adapter.setReservations(lsReservation);
+        } else {
+            adapter.setReservations(new ArrayList<Reservation>());
+        }
+        adapter.notifyDataSetChanged();
+        database.close();
+    }
+	
+    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, view, menuInfo);
+        // Item id 0 is the delete command handled in onContextItemSelected.
+        menu.add(0, 0, 0, R.string.cmd_delete);
+    }
+	
+	public boolean onContextItemSelected(MenuItem menuitem) {
+		boolean handled;
+        switch(menuitem.getItemId())
+        {
+        default:
+            handled = super.onContextItemSelected(menuitem);
+            break;
+
+        // This branch deletes the reservation at the long-pressed position, reloads the rest and
+        // sorts them again.
+        case 0:
+            AdapterView.AdapterContextMenuInfo info;
+            try {
+                info = (AdapterView.AdapterContextMenuInfo)menuitem.getMenuInfo();
+            }
+            catch(ClassCastException classcastexception) {
+                // A menu info of another type cannot give a position, so nothing is deleted.
+                Log.e("Avis.ReservationListActivity", "bad menuInfo", classcastexception);
+                handled = false;
+                break;
+
+            }
+            AvisDatabase database = new AvisDatabase(this);
+            // The adapter position maps to a reservation only while the adapter list matches the
+            // sorted database contents.
+            database.deleteReservation(adapter.getReservation(info.position));
+            HashMap<String, Reservation> map = database.getReservations();
+            if(map != null) {
+                ArrayList<Reservation> lsReservation = new ArrayList<Reservation>(map.values());
+                Collections.sort(lsReservation, this);
+                adapter.setReservations(lsReservation);
+                adapter.notifyDataSetChanged();
+            }
+            database.close();
+            handled = super.onContextItemSelected(menuitem);
+            break;
+        }
+		return handled;
+	}
+
+}

@@ -1,0 +1,77 @@
+package com.selretec.avis.activity;
+
+import android.util.Log;
+import android.widget.EditText;
+
+import com.avis.android.au.R;
+import com.selretec.avis.model.Reservation;
+import com.selretec.avis.utils.AppUtils;
+
+import java.io.DataInputStream;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * Runs off the UI thread. It looks up a reservation by number and last name and reports the
+ * outcome on the UI thread.
+ */
+final class ReservationLookupTask implements Runnable {
+	final FindReservationActivity activity;
+
+	ReservationLookupTask(FindReservationActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// Dashes are removed so the number matches the 11-character form that is checked before
+		// the lookup starts.
+		String reservationNumber = Reservation.stripDashes(((EditText) activity.findViewById(R.id.resId)).getText().toString());
+		String lastName = ((EditText) activity.findViewById(R.id.lastname)).getText().toString();
+		try {
+			HttpResponse response = new DefaultHttpClient().execute(new HttpGet(AppUtils.buildRetrieveReservationUrl(reservationNumber, lastName)));
+			DataInputStream stream = new DataInputStream(response.getEntity().getContent());
+			// The dialog closes before parsing, so it also disappears on an error reply.
+			if (activity.progressDialog != null) {
+				activity.progressDialog.dismiss();
+			}
+			// A leading 1 marks a regular reply; otherwise an error text follows
+			if (stream.readByte() != 1) {
+				String message = AvisApplication.getErrorMessage(stream.readUTF());
+				AppUtils.showMessageOnUiThread(activity, message);
+			} else {
+				// The byte after the marker is skipped. The next byte gives the reply type.
+				stream.skip(1);
+				switch (stream.readByte()) {
+				// Type 11 carries a reservation, 1 means no match, and any other type goes to
+				// ensureActivityRunning.
+				case 11: {
+					Reservation reservation = AppUtils.parseReturnedReservation(stream);
+					Log.i("RentalsBranch.ChangedReservationActivity", reservation.toString());
+					activity.runOnUiThread(new ReservationOpenTask(this, reservation));
+					break;
+				}
+				case 1: {
+					AppUtils.showToastOnUiThread(activity, R.string.http_err_nomatch);
+					break;
+				}
+				default:{
+					AppUtils.ensureActivityRunning(activity);
+					break;
+				}
+
+				}
+			}
+		} catch (Exception e) {
+			// Network and parse failures also close the dialog before the fallback.
+			if (activity.progressDialog != null) {
+				activity.progressDialog.dismiss();
+			}
+			Log.e("RentalsBranch.ChangedReservationActivity", "handleHttpConnection", e);
+			AppUtils.ensureActivityRunning(activity);
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.selretec.avis.activity;
+
+import android.content.DialogInterface;
+
+final class ReservationRetryClickListener implements DialogInterface.OnClickListener {
+
+	private ReservationResultRunnable owner;
+
+	ReservationRetryClickListener(final ReservationResultRunnable powner) {
+		owner = powner;
+	}
+
+	/**
+	 * Every choice leads to confirmation; which is ignored.
+	 */
+	public final void onClick(final DialogInterface dialog, final int which) {
+// show confirmation activity
+		owner.owner.activity.openConfirmActivity();
+	}
+}

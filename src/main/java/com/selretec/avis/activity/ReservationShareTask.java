@@ -1,0 +1,22 @@
+package com.selretec.avis.activity;
+
+import com.selretec.avis.utils.AvisUtils;
+
+/**
+ * Builds the URL from the reservation id and starts it with request code 106.
+ */
+final class ReservationShareTask implements Runnable
+{
+  private ReservationOverviewActivity activity;
+
+  ReservationShareTask(final ReservationOverviewActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  public final void run()
+  {
+    final String url = AvisUtils.buildFildoCarsUrl(activity.reservation.reservationId);
+    ReservationOverviewActivity.startRequest(activity, url, 106);
+  }
+}

@@ -1,0 +1,22 @@
+package com.selretec.avis.activity;
+
+import com.selretec.avis.utils.AvisUtils;
+
+/**
+ * Builds the cancel URL from reservation id and last name, then starts it with request code 105.
+ */
+final class ReservationTextTask implements Runnable
+{
+  private ReservationOverviewActivity activity;
+
+  ReservationTextTask(final ReservationOverviewActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  public final void run()
+  {
+    final String url = AvisUtils.buildCancelUrl(activity.reservation.reservationId, activity.reservation.lastName);
+    ReservationOverviewActivity.startRequest(activity, url, 105);
+  }
+}

@@ -1,0 +1,13 @@
+package com.selretec.avis.activity;
+
+import android.view.View;
+
+final class SessionResetClickListener implements View.OnClickListener {
+
+	/**
+	 * Delegates straight to the static openPreferences.
+	 */
+	public final void onClick(final View v) {
+		AvisApplication.openPreferences();
+	}
+}

@@ -1,0 +1,93 @@
+package com.selretec.avis.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+
+import com.avis.android.au.R;
+import com.selretec.avis.components.OrientationActivity;
+import com.selretec.avis.utils.ActivityScreen;
+import com.selretec.avis.utils.AvisUtils;
+
+/**
+ * Shows the splash for up to two seconds, or until touched, then opens HomeScreen. run() serves
+ * both the timer thread and the UI-thread hand-off.
+ */
+public class Splash extends OrientationActivity implements Runnable {
+    boolean splashDone;
+
+    static boolean markSplashDone(Splash splash) {
+        splash.splashDone = true;
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AvisUtils.trackScreen(ActivityScreen.APP_START);
+        // Feature 1 is no title, and it must be requested before setContentView.
+        this.requestWindowFeature(1);
+        this.setContentView(R.layout.splash);
+        AvisUtils.getLocalizedString(R.string.country_name);
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
+        // The timer starts only when a country is already saved. Otherwise the country dialog is
+        // shown instead.
+        if (settings.getString("avis.country", "").length() > 0) {
+            new Thread(this).start();
+        } else {
+            this.runOnUiThread(new CountryDialogRunnable(this, settings));
+        }
+    }
+
+    @Override
+    public void run() {
+        // This is the second pass, posted to the UI thread from the finally block below. It starts
+        // HomeScreen and finishes the splash.
+        if (this.splashDone) {
+            Intent intent = new Intent(this, HomeScreen.class);
+            this.startActivity(intent);
+            this.finish();
+            this.overridePendingTransition(R.anim.fade_in, R.anim.hold);
+            return;
+        }
+        try {
+            int millisElapsed = 0;
+            boolean last = this.splashDone;
+            // Waits in 100 ms steps, at most 20 of them, and stops early once a touch sets
+            // splashDone.
+            while (!last && millisElapsed < 2000) {
+                try {
+                    // wait must hold the object's monitor, or it throws
+                    // IllegalMonitorStateException.
+                    synchronized (this) {
+                        this.wait(100L);
+                    }
+                } catch (InterruptedException ie) {
+                    return;
+                }
+                if (!last) {
+                    millisElapsed += 100;
+                }
+                last = this.splashDone;
+            }
+            return;
+        }
+        finally {
+            // This runs on timeout, on early exit and on interrupt alike, so HomeScreen is always
+            // reached.
+            this.splashDone = true;
+            this.runOnUiThread(this);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        // Action 0 is ACTION_DOWN, so the first touch ends the wait.
+        if (motionEvent.getAction() == 0) {
+            this.splashDone = true;
+        }
+        return true;
+    }
+}

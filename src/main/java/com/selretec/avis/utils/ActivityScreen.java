@@ -1,0 +1,44 @@
+package com.selretec.avis.utils;
+
+/**
+ * Each screen has an explicit code from 1 to 27, independent of ordinal. A new screen needs a new
+ * unused number.
+ */
+public enum ActivityScreen implements CodeHolder{
+	APP_START_FIRST_TIME(1),
+	APP_START(2),
+	ABOUT_ACTIVITY(3),
+	AVIS_LIST_COUNTRIES_ACTIVITY(4),
+	AVIS_LIST_CITIES_ACTIVITY(5),
+	CAMPAIGN_ACTIVITY(6),
+	CAR_DETAIL_ACTIVITY(7),
+	CAR_LIST_ACTIVITY(8),
+	CLUB_ACTIVITY(9),
+	DISCLAIMER_ACTIVITY(10),
+	EXTRA_LIST_ACTIVITY(11),
+	FAVOURITE_LIST_ACTIVITY(12),
+	FEEDBACK_ACTIVITY(13),
+	FILDO_CARS_ACTIVITY(14),
+	HELP_ACTIVITY(15),
+	HOME_MAP(16),
+	HOME_SCREEN(17),
+	NEW_FEATURE_ACTIVITY(18),
+	PHONE_RESERVATION_ACTIVITY(19),
+	RESERVATION_DATA_ACTIVITY(20),
+	RESERVATION_LIST__ACTIVITY(21),
+	RESERVATION_OVERVIEW_ACTIVITY(22),
+	RESERVATION_SUMMARY_ACTIVITY(23),
+	SEARCH_ACTIVITY(24),
+	STATION_FINDER_ACTIVITY(25),
+	TERMS_ACTIVITY(26),
+	PARTNER_ACTIVITY(27);
+	
+	private int code;
+	ActivityScreen(int code) {
+		this.code = code;
+	}
+	@Override
+	public final int getCode() {
+		return code;
+	}
+}

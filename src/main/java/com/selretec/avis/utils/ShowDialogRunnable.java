@@ -1,0 +1,19 @@
+package com.selretec.avis.utils;
+
+import android.app.Activity;
+
+/**
+ * Runnable wrapper that shows the toast for messageResId through AvisUtils.showToastOnUiThread.
+ */
+final class ShowDialogRunnable implements Runnable {
+		private Activity activity;
+		private int messageResId;
+		ShowDialogRunnable(Activity activity, int messageResId){
+			this.activity = activity;
+			this.messageResId = messageResId;
+		}
+		@Override
+		public final void run() {
+			AvisUtils.showToastOnUiThread(this.activity,this.messageResId).show();
+		}
+	}
