@@ -42,6 +42,6 @@ final class ArrivalSearchTask implements Runnable {
 		// Launch search activity with appropriate URL
 		String url = AvisUtils.buildTextSearchUrl(text);
 		// Code 103, which LocationPerimeterSearchTask also uses.
-		SearchActivity.startSearchRequest(activity, url, 103);
+		SearchActivity.handleHttpConnection(activity, url, 103);
 	}
 }

@@ -41,13 +41,12 @@ import org.acra.annotation.ReportsCrashes;
 @ReportsCrashes(
 		formKey = "YOUR_FORM_KEY",
 		mode = ReportingInteractionMode.TOAST,
-		resToastText = R.string.crash_toast_text,
-		h = true
+		resToastText = R.string.crash_toast_text
 )
 public class AvisApplication extends Application {
 	private static Context appContext;
 	private static String countryFileName = "country.dat";
-	public static LinkedList currencies;
+	public static LinkedList<Extra> currencies;
 	private static ArrayList pendingList = new ArrayList();
 
 	@Override

@@ -74,10 +74,10 @@ public class AvisListActivity extends OrientationMapActivity implements Position
 				input.skip(1L);
 				switch (input.readByte()) {
 				case 1:
-					activity.runOnUiThread(new NoResultTask(activity));
+					activity.runOnUiThread(new NoMatchToast(activity));
 					break;
 				case 2: {
-					ArrayList list = (ArrayList) AvisUtils.readListItems(input);
+					ArrayList list = (ArrayList) AvisUtils.parseCities(input);
 					Intent intent = new Intent(activity, AvisListActivity.class);
 					intent.putExtra("requestCode", requestCode);
 					intent.putExtra("listItems", list);
@@ -85,7 +85,7 @@ public class AvisListActivity extends OrientationMapActivity implements Position
 					break;
 				}
 				case 3: {
-					ArrayList list = (ArrayList) AvisUtils.readStationList(input);
+					ArrayList list = (ArrayList) AvisUtils.parseStations(input);
 					Intent intent = new Intent(activity, AvisListActivity.class);
 					intent.putExtra("requestCode", requestCode);
 					intent.putExtra("station", list);
@@ -96,14 +96,14 @@ public class AvisListActivity extends OrientationMapActivity implements Position
 					break;
 				}
 			} else {
-				AvisUtils.showErrorDialog(activity, AvisApplication.getErrorMessage(input.readUTF()));
+				AvisUtils.showMessageOnUiThread(activity, AvisApplication.getErrorMessage(input.readUTF()));
 			}
 			activity.progressDialog.dismiss();
 		} catch (Exception e) {
 			// Read or parse failures are reported the same way as connection failures.
 			activity.progressDialog.dismiss();
 			Log.e("Avis.AvisListActivity", "handleHttpConnection", e);
-			AvisUtils.showConnectionError(activity);
+			AvisUtils.ensureActivityRunning(activity);
 		}
 	}
 
@@ -194,7 +194,7 @@ public class AvisListActivity extends OrientationMapActivity implements Position
 		if (list != null && list.get(0) instanceof Country) {
 			// Scroll the list to the current country
 			Country c = new Country();
-			c.setCountryName(AvisUtils.getLocalizedString(R.string.country_name));
+			c.setName(AvisUtils.getLocalizedString(R.string.country_name));
 			// The match depends on Country's equals; indexOf gives -1 when the localized name is
 			// not in the list.
 			int selection = list.indexOf(c);
@@ -214,7 +214,7 @@ public class AvisListActivity extends OrientationMapActivity implements Position
 
 	Runnable refreshTask = new ListRequestTask(this);
 	
-	Runnable clearTask = new AvisListLoadTask(this);
+	Runnable clearTask = new ListLoadTask(this);
 	
 	final Runnable closeTask = new StationListFetchTask(this);
 	

@@ -36,7 +36,7 @@ final class ButtonStateUpdater implements Runnable {
 		AvisDatabase adb = new AvisDatabase(activity);
 		// station must be non-null here. A station already saved as a favourite hides the add
 		// button instead of disabling it.
-		if ( adb.isFavorite(activity.station.getCode()) )
+		if ( adb.isFavorite(activity.station.getName()) )
 			activity.findViewById(R.id.cmd_button).setVisibility(View.GONE);
 		else {
 			activity.findViewById(R.id.cmd_button).setVisibility(View.VISIBLE);
@@ -45,7 +45,7 @@ final class ButtonStateUpdater implements Runnable {
 		// The database is opened on every run and closed before the details are updated.
 		adb.close();
 		
-		StationFinderActivity.updateDetails(activity, activity.details);
+		StationFinderActivity.displayDetails(activity, activity.details);
 	}
 	
 }

@@ -16,7 +16,7 @@ import com.selretec.avis.components.OrientationActivity;
 import com.selretec.avis.components.TickLine;
 import com.selretec.avis.model.Car;
 import com.selretec.avis.utils.ActivityScreen;
-import com.selretec.avis.utils.AppUtils;
+import com.selretec.avis.utils.AvisUtils;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public class CarDetailsActivity extends OrientationActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		AppUtils.trackScreen(ActivityScreen.CAR_DETAIL_ACTIVITY);
+		AvisUtils.trackScreen(ActivityScreen.CAR_DETAIL_ACTIVITY);
 
 		Bundle bundle = getIntent().getExtras();
 		// The "reservation" extra is required: with no extras or no such key, the next line throws
@@ -156,13 +156,13 @@ public class CarDetailsActivity extends OrientationActivity {
 											this.reservation.pickupStation.getCity() + "\n" + 
 											this.reservation.pickupStation.getCountry() + " " + this.reservation.pickupStation.getPostalCode());
 		
-		departureDateTextView.setText(AppUtils.formatCarDate(reservation.pickupDate));
+		departureDateTextView.setText(AvisUtils.formatCarDate(reservation.pickupDate));
 		
 		arrivalStationTextView.setText(this.reservation.returnStation.getStreet() + "\n" + 
 				this.reservation.returnStation.getCity() + "\n" + 
 				this.reservation.returnStation.getCountry() + " " + this.reservation.returnStation.getPostalCode());
 
-		arrivalDateTextView.setText(AppUtils.formatCarDate(reservation.returnDate));
+		arrivalDateTextView.setText(AvisUtils.formatCarDate(reservation.returnDate));
 		
 		// The shared search button is reused here as the "next" command.
 		Button search = (Button) findViewById(R.id.search_button);

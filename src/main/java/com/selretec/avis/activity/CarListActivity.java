@@ -13,7 +13,7 @@ import com.selretec.avis.components.OrientationListActivity;
 import com.selretec.avis.components.SegmentedControl;
 import com.selretec.avis.model.Car;
 import com.selretec.avis.utils.ActivityScreen;
-import com.selretec.avis.utils.AppUtils;
+import com.selretec.avis.utils.AvisUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,7 +32,7 @@ public class CarListActivity extends OrientationListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     	
-		AppUtils.trackScreen(ActivityScreen.CAR_LIST_ACTIVITY);
+		AvisUtils.trackScreen(ActivityScreen.CAR_LIST_ACTIVITY);
 
         // Must precede setContentView. The title layout itself can only be applied afterwards.
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
@@ -69,7 +69,7 @@ public class CarListActivity extends OrientationListActivity {
         // The choice dialog opens only for a non-null, non-empty pending list.
         ArrayList<String> pendingList = AvisApplication.takePendingList();
 	    if (pendingList != null && pendingList.size() > 0) {
-	    	AppUtils.showChoiceDialog(this, pendingList, new ClearCouponListener(this), new FinishActivityListener(this));
+	    	AvisUtils.showChoiceDialog(this, pendingList, new ClearCouponListener(this), new FinishActivityListener(this));
 	    }
     }
 }

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import com.avis.android.au.R;
 import com.selretec.avis.components.OrientationActivity;
 import com.selretec.avis.utils.ActivityScreen;
-import com.selretec.avis.utils.AppUtils;
+import com.selretec.avis.utils.AvisUtils;
 
 /**
  * Picks one of five clubs. "avis.club" holds the chosen index, 1 to 5, matching checkBoxN and
@@ -28,7 +28,7 @@ public class ClubActivity extends OrientationActivity  implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		AppUtils.trackScreen(ActivityScreen.CLUB_ACTIVITY);
+		AvisUtils.trackScreen(ActivityScreen.CLUB_ACTIVITY);
 		
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.club);

@@ -34,7 +34,7 @@ final class ConfigFetchTask implements Runnable {
 			int perimeter = prefs.getInt("avis.perimeter", 30);
 
 // build service geo query
-			String uri = AvisUtils.buildGeoUrl(screen.location, perimeter);
+			String uri = AvisUtils.buildGeoUrl(screen.lastLocation, perimeter);
 			httpGet = new HttpGet(uri);
 
 // get connection
@@ -67,9 +67,9 @@ final class ConfigFetchTask implements Runnable {
 						break;
 
 					case 3:
-						screen.stations = (ArrayList)AvisUtils.parseStations(inStream);
-						if(screen.stations.size() > 0) {
-							screen.runOnUiThread(screen.openMapRunnable);
+						screen.items = (ArrayList)AvisUtils.parseStations(inStream);
+						if(screen.items.size() > 0) {
+							screen.runOnUiThread(screen.timeoutRunnable);
 						} else {
 							Log.e("Rental.HomeScreen", "no stations");
 							screen.runOnUiThread(new NoStationsToastRunnable(this));

@@ -35,10 +35,10 @@ final class CountrySelectListener implements DialogInterface.OnClickListener {
 		// which indexes R.array.codes directly, so that array must match R.array.country in order
 		// and length.
 		editor.putString("avis.country", parent.splash.getResources().getStringArray(R.array.codes)[which]);
-		// commit() writes synchronously, so the code is stored before refreshCountry runs.
+		// commit() writes synchronously, so the code is stored before markSplashDone runs.
 		editor.commit();
 		
-		Splash.refreshCountry(parent.splash);
+		Splash.markSplashDone(parent.splash);
 		AvisUtils.getLocalizedString(R.string.country_name);
 		dialog.dismiss();
 		

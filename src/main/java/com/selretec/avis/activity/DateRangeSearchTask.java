@@ -32,12 +32,12 @@ final class DateRangeSearchTask implements Runnable {
 		if (activity.departureStation != null && activity.arrivalStation != null) {
 			
 			// Pre-processing before the offer request
-			SearchActivity.prepareSearch(activity);
-			// Both calendars are read after prepareSearch returns. The offer request uses code
+			SearchActivity.markSearchInProgress(activity);
+			// Both calendars are read after markSearchInProgress returns. The offer request uses code
 			// 104.
-			SearchActivity.startSearchRequest(activity, 
-					AvisUtils.buildOfferUrl(activity.departureStation.getCode(), 
-							activity.arrivalStation.getCode(), 
+			SearchActivity.handleHttpConnection(activity, 
+					AvisUtils.buildOfferUrl(activity.departureStation.getName(), 
+							activity.arrivalStation.getName(), 
 							activity.departureCalendar.getTime(), 
 							activity.arrivalCalendar.getTime()), 
 							104);

@@ -23,7 +23,7 @@ final class DeliveryCheckedListener implements CompoundButton.OnCheckedChangeLis
     // Set before the reset call, so the flag already matches the box.
     activity.deliveryEnabled = isChecked;
     if (!isChecked) {
-      SearchActivity.resetDepartureStation(activity, activity.departureStation);
+      SearchActivity.applyArrivalStation(activity, activity.departureStation);
     }
   }
 }

@@ -42,6 +42,6 @@ final class DepartureSearchTask implements Runnable {
 		// Launch search activity with appropriate URL
 		String url = AvisUtils.buildTextSearchUrl(text);
 		// Code 101, shared with StationPerimeterSearchTask and StationCodeSearchTask.
-		StationFinderActivity.startStationRequest(activity, url, 101);
+		StationFinderActivity.executeSearch(activity, url, 101);
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.avis.android.au.R;
 import com.selretec.avis.components.OrientationActivity;
 import com.selretec.avis.utils.ActivityScreen;
-import com.selretec.avis.utils.AppUtils;
+import com.selretec.avis.utils.AvisUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -22,7 +22,7 @@ public class DisclaimerActivity extends OrientationActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		AppUtils.trackScreen(ActivityScreen.DISCLAIMER_ACTIVITY);
+		AvisUtils.trackScreen(ActivityScreen.DISCLAIMER_ACTIVITY);
 
 		// Must come before setContentView.
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
@@ -41,15 +41,15 @@ public class DisclaimerActivity extends OrientationActivity {
 		warrantyTextView = (TextView) findViewById(R.id.textView5);
 		mailButton = (Button) findViewById(R.id.button1);
 
-		addressTextView.setText(AppUtils.getLocalizedString(R.string.disc_address));
-		telTextView.setText(AppUtils.getLocalizedString(R.string.disc_telephon));
-		internetTextView.setText(AppUtils.getLocalizedString(R.string.disc_internet));
-		warrantyTextView.setText(AppUtils.getLocalizedString(R.string.disc_content));
-		mailButton.setText(AppUtils.getLocalizedString(R.string.disc_mail));
+		addressTextView.setText(AvisUtils.getLocalizedString(R.string.disc_address));
+		telTextView.setText(AvisUtils.getLocalizedString(R.string.disc_telephon));
+		internetTextView.setText(AvisUtils.getLocalizedString(R.string.disc_internet));
+		warrantyTextView.setText(AvisUtils.getLocalizedString(R.string.disc_content));
+		mailButton.setText(AvisUtils.getLocalizedString(R.string.disc_mail));
 		((Button)findViewById(R.id.button1)).setOnClickListener(new DisclaimerMailListener(this));
 	
 		// Any empty localized text hides its section further down.
-		String lawValueText = AppUtils.getLocalizedString(R.string.disc_laws);
+		String lawValueText = AvisUtils.getLocalizedString(R.string.disc_laws);
 		String selectedCountry = PreferenceManager.getDefaultSharedPreferences(this).getString("avis.country", "");
 		// Only for the country "de", matched case-insensitively, and only once the current time
 		// reaches the fixed cutoff, the alternate law text replaces the default.
@@ -59,7 +59,7 @@ public class DisclaimerActivity extends OrientationActivity {
 			Calendar calendar = new GregorianCalendar(2013, 0, 1);
 			Date currentTime = new java.util.Date();
 			if(calendar.getTime().compareTo(currentTime) <= 0){
-				lawValueText = AppUtils.getLocalizedString(R.string.disc_laws_2013);
+				lawValueText = AvisUtils.getLocalizedString(R.string.disc_laws_2013);
 			}
 		}
 		// INVISIBLE hides the empty section but keeps its space in the layout.
@@ -68,7 +68,7 @@ public class DisclaimerActivity extends OrientationActivity {
 		}else{
 			findViewById(R.id.linearLayout3).setVisibility(View.INVISIBLE);
 		}
-		if(AppUtils.getLocalizedString(R.string.disc_content).length() == 0 ){
+		if(AvisUtils.getLocalizedString(R.string.disc_content).length() == 0 ){
 			findViewById(R.id.linearLayout4).setVisibility(View.INVISIBLE);
 		}
 	}

@@ -9,7 +9,7 @@ import com.avis.android.au.R;
 import com.selretec.avis.components.OrientationListActivity;
 import com.selretec.avis.model.Car;
 import com.selretec.avis.model.Extra;
-import com.selretec.avis.utils.AppUtils;
+import com.selretec.avis.utils.AvisUtils;
 
 import java.util.LinkedList;
 
@@ -65,7 +65,7 @@ public class ExtraListActivity extends OrientationListActivity {
     	// If the layout has no total view, nothing is computed and extrasAmount keeps its old
     	// value.
     	if(total != null){
-    		int days = AppUtils.daysBetween(reservation.pickupDate,reservation.returnDate);
+    		int days = AvisUtils.daysBetween(reservation.pickupDate,reservation.returnDate);
     		double sum = 0;
     		for(Extra extra : (LinkedList<Extra>) extrasAdapter.items){
     			if(extra.getQuantity() > 0){

@@ -17,10 +17,10 @@ import android.widget.Toast;
 
 import com.avis.android.au.R;
 import com.selretec.avis.components.OrientationListActivity;
-import com.selretec.avis.db.AppDatabase;
+import com.selretec.avis.database.AvisDatabase;
 import com.selretec.avis.model.Station;
 import com.selretec.avis.utils.ActivityScreen;
-import com.selretec.avis.utils.AppUtils;
+import com.selretec.avis.utils.AvisUtils;
 
 import java.util.ArrayList;
 
@@ -36,18 +36,18 @@ public class FavoriteListActivity extends OrientationListActivity {
 	 * list is empty.
 	 */
 	boolean simpleView = false;
-	private AppDatabase favoriteStore;
+	private AvisDatabase favoriteStore;
 	
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		AppUtils.trackScreen(ActivityScreen.FAVOURITE_LIST_ACTIVITY);
+		AvisUtils.trackScreen(ActivityScreen.FAVOURITE_LIST_ACTIVITY);
 
 		// Must precede setContentView.
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 
-		this.favoriteStore = new AppDatabase(this);
+		this.favoriteStore = new AvisDatabase(this);
 
 		setContentView(R.layout.list_view);
         findViewById(R.id.search_box).setVisibility(View.GONE);

@@ -30,7 +30,7 @@ final class FavoriteSaveClickListener implements View.OnClickListener {
 		
 		// Passes false. StationClickListener2 passes true for the same station when addFavorite is
 		// set.
-		StationFinderActivity.updateFavorite(activity, activity.station, false);
+		StationFinderActivity.saveFavorite(activity, activity.station, false);
 		
 	}
 }

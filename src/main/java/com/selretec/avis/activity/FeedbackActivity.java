@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import com.avis.android.au.R;
 import com.selretec.avis.components.OrientationActivity;
 import com.selretec.avis.utils.ActivityScreen;
-import com.selretec.avis.utils.AppUtils;
+import com.selretec.avis.utils.AvisUtils;
 
 public class FeedbackActivity extends OrientationActivity {
 	
@@ -17,7 +17,7 @@ public class FeedbackActivity extends OrientationActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		AppUtils.trackScreen(ActivityScreen.FEEDBACK_ACTIVITY);
+		AvisUtils.trackScreen(ActivityScreen.FEEDBACK_ACTIVITY);
 		
 		// Must come before setContentView, which follows two lines down.
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);

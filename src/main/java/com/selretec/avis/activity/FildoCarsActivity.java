@@ -1,5 +1,6 @@
 package com.selretec.avis.activity;
 
+import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +12,7 @@ import com.selretec.avis.components.FildoCarView;
 import com.selretec.avis.components.OrientationActivity;
 import com.selretec.avis.model.FildoCar;
 import com.selretec.avis.utils.ActivityScreen;
-import com.selretec.avis.utils.AppUtils;
+import com.selretec.avis.utils.AvisUtils;
 import com.selretec.avis.utils.RequestResultCode;
 
 import java.text.SimpleDateFormat;
@@ -22,6 +23,9 @@ import java.util.Date;
  * Shows the cars found for a check-in, one or two, with a check-in button for each.
  */
 public class FildoCarsActivity extends OrientationActivity {
+	// The car chosen for check-in and the dialog shown while it runs, set by the car listeners.
+	static FildoCar selectedCar;
+	static ProgressDialog checkInDialog;
 	Runnable refreshTask;
 	private String reservationId;
 	private Date reservationTime;
@@ -34,7 +38,7 @@ public class FildoCarsActivity extends OrientationActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		AppUtils.trackScreen(ActivityScreen.FILDO_CARS_ACTIVITY);
+		AvisUtils.trackScreen(ActivityScreen.FILDO_CARS_ACTIVITY);
 
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 
@@ -57,7 +61,7 @@ public class FildoCarsActivity extends OrientationActivity {
 			// the no-cars message. A missing "fildoCars" extra throws here.
 			switch(cars.size()){
 			case 1:
-				AppUtils.trackResult(RequestResultCode.ONE_CAR);
+				AvisUtils.trackResult(RequestResultCode.ONE_CAR);
 				FildoCarView car1 = (FildoCarView) findViewById(R.id.car1);
 				car1.setCar(cars.get(0), reservationId);
 				car1.getCheckInButton().setOnClickListener(new FildoCarsOpenFirstListener(this, cars));
@@ -65,7 +69,7 @@ public class FildoCarsActivity extends OrientationActivity {
 				hintText.setText(String.format(getString(R.string.fildo_oneCar), "1", formatter.format(reservationTime)));
 				break;
 			case 2:
-				AppUtils.trackResult(RequestResultCode.TWO_CAR);
+				AvisUtils.trackResult(RequestResultCode.TWO_CAR);
 				FildoCarView car11 = (FildoCarView) findViewById(R.id.car1);
 				car11.setCar(cars.get(0), reservationId);
 				// With two cars, the first button uses the retry variant of the first-car
@@ -77,14 +81,14 @@ public class FildoCarsActivity extends OrientationActivity {
 				hintText.setText(String.format(getString(R.string.fildo_moreCars), "2", formatter.format(reservationTime)));
 				break;
 			default:
-				AppUtils.trackResult(RequestResultCode.NO_CAR);
+				AvisUtils.trackResult(RequestResultCode.NO_CAR);
 				findViewById(R.id.car1).setVisibility(View.GONE);
 				findViewById(R.id.car2).setVisibility(View.GONE);
 				hintText.setText(R.string.fildo_err_noCars);
 			}
 		}
 		else{
-			AppUtils.trackResult(RequestResultCode.NO_CAR);
+			AvisUtils.trackResult(RequestResultCode.NO_CAR);
 			findViewById(R.id.car1).setVisibility(View.GONE);
 			findViewById(R.id.car2).setVisibility(View.GONE);
 			hintText.setText(R.string.fildo_err_noCars);

@@ -23,11 +23,11 @@ final class FildoCarsOpenFirstListener implements android.view.View.OnClickListe
 	@Override
 	public final void onClick(View view) {
 		// cars must not be empty, or get(0) throws.
-		FildoCarsActivity.access$200((FildoCar)cars.get(0));
+		FildoCarsActivity.selectedCar = (FildoCar)cars.get(0);
 		// The dialog is indeterminate and cancelable, so Back can hide it while the thread keeps
 		// running.
-		FildoCarsActivity.access$100(ProgressDialog.show(activity, null, activity.getText(R.string.fildo_http), true,
-				true));
+		FildoCarsActivity.checkInDialog = ProgressDialog.show(activity, null, activity.getText(R.string.fildo_http), true,
+				true);
 		(new Thread(activity.refreshTask)).start();
 	}
 

@@ -23,9 +23,9 @@ final class FildoCarsOpenFirstRetryListener implements android.view.View.OnClick
 	@Override
 	public final void onClick(View view) {
 		// cars must not be empty, or get(0) throws.
-		FildoCarsActivity.access$200((FildoCar)cars.get(0));
+		FildoCarsActivity.selectedCar = (FildoCar)cars.get(0);
 		// The dialog is cancelable, so hiding it does not stop the refresh thread.
-		FildoCarsActivity.access$100(ProgressDialog.show(activity,null,activity.getText(R.string.fildo_http),true,true));
+		FildoCarsActivity.checkInDialog = ProgressDialog.show(activity,null,activity.getText(R.string.fildo_http),true,true);
 		(new Thread(activity.refreshTask)).start();
 	}
 

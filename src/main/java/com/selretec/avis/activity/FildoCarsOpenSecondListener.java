@@ -23,11 +23,11 @@ final class FildoCarsOpenSecondListener implements android.view.View.OnClickList
 	@Override
 	public final void onClick(View view) {
 		// cars needs at least two entries, or get(1) throws.
-		FildoCarsActivity.access$200((FildoCar)cars.get(1));
+		FildoCarsActivity.selectedCar = (FildoCar)cars.get(1);
 		// The dialog is indeterminate and cancelable, so Back can hide it while the thread keeps
 		// running.
-		FildoCarsActivity.access$100(ProgressDialog.show(activity, null, activity.getText(R.string.fildo_http), true,
-				true));
+		FildoCarsActivity.checkInDialog = ProgressDialog.show(activity, null, activity.getText(R.string.fildo_http), true,
+				true);
 		(new Thread(activity.refreshTask)).start();
 	}
 

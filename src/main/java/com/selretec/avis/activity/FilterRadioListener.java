@@ -38,7 +38,7 @@ final class FilterRadioListener implements RadioGroup.OnCheckedChangeListener {
 			break;
 		}
 		// The refresh runs after the quantity is stored, so the redraw shows the new value.
-		owner.activity.refresh();
+		owner.activity.updateTotal();
 	}
 
 }

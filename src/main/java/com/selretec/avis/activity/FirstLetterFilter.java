@@ -15,7 +15,7 @@ final class FirstLetterFilter extends Filter {
 		
 	private CarListAdapter adapter;
 	
-	private FirstLetterFilter(CarListAdapter adapter) {
+	FirstLetterFilter(CarListAdapter adapter) {
 		super();
 		this.adapter = adapter;
 	}

@@ -12,10 +12,10 @@ final class HomeMapProgressTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Must run on the UI thread. The dialog is shown before stationFetchTask starts, because
+		// Must run on the UI thread. The dialog is shown before refreshTask starts, because
 		// that task closes it.
 		map.progressDialog = AnimatedProgressDialog.show(map, map.getText(R.string.http_rec));
-		Thread thread = new Thread(map.stationFetchTask);
+		Thread thread = new Thread(map.refreshTask);
 		thread.start();
 	}
 

@@ -11,13 +11,13 @@ final class HomeMapToggleListener implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (map.panelVisible) {
+		if (map.initialized) {
 			// 8 is View.GONE and 0 is View.VISIBLE. The flag flips after the visibility changes.
-			map.panel.setVisibility(8);
+			map.perimeterBar.setVisibility(8);
 		} else {
-			map.panel.setVisibility(0);
+			map.perimeterBar.setVisibility(0);
 		}
-		map.panelVisible = (!map.panelVisible) ? true : false;
+		map.initialized = (!map.initialized) ? true : false;
 	}
 
 }

@@ -48,7 +48,7 @@ public class HomeScreen extends OrientationActivity implements
 
 	static {
 		// Runs once, when the class is first loaded, before any instance exists.
-		new HomeScreenInitializer();
+		new StatusCodes();
 	}
 
 	// handles a selection in the service dialog, by item position
@@ -180,10 +180,10 @@ public class HomeScreen extends OrientationActivity implements
 						// must not be null when the campaign is active.
 						if(c.getCode().toLowerCase().contains("lotto")){
 							((ImageView) findViewById(R.id.campaignLogo))
-								.setImageBitmap(AvisUtils.loadBitmap(R.drawable.lotto));
+								.setImageBitmap(AvisUtils.createRoundedBitmap(R.drawable.lotto));
 						}else{
 							((ImageView) findViewById(R.id.campaignLogo))
-								.setImageBitmap(AvisUtils.loadBitmap(R.drawable.campaign_logo));
+								.setImageBitmap(AvisUtils.createRoundedBitmap(R.drawable.campaign_logo));
 						}
 						((TextView) findViewById(R.id.textView1)).setText(c
 								.getCode());
@@ -199,6 +199,18 @@ public class HomeScreen extends OrientationActivity implements
 				}
 			}
 		}
+	}
+
+	/**
+	 * Runs on the UI thread 10 s after onResume showed an active campaign (TimeoutTask,
+	 * TimeoutRunnable). Each onResume schedules its own timer, so it can run more than once, also
+	 * while finishing. A campaign that has ended meanwhile loses its banner.
+	 */
+	void onTimeout() {
+		if (isFinishing())
+			return;
+		if (!Campaign.load().isActive())
+			findViewById(R.id.relativeLayout1).setVisibility(View.GONE);
 	}
 
 	@Override

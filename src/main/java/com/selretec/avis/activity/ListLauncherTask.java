@@ -50,7 +50,7 @@ final class ListLauncherTask implements Runnable {
 		}
 		else {
 			
-			SearchActivity.startSearchRequest(activity, AvisUtils.buildCountriesUrl(), 102);
+			SearchActivity.handleHttpConnection(activity, AvisUtils.buildCountriesUrl(), 102);
 		}
 	}
 }

@@ -10,8 +10,8 @@ final class ListLoadTask implements Runnable {
 	@Override
 	public final void run() {
 		// Runs off the UI thread. When the intent has no requestCode, -1 is passed.
-		String url = com.selretec.avis.utils.AppUtils.buildStationsUrl(activity.progressDialog2.getLatitude(), activity.progressDialog2.getLongitude());
-		AvisListActivity.access$600(activity, url,activity.getIntent().getIntExtra("requestCode",-1));
+		String url = com.selretec.avis.utils.AvisUtils.buildStationsUrl(activity.city.getName(), activity.city.getCountryId());
+		AvisListActivity.handleHttpConnection(activity, url,activity.getIntent().getIntExtra("requestCode",-1));
 	}
 
 }

@@ -3,7 +3,7 @@ package com.selretec.avis.activity;
 import com.selretec.avis.utils.AvisUtils;
 
 /**
- * Loads the cities for the list activity's title. requestCode is -1 when the intent has no such
+ * Loads the cities of the country code kept in the list activity's requestUrl. requestCode is -1 when the intent has no such
  * extra.
  */
 final class ListRequestTask implements Runnable {
@@ -16,8 +16,8 @@ final class ListRequestTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		String url = AvisUtils.buildCitiesUrl(activity.title);
+		String url = AvisUtils.buildCitiesUrl(activity.requestUrl);
 		int requestCode = activity.getIntent().getIntExtra("requestCode", -1);
-		AvisListActivity.executeSearch(activity, url, requestCode);
+		AvisListActivity.handleHttpConnection(activity, url, requestCode);
 	}
 }

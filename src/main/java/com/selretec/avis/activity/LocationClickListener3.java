@@ -21,7 +21,7 @@ final class LocationClickListener3 implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The country code is stored on the activity before the progress dialog appears and
 		// refreshTask starts on a new thread.
-		adapter.activity.title = ((Country) adapter.getItem(position)).getCountryCode();
+		adapter.activity.requestUrl = ((Country) adapter.getItem(position)).getCountryCode();
 		adapter.activity.progressDialog = AnimatedProgressDialog.show(adapter.activity,
 				adapter.activity.getText(R.string.http_rec));
 		(new Thread(adapter.activity.refreshTask)).start();

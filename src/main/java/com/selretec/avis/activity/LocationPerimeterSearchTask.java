@@ -38,7 +38,7 @@ final class LocationPerimeterSearchTask implements Runnable {
 		String url = AvisUtils.buildGeoUrl(activity.userLocation, preferences.getInt("avis.perimeter", 30));
 		// Differs from PerimeterSearchTask only in request code 103, which ArrivalSearchTask
 		// shares.
-		SearchActivity.startSearchRequest(activity, url, 103);
+		SearchActivity.handleHttpConnection(activity, url, 103);
 		
 	}
 }

@@ -13,6 +13,6 @@ final class LocationThread extends Thread {
 
 	public final void run() {
 // post location starter to main screen handler
-		owner.screen.handler.post(owner.screen.locationStarter);
+		owner.screen.handler.post(owner.screen.startRunnable);
 	}
 }

@@ -21,7 +21,7 @@ final class ModelClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The tapped City is stored on the activity first, then clearTask runs on a new thread
 		// behind the progress dialog.
-		adapter.activity.progressDialog2 = (City) adapter.getItem(position);
+		adapter.activity.city = (City) adapter.getItem(position);
 		adapter.activity.progressDialog = AnimatedProgressDialog.show(adapter.activity,
 				adapter.activity.getText(R.string.http_rec));
 		(new Thread(adapter.activity.clearTask)).start();

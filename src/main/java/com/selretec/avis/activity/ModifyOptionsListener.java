@@ -19,10 +19,10 @@ final class ModifyOptionsListener implements DialogInterface.OnClickListener
     switch (which)
     {
     case 0:
-      ReservationOverviewActivity.modifyReservation(this.modifyOptions.activity);
+      ReservationOverviewActivity.startChangeSearch(this.modifyOptions.activity);
       break;
     case 1:
-      ReservationOverviewActivity.cancelReservation(modifyOptions.activity);
+      ReservationOverviewActivity.showCancelDialog(modifyOptions.activity);
     }
   }
 }

@@ -11,27 +11,27 @@ final class NewFeatureNextClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(final View v) {
-		// page is advanced before use. Page 3 shows the last page and sets no image; pages above 3
-		// change nothing.
+		// page is advanced before use. Page 3 wraps back to page 0, so the sizes cycle through
+		// the three cases.
 		activity.page++;
 
 		if(activity.page == 3) {
-			activity.showLastPage();
+			NewFeatureActivity.resetPage(activity);
 		}
 		switch(activity.page) {
 			case 0:
-				activity.setImage(17.0F);
-				activity.setTextImage(15.0F);
+				NewFeatureActivity.setHeaderTextSize(activity, 17.0F);
+				NewFeatureActivity.setBodyTextSize(activity, 15.0F);
 				break;
 
 			case 1:
-				activity.setImage(19.0F);
-				activity.setTextImage(17.0F);
+				NewFeatureActivity.setHeaderTextSize(activity, 19.0F);
+				NewFeatureActivity.setBodyTextSize(activity, 17.0F);
 				break;
 
 			case 2:
-				activity.setImage(21.0F);
-				activity.setTextImage(19.0F);
+				NewFeatureActivity.setHeaderTextSize(activity, 21.0F);
+				NewFeatureActivity.setBodyTextSize(activity, 19.0F);
 				break;
 		}
 	}

@@ -18,8 +18,8 @@ final class OpenMapRunnable implements Runnable {
 	 */
 	public final void run() {
 		Intent service = new Intent(screen, HomeMap.class);
-		service.putExtra("location", screen.location);
-		service.putExtra("stations", screen.stations);
+		service.putExtra("location", screen.lastLocation);
+		service.putExtra("stations", screen.items);
 		screen.startActivity(service);
 		screen.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);
 		screen.progressDialog.dismiss();

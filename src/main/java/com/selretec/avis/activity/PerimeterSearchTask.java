@@ -37,7 +37,7 @@ final class PerimeterSearchTask implements Runnable {
 		// passed as is, so it must be set first.
 		String url = AvisUtils.buildGeoUrl(activity.userLocation, preferences.getInt("avis.perimeter", 30));
 		// Code 101 here. LocationPerimeterSearchTask sends the same query with 103.
-		SearchActivity.startSearchRequest(activity, url, 101);
+		SearchActivity.handleHttpConnection(activity, url, 101);
 		
 	}
 }

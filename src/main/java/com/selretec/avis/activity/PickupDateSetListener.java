@@ -40,7 +40,7 @@ final class PickupDateSetListener implements DatePickerDialog.OnDateSetListener
     // Only the date changes, and monthOfYear is 0-based like Calendar. The time of day stays
     // unless the cutoff check below resets it.
     this.activity.departureCalendar.set(year, monthOfYear, dayOfMonth);
-    if (!this.activity.departureCalendar.before(SearchActivity.getCutoffTime()))
+    if (!this.activity.departureCalendar.before(SearchActivity.getTomorrowMidnight()))
     {
       // Fields 11 and 12 are HOUR_OF_DAY and MINUTE. Dates not before the cutoff start at 10:00,
       // and seconds are left as they were.

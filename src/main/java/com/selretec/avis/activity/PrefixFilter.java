@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.Iterator;
 
 /**
- * Case-insensitive prefix match of getName2() against the query; an empty query restores every
+ * Case-insensitive prefix match of getName() against the query; an empty query restores every
  * item.
  */
 final class PrefixFilter extends Filter {
@@ -41,7 +41,7 @@ final class PrefixFilter extends Filter {
 			int i = 0;
 			for (int j = arraylist1.size(); i < j; i++) {
 				Place item = (Place) arraylist1.get(i);
-				if (item.getName2().toLowerCase().startsWith(s)) {
+				if (item.getName().toLowerCase().startsWith(s)) {
 					arraylist.add(item);
 				}
 			}

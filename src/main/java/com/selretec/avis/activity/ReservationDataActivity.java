@@ -50,7 +50,6 @@ public class ReservationDataActivity extends OrientationActivity implements Text
     private EditText costControlEdit;
 
     Reservation reservation;
-    AnimatedProgressDialog loadingDialog;
 
     /**
      * A new Thread runs this same Runnable each time validateAndSubmit passes.
@@ -78,7 +77,7 @@ public class ReservationDataActivity extends OrientationActivity implements Text
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AvisUtils.ensureActivityRunning(ActivityScreen.RESERVATION_DATA_ACTIVITY);
+        AvisUtils.trackScreen(ActivityScreen.RESERVATION_DATA_ACTIVITY);
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 
         setContentView(R.layout.reservation_summary2);
@@ -178,14 +177,14 @@ public class ReservationDataActivity extends OrientationActivity implements Text
         dep_station.setText(
                 reservation.pickupStation.getName() + "\n" +
                         reservation.pickupStation.getStreet() + "\n" +
-                        reservation.pickupStation.getZipCode() + " " +
+                        reservation.pickupStation.getPostalCode() + " " +
                         reservation.pickupStation.getCity());
         dep_date.setText(AvisUtils.formatCarDate(reservation.pickupDate));
 
         arr_station.setText(
                 reservation.returnStation.getName() + "\n" +
                         reservation.returnStation.getStreet() + "\n" +
-                        reservation.returnStation.getZipCode() + " " +
+                        reservation.returnStation.getPostalCode() + " " +
                         reservation.returnStation.getCity());
         arr_date.setText(AvisUtils.formatCarDate(reservation.returnDate));
 
@@ -363,7 +362,7 @@ public class ReservationDataActivity extends OrientationActivity implements Text
             reservation.phone = mPrefs.getString("avis.phone", "");
             reservation.dateOfBirth = "1980-06-28";
             //start the book operation
-            loadingDialog = AnimatedProgressDialog.show(ReservationDataActivity.this, ReservationDataActivity.this
+            progressDialog = AnimatedProgressDialog.show(ReservationDataActivity.this, ReservationDataActivity.this
                     .getText(R.string.http_rec));
             (new Thread(submitTask)).start();
 

@@ -84,10 +84,10 @@ final class ReservationFetchTask implements Runnable {
 			}
 
 			// Other record types also end here with no message.
-			activity.loadingDialog.dismiss();
+			activity.progressDialog.dismiss();
 		} catch(Exception exc) {
 			// Any failure, including a short response, closes the dialog and logs the exception.
-			activity.loadingDialog.dismiss();
+			activity.progressDialog.dismiss();
 			Log.e("Rental.ReservationDataActivity", "handleHttpConnection", exc);
 			AvisUtils.ensureActivityRunning(activity);
 		}

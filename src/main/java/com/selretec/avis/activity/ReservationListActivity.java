@@ -43,7 +43,7 @@ public class ReservationListActivity extends OrientationListActivity implements 
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AvisUtils.ensureActivityRunning(ActivityScreen.RESERVATION_LIST__ACTIVITY);
+        AvisUtils.trackScreen(ActivityScreen.RESERVATION_LIST__ACTIVITY);
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         this.setContentView(R.layout.reservation_list);
 

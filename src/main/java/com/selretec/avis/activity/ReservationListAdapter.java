@@ -87,7 +87,7 @@ final class ReservationListAdapter extends ArrayAdapter
       shortText.setText(R.string.reservation_cancelled);
       break;
     case 0:
-      shortText.setText(reservation.car.getCarGroupName());
+      shortText.setText(reservation.car.getSippDescription());
       break;
     case 2:
       shortText.setText(R.string.reservation_checkedin);
@@ -109,8 +109,8 @@ final class ReservationListAdapter extends ArrayAdapter
     }
     // Cancelled and expired rows are red, and all others are blue.
     shortText.setTextColor(cancelled ? activity.getResources().getColor(R.color.avisRed) : activity.getResources().getColor(R.color.blueText));
-    focusText.setText(String.format(activity.getString(R.string.cars_example), new Object[] { reservation.car.getExampleModels() }));
-    infoText.setText(reservation.pickupStation.getStationName() + ",  " + reservation.pickupStation.getStationCity());
+    focusText.setText(String.format(activity.getString(R.string.cars_example), new Object[] { reservation.car.getModel() }));
+    infoText.setText(reservation.pickupStation.getName() + ",  " + reservation.pickupStation.getCity());
     // A new listener for each bind, so a recycled row opens its current reservation.
     convertView.setOnClickListener(new ReservationClickListener(this, reservation));
     convertView.setOnLongClickListener(new ReservationLongClickListener(this));

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.avis.android.au.R;
 import com.selretec.avis.model.Reservation;
-import com.selretec.avis.utils.AppUtils;
+import com.selretec.avis.utils.AvisUtils;
 
 import java.io.DataInputStream;
 
@@ -31,7 +31,7 @@ final class ReservationLookupTask implements Runnable {
 		String reservationNumber = Reservation.stripDashes(((EditText) activity.findViewById(R.id.resId)).getText().toString());
 		String lastName = ((EditText) activity.findViewById(R.id.lastname)).getText().toString();
 		try {
-			HttpResponse response = new DefaultHttpClient().execute(new HttpGet(AppUtils.buildRetrieveReservationUrl(reservationNumber, lastName)));
+			HttpResponse response = new DefaultHttpClient().execute(new HttpGet(AvisUtils.buildRetrieveReservationUrl(reservationNumber, lastName)));
 			DataInputStream stream = new DataInputStream(response.getEntity().getContent());
 			// The dialog closes before parsing, so it also disappears on an error reply.
 			if (activity.progressDialog != null) {
@@ -40,7 +40,7 @@ final class ReservationLookupTask implements Runnable {
 			// A leading 1 marks a regular reply; otherwise an error text follows
 			if (stream.readByte() != 1) {
 				String message = AvisApplication.getErrorMessage(stream.readUTF());
-				AppUtils.showMessageOnUiThread(activity, message);
+				AvisUtils.showMessageOnUiThread(activity, message);
 			} else {
 				// The byte after the marker is skipped. The next byte gives the reply type.
 				stream.skip(1);
@@ -48,17 +48,17 @@ final class ReservationLookupTask implements Runnable {
 				// Type 11 carries a reservation, 1 means no match, and any other type goes to
 				// ensureActivityRunning.
 				case 11: {
-					Reservation reservation = AppUtils.parseReturnedReservation(stream);
+					Reservation reservation = AvisUtils.parseReturnedReservation(stream);
 					Log.i("RentalsBranch.ChangedReservationActivity", reservation.toString());
 					activity.runOnUiThread(new ReservationOpenTask(this, reservation));
 					break;
 				}
 				case 1: {
-					AppUtils.showToastOnUiThread(activity, R.string.http_err_nomatch);
+					AvisUtils.showToastOnUiThread(activity, R.string.http_err_nomatch);
 					break;
 				}
 				default:{
-					AppUtils.ensureActivityRunning(activity);
+					AvisUtils.ensureActivityRunning(activity);
 					break;
 				}
 
@@ -70,7 +70,7 @@ final class ReservationLookupTask implements Runnable {
 				activity.progressDialog.dismiss();
 			}
 			Log.e("RentalsBranch.ChangedReservationActivity", "handleHttpConnection", e);
-			AppUtils.ensureActivityRunning(activity);
+			AvisUtils.ensureActivityRunning(activity);
 		}
 	}
 

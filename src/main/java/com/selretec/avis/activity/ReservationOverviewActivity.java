@@ -24,7 +24,7 @@ import com.selretec.avis.database.AvisDatabase;
 import com.selretec.avis.model.Extra;
 import com.selretec.avis.model.Reservation;
 import com.selretec.avis.utils.AvisUtils;
-import com.selretec.avis.utils.CarStatus;
+import com.selretec.avis.utils.RequestResultCode;
 
 import java.io.DataInputStream;
 import java.util.ArrayList;
@@ -44,8 +44,8 @@ public class ReservationOverviewActivity extends OrientationActivity {
 	}
 
 	/**
-	 * Performs a blocking HTTP GET and reads a binary reply; all screen changes besides the toast
-	 * are posted with runOnUiThread. The progress dialog is dismissed on every path, including
+	 * Performs a blocking HTTP GET and reads a binary reply; all screen changes are posted to the
+	 * UI thread. The progress dialog is dismissed on every path, including
 	 * failures.
 	 */
 	static void handleHttpConnection(ReservationOverviewActivity activity, String url, int action) {
@@ -59,16 +59,16 @@ public class ReservationOverviewActivity extends OrientationActivity {
 				stream.skip(1L);
 				switch (stream.readByte()) {
 					case 1:
-						activity.runOnUiThread(new ReservationResultTask(activity));
+						activity.runOnUiThread(new ReservationNoMatchToastTask(activity));
 						break;
-					// Status 7 removes the reservation from the local database before the UI is
-					// told it was deleted. Any status other than 1 or 7 only dismisses the dialog.
+					// Status 7 marks the local reservation as cancelled before the UI is told the
+					// cancel went through. Any status other than 1 or 7 only dismisses the dialog.
 					case 7:
 					{
 						AvisDatabase avisDb = new AvisDatabase(activity);
-						avisDb.deleteReservation(activity.reservation.reservationId);
+						avisDb.cancelReservation(activity.reservation.reservationId);
 						avisDb.close();
-						activity.runOnUiThread(new ReservationDeletedTask(activity));
+						activity.runOnUiThread(new FinishWithResultTask(activity));
 						break;
 					}
 					default:
@@ -76,38 +76,38 @@ public class ReservationOverviewActivity extends OrientationActivity {
 				}
 			} else {
 				String errorCode = stream.readUTF();
-				AvisUtils.showToast(activity, AvisApplication.getErrorMessage(errorCode));
+				AvisUtils.showMessageOnUiThread(activity, AvisApplication.getErrorMessage(errorCode));
 				// A non-numeric error code makes parseInt throw, so the catch block also runs and
-				// shows the connection error after the toast.
+				// shows the connection error after the message.
 				if (Integer.parseInt(errorCode) == 2001) {
-					AvisUtils.setCarStatus(CarStatus.NO_CAR);
+					AvisUtils.trackResult(RequestResultCode.NO_CAR);
 				}
 				// Code 1001 removes the local copy of the reservation before the screen reports it
 				// missing.
 				if (Integer.parseInt(errorCode) == 1001) {
 					AvisDatabase avisDb = new AvisDatabase(activity);
-					avisDb.deleteReservation(activity.reservation.reservationId);
+					avisDb.deleteReservation(activity.reservation);
 					avisDb.close();
-					activity.runOnUiThread(new ReservationMissingTask(activity));
+					activity.runOnUiThread(new SetResultOkTask(activity));
 				}
 			}
 			activity.progressDialog.dismiss();
 		} catch (Exception e) {
 			activity.progressDialog.dismiss();
 			Log.e("Avis.ReservationOverviewActivity", "handleHttpConnection", e);
-			AvisUtils.showConnectionError(activity);
+			AvisUtils.ensureActivityRunning(activity);
 		}
 	}
 
 	static void startChangeSearch(ReservationOverviewActivity activity) {
-		// currentReservation is the same object as activity.reservation, so the extras loaded
+		// settings is the same object as activity.reservation, so the extras loaded
 		// below are seen through both references.
-		AvisApplication.currentReservation = activity.reservation;
+		AvisApplication.settings = activity.reservation;
 		// Extras may be absent in memory, so they are reloaded from the database so the search
 		// starts with them.
 		if (activity.reservation.extras == null || activity.reservation.extras.size() == 0) {
 			AvisDatabase avisDb = new AvisDatabase(activity);
-			AvisApplication.currentReservation.extras = avisDb.getExtras(activity.reservation.reservationId);
+			AvisApplication.settings.extras = avisDb.getExtras(activity.reservation.reservationId);
 			avisDb.close();
 		}
 		Intent intent = new Intent(activity, SearchActivity.class);
@@ -121,7 +121,7 @@ public class ReservationOverviewActivity extends OrientationActivity {
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
 		builder.setTitle(activity.getString(R.string.cancel_title));
 		builder.setMessage(activity.getString(R.string.reservation_cancel));
-		builder.setPositiveButton(activity.getString(android.R.string.ok), new CancelConfirmClickListener(activity));
+		builder.setPositiveButton(activity.getString(android.R.string.ok), new RetryRequestListener(activity));
 		builder.setNegativeButton(activity.getString(android.R.string.cancel), null);
 		builder.create().show();
 	}
@@ -186,7 +186,7 @@ public class ReservationOverviewActivity extends OrientationActivity {
 		
 		int screenWidth = dm.widthPixels;
 		
-		Bitmap carImage = reservation.car.getImage();
+		Bitmap carImage = reservation.car.getBitmap();
 		// Falls back to image bytes stored with the reservation; if decoding fails the image view
 		// is left empty.
 		if(carImage == null) {
@@ -247,7 +247,7 @@ public class ReservationOverviewActivity extends OrientationActivity {
                 
         carDetailsTypeDesc.setText(reservation.car.getDescription());
         carDetailsTypeName.setText(String.format(getString(R.string.car_example), reservation.car.getModel()));
-        carPrice.setText(String.format(getString(R.string.car_rate), reservation.car.getPrice(),reservation.car.getCurrencyCode()));
+        carPrice.setText(String.format(getString(R.string.car_rate), reservation.car.getRate(),reservation.car.getCurrencyCode()));
         
         // A non-empty list text means at least one extra was counted, so extrasList has an element
         // for get(0). The currency of the first extra is used for the whole total, shown with two
@@ -284,7 +284,7 @@ public class ReservationOverviewActivity extends OrientationActivity {
         
         ViewGroup vgInclude = (ViewGroup)findViewById(R.id.includes_box);
         
-        for(String t : reservation.car.getIncludes()) {
+        for(String t : (ArrayList<String>) reservation.car.getTerms()) {
         	TickLine tick1 = new TickLine(this);
         	tick1.setText(t);
         	vgInclude.addView(tick1);

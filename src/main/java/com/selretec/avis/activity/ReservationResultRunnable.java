@@ -34,7 +34,7 @@ final class ReservationResultRunnable implements Runnable {
 			PreferenceManager.getDefaultSharedPreferences(owner.activity).edit().putString("avis.coupon", "").commit();
 
 // show confirmation activity
-			owner.activity.openConfirmActivity();
+			ReservationDataActivity.showReservationSuccess(owner.activity);
 		}
 	}
 }

@@ -15,6 +15,6 @@ final class ReservationRetryClickListener implements DialogInterface.OnClickList
 	 */
 	public final void onClick(final DialogInterface dialog, final int which) {
 // show confirmation activity
-		owner.owner.activity.openConfirmActivity();
+		ReservationDataActivity.showReservationSuccess(owner.owner.activity);
 	}
 }

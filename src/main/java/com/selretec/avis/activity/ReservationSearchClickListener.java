@@ -6,9 +6,9 @@ import android.widget.EditText;
 
 import com.avis.android.au.R;
 import com.selretec.avis.components.AnimatedProgressDialog;
-import com.selretec.avis.database.AppDatabase;
+import com.selretec.avis.database.AvisDatabase;
 import com.selretec.avis.model.Reservation;
-import com.selretec.avis.utils.AppUtils;
+import com.selretec.avis.utils.AvisUtils;
 
 final class ReservationSearchClickListener implements android.view.View.OnClickListener {
 	private FindReservationActivity activity;
@@ -28,21 +28,21 @@ final class ReservationSearchClickListener implements android.view.View.OnClickL
 			// Without dashes the number must be exactly 11 characters, e.g. "123-4567-8901"
 			// becomes 12345678901.
 			if (resId.length() != 11) {
-				AppUtils.showMessageOnUiThread(host, host.getString(R.string.search_err));
+				AvisUtils.showMessageOnUiThread(host, host.getString(R.string.search_err));
 			} else {
 				// A reservation already stored locally is not fetched again. The database closes
 				// before either branch runs.
-				AppDatabase database = new AppDatabase(host);
+				AvisDatabase database = new AvisDatabase(host);
 				boolean exists = database.reservationExists(resId);
 				database.close();
 				if (exists) {
-					AppUtils.showMessageOnUiThread(host, host.getString(R.string.http_err_modify_exists));
+					AvisUtils.showMessageOnUiThread(host, host.getString(R.string.http_err_modify_exists));
 				} else {
-					// The dialog is stored on the activity so lookupTask can close it from its own
+					// The dialog is stored on the activity so pendingSearch can close it from its own
 					// thread.
 					activity.progressDialog = AnimatedProgressDialog
 							.show(host, host.getText(R.string.http_rec));
-					Thread thread = new Thread(activity.lookupTask);
+					Thread thread = new Thread(activity.pendingSearch);
 					thread.start();
 				}
 			}

@@ -17,6 +17,6 @@ final class ReservationShareTask implements Runnable
   public final void run()
   {
     final String url = AvisUtils.buildFildoCarsUrl(activity.reservation.reservationId);
-    ReservationOverviewActivity.startRequest(activity, url, 106);
+    ReservationOverviewActivity.handleHttpConnection(activity, url, 106);
   }
 }

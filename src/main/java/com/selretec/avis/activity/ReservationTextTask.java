@@ -17,6 +17,6 @@ final class ReservationTextTask implements Runnable
   public final void run()
   {
     final String url = AvisUtils.buildCancelUrl(activity.reservation.reservationId, activity.reservation.lastName);
-    ReservationOverviewActivity.startRequest(activity, url, 105);
+    ReservationOverviewActivity.handleHttpConnection(activity, url, 105);
   }
 }

@@ -34,6 +34,6 @@ final class SaveCostCenterListener implements DialogInterface.OnClickListener
     editor.commit();
     // Replace the shared progressDialog reference so the next dismiss() closes this new dialog.
     task.submitter.activity.progressDialog = AnimatedProgressDialog.show(this.task.submitter.activity, task.submitter.activity.getText(R.string.http_rec));
-    new Thread(task.submitter.activity.retryRunnable).start();
+    new Thread(task.submitter.activity.submitTask).start();
   }
 }

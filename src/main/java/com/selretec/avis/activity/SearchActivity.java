@@ -112,11 +112,11 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
                 stream.skip(1L);
                 switch (stream.readByte()) {
                     case 1: {
-                        activity.runOnUiThread(new NoResultsRunnable(activity));
+                        activity.runOnUiThread(new ToastRunnable(activity));
                         break;
                     }
                     case 2: {
-                        ArrayList list = (ArrayList) AvisUtils.parseListItems(stream);
+                        ArrayList list = (ArrayList) AvisUtils.parseCities(stream);
                         Intent intent = new Intent(activity, AvisListActivity.class);
                         intent.putExtra("requestCode", requestCode);
                         intent.putExtra("listItems", list);
@@ -137,10 +137,10 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
                         break;
                     }
                     case 4: {
-                        ArrayList list = (ArrayList) AvisUtils.parseCachedItems(stream);
+                        ArrayList list = (ArrayList) AvisUtils.parseCountries(stream);
                         // The cached items are stored on the application before the list screen
                         // opens, as well as being passed in the intent.
-                        AvisApplication.setListItems(list);
+                        AvisApplication.saveCountryList(list);
                         Intent intent = new Intent(activity, AvisListActivity.class);
                         intent.putExtra("requestCode", requestCode);
                         intent.putExtra("listItems", list);
@@ -181,7 +181,7 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
                 activity.progressDialog.dismiss();
             }
             Log.e("Avis.SearchActivity", "handleHttpConnection", e);
-            AvisUtils.showConnectionError(activity);
+            AvisUtils.ensureActivityRunning(activity);
         }
     }
 
@@ -280,7 +280,7 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
         // Input type 0 keeps the soft keyboard from opening by itself on this field.
         pickupField.setInputType(0);
         pickupField.setOnTouchListener(new NumericInputTouchListener(pickupField));
-        pickupField.setOnKeyListener(new PickupEnterKeyListener(this));
+        pickupField.setOnKeyListener(new EnterKeyListener2(this));
         pickupField.addTextChangedListener(new DepartureFieldWatcher(this));
         this.findViewById(R.id.addPickupFav).setOnClickListener(this);
         this.findViewById(R.id.dep_list_button).setOnClickListener(this);

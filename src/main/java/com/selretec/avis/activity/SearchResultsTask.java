@@ -53,7 +53,7 @@ final class SearchResultsTask implements Runnable {
 		}
 		else {
 			
-			SearchActivity.startSearchRequest(activity, AvisUtils.buildCountriesUrl(), 100);
+			SearchActivity.handleHttpConnection(activity, AvisUtils.buildCountriesUrl(), 100);
 		}
 	}
 }

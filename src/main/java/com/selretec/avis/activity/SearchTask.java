@@ -24,6 +24,6 @@ final class SearchTask implements Runnable
     activity.userLocation = null;
     String textSearch = ((EditText)activity.findViewById(R.id.dep_field)).getText().toString();
     String url = AvisUtils.buildTextSearchUrl(textSearch);
-    SearchActivity.startSearch(activity, url, 101);
+    SearchActivity.handleHttpConnection(activity, url, 101);
   }
 }

@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Adapter of Place rows with fast-scroll sections keyed by the first character of getName2().
+ * Adapter of Place rows with fast-scroll sections keyed by the first character of getName().
  */
 final class SectionedItemAdapter extends ArrayAdapter implements SectionIndexer {
 
@@ -54,7 +54,7 @@ final class SectionedItemAdapter extends ArrayAdapter implements SectionIndexer 
 		for (int i = items.size() - 1; i >= 0; i--) {
 			// Every name must be non-empty, since substring(0, 1) throws on an empty string; keys
 			// are case-sensitive, so "a" and "A" are distinct sections.
-			sectionPositions.put(((Place) items.get(i)).getName2().substring(0, 1),
+			sectionPositions.put(((Place) items.get(i)).getName().substring(0, 1),
 					Integer.valueOf(i));
 		}
 		Iterator iterator = sectionPositions.keySet().iterator();
@@ -80,7 +80,7 @@ final class SectionedItemAdapter extends ArrayAdapter implements SectionIndexer 
 			textview = (TextView) view;
 		}
 		item = (Place) getItem(position);
-		textview.setText(item.getName2());
+		textview.setText(item.getName());
 		textview.setTextColor(context.getResources().getColor(R.color.black));
 		if (item instanceof Country) {
 			// Only Country and City rows get a click handler; each listener holds the row

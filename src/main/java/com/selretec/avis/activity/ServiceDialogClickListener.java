@@ -14,6 +14,6 @@ final class ServiceDialogClickListener implements DialogInterface.OnClickListene
 	 * which is a list position or a negative button constant, passed on unchanged.
 	 */
 	public final void onClick(final DialogInterface dialog, final int which) {
-		screen.selectService(which);
+		HomeScreen.handleServiceItem(screen, which);
 	}
 }

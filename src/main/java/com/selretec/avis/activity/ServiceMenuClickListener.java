@@ -21,7 +21,7 @@ final class ServiceMenuClickListener implements View.OnClickListener {
 		if(screen.optionsMenu != null) {
 			screen.optionsMenu.performIdentifierAction(R.id.menu_service, 0);
 		} else {
-			screen.buildServiceDialog();
+			HomeScreen.showServiceDialog(screen);
 		}
 	}
 }

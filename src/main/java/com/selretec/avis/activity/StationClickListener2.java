@@ -32,7 +32,7 @@ final class StationClickListener2 implements View.OnClickListener {
 		// addFavorite switches this button between saving the favourite and opening
 		// SearchActivity.
 		if (activity.addFavorite)
-			StationFinderActivity.updateFavorite(activity, activity.station, true);
+			StationFinderActivity.saveFavorite(activity, activity.station, true);
 		else {
 			
 			Intent intent = new Intent(activity, SearchActivity.class);

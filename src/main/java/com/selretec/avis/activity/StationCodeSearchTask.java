@@ -30,7 +30,7 @@ final class StationCodeSearchTask implements Runnable {
 		
 		// station must be set. Code 101 is the same one the text and perimeter station searches
 		// use.
-		StationFinderActivity.startStationRequest(activity, AvisUtils.buildStationUrl(activity.station.getCode()), 101);
+		StationFinderActivity.executeSearch(activity, AvisUtils.buildStationUrl(activity.station.getName()), 101);
 		
 	}
 }

@@ -26,8 +26,8 @@ final class StationFetchTask implements Runnable {
 	public final void run() {
 		try {
 			// The perimeter is 30 when no preference is stored.
-			int perimeter = map.preferences.getInt("avis.perimeter", 30);
-			String url = com.selretec.avis.utils.AppUtils.buildGeoUrl(map.userLocation, perimeter);
+			int perimeter = map.prefs.getInt("avis.perimeter", 30);
+			String url = com.selretec.avis.utils.AvisUtils.buildGeoUrl(map.location, perimeter);
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet request = new HttpGet(url);
 			HttpResponse response = httpClient.execute(request);
@@ -45,7 +45,7 @@ final class StationFetchTask implements Runnable {
 				case 3:
 					// The list is assigned here before StationsReadyTask reads it on the UI
 					// thread.
-					map.stations = (ArrayList) com.selretec.avis.utils.AppUtils.parseStations(stream);
+					map.stations = (ArrayList) com.selretec.avis.utils.AvisUtils.parseStations(stream);
 					if (map.stations.size() > 0) {
 						map.runOnUiThread(new StationsReadyTask(this));
 					} else {
@@ -56,14 +56,14 @@ final class StationFetchTask implements Runnable {
 				}
 			} else {
 				String errorMsg = AvisApplication.getErrorMessage(stream.readUTF());
-				com.selretec.avis.utils.AppUtils.showMessageOnUiThread(map, errorMsg);
+				com.selretec.avis.utils.AvisUtils.showMessageOnUiThread(map, errorMsg);
 			}
 			// The dialog closes on every path, including failures in the catch.
 			map.progressDialog.dismiss();
 		} catch (Exception e) {
 			map.progressDialog.dismiss();
 			Log.e("Rentals.HomeMap", e.toString());
-			com.selretec.avis.utils.AppUtils.ensureActivityRunning(map);
+			com.selretec.avis.utils.AvisUtils.ensureActivityRunning(map);
 		}
 	}
 

@@ -25,7 +25,7 @@ import com.google.android.maps.MapView;
 import com.google.android.maps.OverlayItem;
 import com.selretec.avis.components.AnimatedProgressDialog;
 import com.selretec.avis.components.OrientationMapActivity;
-import com.selretec.avis.db.FavoritesDatabase;
+import com.selretec.avis.database.AvisDatabase;
 import com.selretec.avis.model.Station;
 import com.selretec.avis.model.StationDetails;
 import com.selretec.avis.utils.ActivityScreen;
@@ -69,19 +69,19 @@ public class StationFinderActivity extends OrientationMapActivity {
 	 */
 	static void saveFavorite(StationFinderActivity activity, Station station, boolean finish) {
 		if (station != null) {
-			FavoritesDatabase database = new FavoritesDatabase(activity);
-			if (!database.containsStation(station.getId())) {
-				database.addStation(station);
+			AvisDatabase database = new AvisDatabase(activity);
+			if (!database.isFavorite(station.getName())) {
+				database.saveFavorite(station);
 			}
 			database.close();
 			// With finish, the caller gets RESULT_OK and this screen closes. Otherwise cmd_button
-			// is disabled and FavoriteSavedRunnable is posted to the UI thread.
+			// is disabled and FavoriteDialogRunnable is posted to the UI thread.
 			if (finish) {
 				activity.setResult(RESULT_OK);
 				activity.finish();
 			} else {
 				activity.findViewById(R.id.cmd_button).setEnabled(false);
-				activity.runOnUiThread(new FavoriteSavedRunnable(activity));
+				activity.runOnUiThread(new FavoriteDialogRunnable(activity));
 			}
 		}
 	}
@@ -110,10 +110,10 @@ public class StationFinderActivity extends OrientationMapActivity {
 					// requestCode, and its pick returns to onActivityResult. Type 8 carries
 					// station details. Any other type is ignored.
 					case 1:
-						activity.runOnUiThread(new NoResultRunnable(activity));
+						activity.runOnUiThread(new NoMatchToastRunnable2(activity));
 						break;
 					case 2: {
-						ArrayList items = (ArrayList)AvisUtils.readListItems(stream);
+						ArrayList items = (ArrayList)AvisUtils.parseCities(stream);
 						Intent intent = new Intent(activity, AvisListActivity.class);
 						intent.putExtra("requestCode", requestCode);
 						intent.putExtra("listItems", items);
@@ -121,7 +121,7 @@ public class StationFinderActivity extends OrientationMapActivity {
 						break;
 					}
 					case 3: {
-						ArrayList stations = (ArrayList)AvisUtils.readStations(stream);
+						ArrayList stations = (ArrayList)AvisUtils.parseStations(stream);
 						Intent intent = new Intent(activity, AvisListActivity.class);
 						intent.putExtra("requestCode", requestCode);
 						intent.putExtra("station", stations);
@@ -134,9 +134,9 @@ public class StationFinderActivity extends OrientationMapActivity {
 						break;
 					}
 					case 4: {
-						ArrayList items = (ArrayList)AvisUtils.readStoredListItems(stream);
+						ArrayList items = (ArrayList)AvisUtils.parseCountries(stream);
 						// Type 4 items are also kept in AvisApplication before the list opens.
-						AvisApplication.storeListItems(items);
+						AvisApplication.saveCountryList(items);
 						Intent intent = new Intent(activity, AvisListActivity.class);
 						intent.putExtra("requestCode", requestCode);
 						intent.putExtra("listItems", items);
@@ -144,16 +144,16 @@ public class StationFinderActivity extends OrientationMapActivity {
 						break;
 					}
 					case 8:
-						// Set on the calling thread and read by ShowDetailsRunnable on the UI
+						// Set on the calling thread and read by ButtonStateUpdater on the UI
 						// thread. It is also kept across configuration changes.
-						activity.details = AvisUtils.readStationDetails(stream);
-						activity.runOnUiThread(new ShowDetailsRunnable(activity));
+						activity.details = AvisUtils.parseStationDetails(stream);
+						activity.runOnUiThread(new ButtonStateUpdater(activity));
 						break;
 					default:
 						break;
 				}
 			} else {
-				AvisUtils.showErrorMessage(activity, AvisApplication.getErrorMessage(stream.readUTF()));
+				AvisUtils.showMessageOnUiThread(activity, AvisApplication.getErrorMessage(stream.readUTF()));
 			}
 			// onStop may have nulled the dialog while the request was running.
 			if (activity.progressDialog != null) {
@@ -164,7 +164,7 @@ public class StationFinderActivity extends OrientationMapActivity {
 				activity.progressDialog.dismiss();
 			}
 			Log.e("Avis.StationFinderActivity", "handleHttpConnection", e);
-			AvisUtils.showConnectionError(activity);
+			AvisUtils.ensureActivityRunning(activity);
 		}
 	}
 	

@@ -38,7 +38,7 @@ final class StationListLauncherTask implements Runnable {
 		ArrayList listItems = AvisApplication.loadCountryList();
 		
 		// An empty cached list counts as missing and triggers a web request through
-		// startStationRequest.
+		// executeSearch.
 		if (listItems != null && listItems.size() > 0) {
 			
 			if (activity.progressDialog != null)
@@ -53,7 +53,7 @@ final class StationListLauncherTask implements Runnable {
 		}
 		else {
 			
-			StationFinderActivity.startStationRequest(activity, AvisUtils.buildCountriesUrl(), 100);
+			StationFinderActivity.executeSearch(activity, AvisUtils.buildCountriesUrl(), 100);
 		}
 	}
 }

@@ -36,7 +36,7 @@ final class StationPerimeterSearchTask implements Runnable {
 		// The radius comes from "avis.perimeter", defaulting to 30 when unset. userLocation is
 		// passed as is, so it must be set before this runs.
 		String url = AvisUtils.buildGeoUrl(activity.userLocation, preferences.getInt("avis.perimeter", 30));
-		StationFinderActivity.startStationRequest(activity, url, 101);
+		StationFinderActivity.executeSearch(activity, url, 101);
 		
 	}
 }

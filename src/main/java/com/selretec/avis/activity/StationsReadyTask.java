@@ -10,8 +10,8 @@ final class StationsReadyTask implements Runnable {
 	@Override
 	public final void run() {
 		// Markers are drawn before the overlays are applied.
-		task.map.drawStationMarkers();
-		task.map.applyOverlays();
+		task.map.showStations();
+		task.map.showStationList();
 	}
 
 }

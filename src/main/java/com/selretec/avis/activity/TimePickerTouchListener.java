@@ -32,7 +32,7 @@ final class TimePickerTouchListener implements View.OnTouchListener {
 	final public boolean onTouch(View v, MotionEvent event) {
 		
 		// Seeds the picker with the 24-hour hour and the minute of arrivalCalendar on every touch.
-		activity.arrivalTimePicker.updateTime(
+		activity.arrivalTimePicker.setTime(
 				activity.arrivalCalendar.get(Calendar.HOUR_OF_DAY),
 				activity.arrivalCalendar.get(Calendar.MINUTE)
 		);

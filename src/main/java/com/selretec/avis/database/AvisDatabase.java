@@ -86,7 +86,7 @@ public final class AvisDatabase
             if(database.insertOrThrow("reservation", null, contentvalues) != -1L)
             {
                 String s = reservation.reservationId;
-                byte abyte0[] = reservation.car.getImageBytes();
+                byte abyte0[] = reservation.car.getImage();
                 // An image failure is only logged and does not change the result.
                 try
                 {
@@ -103,8 +103,8 @@ public final class AvisDatabase
             // Extras come from the app-wide selection, not from the reservation object, and are
             // copied before saving. saveExtras logs its own failures, so they never make this
             // return false.
-            if(AvisApplication.selectedExtras != null)
-                saveExtras(reservation.reservationId, new ArrayList(AvisApplication.selectedExtras));
+            if(AvisApplication.currencies != null)
+                saveExtras(reservation.reservationId, new ArrayList(AvisApplication.currencies));
             flag = true;
         }
         catch(Exception exception)

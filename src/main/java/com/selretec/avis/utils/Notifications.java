@@ -86,11 +86,11 @@ public class Notifications {
 		int icon = R.drawable.avis_logo_small;
 		Date now = new Date();
 		CharSequence tickerText = context.getString(R.string.evaluation_title);
-		Notification notification = new Notification(icon,tickerText ,now.getTime());
+		Notification.Builder builder = new Notification.Builder(context).setSmallIcon(icon).setTicker(tickerText).setWhen(now.getTime());
 		CharSequence contentTitle = context.getString(R.string.evaluation_title);
 		CharSequence contentText = context.getString(R.string.evaluation_hint);
-		notification.flags = Notification.FLAG_AUTO_CANCEL;
-		notification.defaults |= Notification.DEFAULT_ALL;
+		builder.setAutoCancel(true);
+		builder.setDefaults(Notification.DEFAULT_ALL);
 		
 		Intent thisIntent = new Intent(context, NotificationBroadCastReceiver.class);
 		// Must match the "evAction" branch in onReceive, which opens the rating page.
@@ -99,7 +99,7 @@ public class Notifications {
 		// The current time string is in the request code, so each reminder for the same station
 		// gets its own PendingIntent. Two within the same second would still share one.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (stationId+new Date().toString()).hashCode(), thisIntent, 0);
-		notification.setLatestEventInfo(context, contentTitle, contentText, pendingIntent);
+		Notification notification = builder.setContentTitle(contentTitle).setContentText(contentText).setContentIntent(pendingIntent).build();
 		// Send the notification.
 		notificationManager.notify(notification.hashCode(), notification);
 	}

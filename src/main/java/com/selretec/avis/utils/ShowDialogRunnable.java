@@ -3,7 +3,7 @@ package com.selretec.avis.utils;
 import android.app.Activity;
 
 /**
- * Runnable wrapper that shows the toast for messageResId through AvisUtils.showToastOnUiThread.
+ * Runnable wrapper that shows the error dialog for messageResId.
  */
 final class ShowDialogRunnable implements Runnable {
 		private Activity activity;
@@ -14,6 +14,6 @@ final class ShowDialogRunnable implements Runnable {
 		}
 		@Override
 		public final void run() {
-			AvisUtils.showToastOnUiThread(this.activity,this.messageResId).show();
+			AvisUtils.createErrorDialog(this.activity, this.messageResId).show();
 		}
 	}

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.avis.android.au.R;
 
 /**
- * Runnable wrapper that shows the generic http_err toast.
+ * Runnable wrapper that shows the generic http_err error dialog.
  */
 final class ShowHttpErrorRunnable implements Runnable{
 	
@@ -16,6 +16,6 @@ final class ShowHttpErrorRunnable implements Runnable{
 	}
 	@Override
 	public final void run() {
-		AvisUtils.showToastOnUiThread(this.activity, R.string.http_err).show();
+		AvisUtils.createErrorDialog(this.activity, R.string.http_err).show();
 	}
 }

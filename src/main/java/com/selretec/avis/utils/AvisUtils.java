@@ -58,7 +58,10 @@ import java.util.Map;
 
 import org.acra.ACRA;
 
-public final class AppUtils {
+public final class AvisUtils {
+
+    // The server's scheme, host and port; the system property "avis.server" replaces them.
+    private static final String SERVER_URL = System.getProperty("avis.server", "https://api.rental.example") + "/proxy/android";
 
     /**
      * Splits on single whitespace characters. Runs of spaces survive as repeated spaces, tabs
@@ -94,7 +97,7 @@ public final class AppUtils {
         builder.setTitle(R.string.error);
         builder.setIcon(android.R.drawable.ic_dialog_alert);
         builder.setCancelable(false);
-        builder.setPositiveButton(activity.getString(android.R.string.ok), new ErrorDialogClickListener());
+        builder.setPositiveButton(activity.getString(android.R.string.ok), new ErrorDialogDismissListener());
         return builder.create();
     }
 
@@ -312,8 +315,8 @@ public final class AppUtils {
 		// Both counter strings are read before resetTrackingCounters clears them. Each URL built
 		// through this method therefore reports every count once and starts the next interval at
 		// zero. Swapping these lines would always send empty stats.
-		url += "&stats=" + getStatsString(StatsEvent.values());
-		url += "&ou=" + getStatsString(AppEvent.values());
+		url += "&stats=" + getStatsString(RequestResultCode.values());
+		url += "&ou=" + getStatsString(ActivityScreen.values());
 		resetTrackingCounters();
 		url += "&d=android";
 		return url;
@@ -476,13 +479,21 @@ public final class AppUtils {
 		}
 	}
 	
-	public static void trackEvent(TrackingEvent event) {
+	public static void trackScreen(ActivityScreen screen) {
+		trackEvent(screen);
+	}
+
+	public static void trackResult(RequestResultCode result) {
+		trackEvent(result);
+	}
+
+	public static void trackEvent(CodeHolder event) {
 		SharedPreferences sp = AvisApplication.getAppContext().getSharedPreferences("track", 0);
 		// APP_START_FIRST_TIME is counted only while its key is absent. resetTrackingCounters
-		// writes 0 for every AppEvent, so once any URL has been built the key exists and this
+		// writes 0 for every ActivityScreen, so once any URL has been built the key exists and this
 		// branch never fires again.
-		if(event == AppEvent.APP_START && !sp.contains(AppEvent.APP_START_FIRST_TIME.toString())) {
-			trackEvent(AppEvent.APP_START_FIRST_TIME);
+		if(event == ActivityScreen.APP_START && !sp.contains(ActivityScreen.APP_START_FIRST_TIME.toString())) {
+			trackEvent(ActivityScreen.APP_START_FIRST_TIME);
 		}
 		// Counts are keyed by the event's toString() in the "track" preferences. commit() writes
 		// synchronously.
@@ -534,7 +545,7 @@ public final class AppUtils {
 	}
 	
 	public static String buildGeoUrl(Location loc, int page) {
-		String url = "https://api.rental.example/proxy/android?cmd=geo&lat=" + Double.toString(loc.getLatitude());
+		String url = SERVER_URL + "?cmd=geo&lat=" + Double.toString(loc.getLatitude());
 		url += "&lon=" + Double.toString(loc.getLongitude());
 		url += "&p=" + page;
 		url += buildCommonUrlParams();
@@ -545,11 +556,11 @@ public final class AppUtils {
 		SharedPreferences sharedPref = AvisApplication.getAppContext().getSharedPreferences("track", 0);
 		SharedPreferences.Editor e = sharedPref.edit();
 		
-		for(StatsEvent sv : StatsEvent.values()) {
+		for(RequestResultCode sv : RequestResultCode.values()) {
 			e.putInt(sv.toString(), 0);
 		}
 		
-		for(AppEvent ev : AppEvent.values()) {
+		for(ActivityScreen ev : ActivityScreen.values()) {
 			e.putInt(ev.toString(), 0);
 		}
 		
@@ -567,7 +578,7 @@ public final class AppUtils {
 	}
 	
 	public static String buildTextSearchUrl(String query) {
-		String url = "https://api.rental.example/proxy/android?cmd=text&q=" + urlEncode(query);
+		String url = SERVER_URL + "?cmd=text&q=" + urlEncode(query);
 		url += buildCommonUrlParams();
 		return url;
 	}
@@ -675,21 +686,21 @@ public final class AppUtils {
 
 	public static void showChoiceDialog(Activity context, ArrayList warnings, DialogInterface.OnClickListener yesListener, DialogInterface.OnClickListener noListener) {
     	if(!context.isFinishing()) {
-    		context.runOnUiThread(new ShowDiscardDialogRunnable(context, warnings, noListener, yesListener));
+    		context.runOnUiThread(new ShowDiscardDialogRunnable(context, warnings, yesListener, noListener));
     	} else {
     		Log.w("Rental.ActivityHelper", "activity is not running!!");
     	}
 	}
 	
-	private static String getStatsString(TrackingEvent[] values) {
+	private static String getStatsString(CodeHolder[] values) {
 		SharedPreferences sharedPref = AvisApplication.getAppContext().getSharedPreferences("track", 0);
 		StringBuffer statsSb = new StringBuffer();
-		if(values instanceof StatsEvent[]) {
-			// A StatsEvent list always starts with the fixed entry "0:3;". Events with a zero
-			// count are left out, so a StatsEvent with code 5 and count 2 adds "5:2;".
+		if(values instanceof RequestResultCode[]) {
+			// A RequestResultCode list always starts with the fixed entry "0:3;". Events with a zero
+			// count are left out, so a RequestResultCode with code 5 and count 2 adds "5:2;".
 			statsSb.append("0:3;");
 		}
-		for(TrackingEvent sv : values) {
+		for(CodeHolder sv : values) {
 			int cnt = sharedPref.getInt(sv.toString(), 0);
 			if(cnt!=0) {
 				statsSb.append(sv.getCode());
@@ -702,14 +713,14 @@ public final class AppUtils {
 	}
 
 	public static String buildCountriesUrl() {
-		String url = "https://api.rental.example/proxy/android?cmd=list";
+		String url = SERVER_URL + "?cmd=list";
 		url += "&t=co";
 		url += buildCommonUrlParams();
     	return url;
 	}
 
 	public static String buildCitiesUrl(String query) {
-		String url = "https://api.rental.example/proxy/android?cmd=list";
+		String url = SERVER_URL + "?cmd=list";
 		url += "&t=ci";
 		url += "&q=" + urlEncode(query);
 		url += buildCommonUrlParams();
@@ -717,7 +728,7 @@ public final class AppUtils {
 	}
 	
 	public static String buildStationsUrl(String query, String countryId) {
-		String url = "https://api.rental.example/proxy/android?cmd=list";
+		String url = SERVER_URL + "?cmd=list";
 		url += "&t=st";
 		url += "&q=" + urlEncode(query);
 		url += "&c=" + urlEncode(countryId);
@@ -734,7 +745,7 @@ public final class AppUtils {
 	}
 
 	public static String buildOfferUrl(String stationId, String returnStationId, Date pickup, Date returnDate) {
-		String url = "https://api.rental.example/proxy/android?cmd=offer";
+		String url = SERVER_URL + "?cmd=offer";
 		url += "&pl=" + stationId;
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:00");
 		url += "&pt=" + urlEncode(df.format(pickup));
@@ -763,7 +774,7 @@ public final class AppUtils {
 
 	public static String buildBookingUrl(com.selretec.avis.model.Reservation reservation) {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(AvisApplication.getAppContext());
-		String url = "https://api.rental.example/proxy/android?cmd=book";
+		String url = SERVER_URL + "?cmd=book";
 		url += "&c=" + urlEncode(settings.getString("avis.city", ""));
 		url += "&st=" + urlEncode(settings.getString("avis.street", ""));
 		url += "&pc=" + urlEncode(settings.getString("avis.zip", ""));
@@ -934,7 +945,7 @@ public final class AppUtils {
 	}
 
 	public static String buildCancelUrl(String id, String name) {
-		String url = "https://api.rental.example/proxy/android?cmd=cancel";
+		String url = SERVER_URL + "?cmd=cancel";
 		url += "&id=" + urlEncode(id);
 		url += "&ln=" + urlEncode(name);
 		url += buildCommonUrlParams();
@@ -942,7 +953,7 @@ public final class AppUtils {
 	}
 
 	public static String buildStationUrl(String id) {
-		String url = "https://api.rental.example/proxy/android?cmd=station";
+		String url = SERVER_URL + "?cmd=station";
 		url += "&q=" + id;
 		url += buildCommonUrlParams();
 		return url;
@@ -1041,7 +1052,7 @@ public final class AppUtils {
 	}
 
 	public static String buildFildoCarsUrl(String reservationId) {
-		String url = "https://api.rental.example/proxy/android?cmd=fildo_cars";
+		String url = SERVER_URL + "?cmd=fildo_cars";
 		url += "&id=" + urlEncode(reservationId);
         url += "&oba=n";
 		url += buildCommonUrlParams();
@@ -1049,7 +1060,7 @@ public final class AppUtils {
 	}
 
 	public static String buildRetrieveReservationUrl(String reservationId, String name) {
-		String url = "https://api.rental.example/proxy/android?cmd=retres";
+		String url = SERVER_URL + "?cmd=retres";
 		url += "&id=" + urlEncode(reservationId);
 		url += "&ln=" + urlEncode(name);
 		url += "&li=y";
@@ -1065,11 +1076,11 @@ public final class AppUtils {
 			// object rather than null.
 			result = new com.selretec.avis.model.Reservation();
 			result.reservationId = dis.readUTF().toUpperCase();
-			result.firstName = AppUtils.toTitleCase(dis.readUTF());
-			result.lastName = AppUtils.toTitleCase(dis.readUTF());
-			result.street = AppUtils.toTitleCase(dis.readUTF());
+			result.firstName = AvisUtils.toTitleCase(dis.readUTF());
+			result.lastName = AvisUtils.toTitleCase(dis.readUTF());
+			result.street = AvisUtils.toTitleCase(dis.readUTF());
 			result.zipCode = "";
-			String tmp = AppUtils.toTitleCase(dis.readUTF());
+			String tmp = AvisUtils.toTitleCase(dis.readUTF());
             // The incoming field holds the zip and the city separated by the first space. "1234
             // Town" gives zip "1234" and city " Town", keeping the leading space. A leading space
             // (index 0) or no space leaves the whole text as the city.

@@ -1,0 +1,31 @@
+// Stand-in for the Google Maps v1 library's OverlayItem, written for this app
+// (members the app calls only, no tiles).
+package com.google.android.maps;
+
+/**
+ * One marker of an ItemizedOverlay: a point with a title and a snippet.
+ */
+public class OverlayItem {
+
+	private final GeoPoint point;
+	private final String title;
+	private final String snippet;
+
+	public OverlayItem(GeoPoint point, String title, String snippet) {
+		this.point = point;
+		this.title = title;
+		this.snippet = snippet;
+	}
+
+	public GeoPoint getPoint() {
+		return point;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getSnippet() {
+		return snippet;
+	}
+}
