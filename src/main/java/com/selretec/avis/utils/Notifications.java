@@ -65,9 +65,9 @@ public class Notifications {
 		thisIntent.setAction("fildoAction");
 		thisIntent.putExtra("reservationId", reservationId);
 		// PendingIntent matching ignores extras, so the request code keeps reminders for different
-		// reservations or times from sharing one PendingIntent. With flags 0 an existing match
-		// keeps its old extras.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (reservationId+startTime.toString()).hashCode(), thisIntent, 0);
+		// reservations or times from sharing one PendingIntent. With FLAG_IMMUTABLE alone (which
+		// Android 12+ requires, or one of FLAG_MUTABLE) an existing match keeps its old extras.
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (reservationId+startTime.toString()).hashCode(), thisIntent, PendingIntent.FLAG_IMMUTABLE);
 		notification.contentIntent = pendingIntent;
 		// Send the notification.
 		mNotificationManager.notify(notification.hashCode(), notification);
@@ -98,7 +98,7 @@ public class Notifications {
 		thisIntent.putExtra("stationId", stationId);
 		// The current time string is in the request code, so each reminder for the same station
 		// gets its own PendingIntent. Two within the same second would still share one.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (stationId+new Date().toString()).hashCode(), thisIntent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (stationId+new Date().toString()).hashCode(), thisIntent, PendingIntent.FLAG_IMMUTABLE);
 		Notification notification = builder.setContentTitle(contentTitle).setContentText(contentText).setContentIntent(pendingIntent).build();
 		// Send the notification.
 		notificationManager.notify(notification.hashCode(), notification);
