@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -178,8 +177,6 @@ public class PreferencesTest extends AppTest {
 		reservation.pickupDate = reservation.returnDate = new Date();
 		reservation.car = new Car();
 		AvisApplication.currencies = new LinkedList();
-		// A device always has an id (the URL carries its hash); Robolectric's has none.
-		Settings.Secure.putString(screen.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1ec7ab1e000009");
 		String url = AvisUtils.buildBookingUrl(reservation);
 		assertTrue(url, url.contains("&ln=Citizen&"));
 		assertTrue(url, url.contains("&fid=KOALA&fnr=KF99887"));
