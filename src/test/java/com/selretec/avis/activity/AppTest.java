@@ -17,6 +17,7 @@ import android.widget.TextView;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,14 +34,19 @@ import stub.server.RentalServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-	@Before
-	public void startServer() throws Exception {
-		// One server for the JVM: AvisUtils reads the property once.
+	@BeforeClass
+	public static void startServer() throws Exception {
+		// One server for the JVM: AvisUtils reads the property once, and the application's
+		// onCreate loads it, so it is set before the host creates the application.
 		synchronized (System.class) {
 			if (System.getProperty("avis.server") == null) {
 				System.setProperty("avis.server", "http://127.0.0.1:" + RentalServer.start(0).port());
 			}
 		}
+	}
+
+	@Before
+	public void storeCountry() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("avis.country", "au").commit();
 	}
@@ -112,5 +118,12 @@ public abstract class AppTest {
 			location.setTime(System.currentTimeMillis());
 			shadowOf(manager).simulateLocation(location);
 		}
+	}
+
+	/** A device has an ANDROID_ID (the app sends its hash with every request); the host gives none. */
+	@Before
+	public void deviceId() {
+		android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
 	}
 }
