@@ -52,6 +52,8 @@ final class StationLocationListener implements LocationListener, Runnable {
 			
 			// Add debug info and show warning toast
 			Log.e("Avis.StationFinderActivity", "No location provider found!!");
+			if (activity.progressDialog != null)
+				activity.progressDialog.dismiss();
 			AvisUtils.showToast(activity, R.string.loc_err);
 		}
 		
@@ -89,6 +91,8 @@ final class StationLocationListener implements LocationListener, Runnable {
 	@Override
 	final public void onProviderDisabled(String provider) {
 		
+		if (activity.progressDialog != null)
+			activity.progressDialog.dismiss();
 		AvisUtils.showToast(activity, R.string.loc_err_notavail);
 	}
 
@@ -113,14 +117,19 @@ final class StationLocationListener implements LocationListener, Runnable {
 		// Handle further error states
 		switch (status) {
 		
-			// Error statuses only show a toast. Updates stay registered and AVAILABLE is ignored.
+			// Error statuses close the dialog and show a toast. Updates stay registered and
+			// AVAILABLE is ignored.
 			case LocationProvider.OUT_OF_SERVICE:
 				
+				if (activity.progressDialog != null)
+					activity.progressDialog.dismiss();
 				AvisUtils.showToast(activity, R.string.loc_err_notavail);
 				break;
 				
 			case LocationProvider.TEMPORARILY_UNAVAILABLE:
 				
+				if (activity.progressDialog != null)
+					activity.progressDialog.dismiss();
 				AvisUtils.showToast(activity, R.string.loc_err_invalid);
 				break;
 			

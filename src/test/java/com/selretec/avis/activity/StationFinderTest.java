@@ -30,6 +30,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class StationFinderTest extends AppTest {
 
@@ -95,6 +96,22 @@ public class StationFinderTest extends AppTest {
 		row.performClick();
 		back(list, finder);
 		waitFor("the details", () -> "200 William Street".equals(text(finder, R.id.textView1)));
+	}
+
+	@Test
+	public void positionWithoutAFixClosesTheProgressDialog() {
+		StationFinderActivity finder = start(StationFinderActivity.class);
+		gps(false);
+		click(finder, R.id.dep_pos_button);
+		assertEquals(finder.getString(R.string.loc_err), toast());
+		assertFalse(finder.progressDialog.isShowing());
+
+		gps(true);
+		click(finder, R.id.dep_pos_button);
+		assertTrue(finder.progressDialog.isShowing());
+		gps(false);
+		waitFor("the dialog closed", () -> !finder.progressDialog.isShowing());
+		assertEquals(finder.getString(R.string.loc_err_notavail), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
