@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -179,6 +181,34 @@ public class StationFinderTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		waitFor("the airport gone", () -> ((ListView) list.findViewById(android.R.id.list)).getAdapter().getCount() == 5);
 		row(list, "Sydney City");
+	}
+
+	@Test
+	public void detailsOfferCallFavouriteAndSearch() {
+		Station station = new Station();
+		station.setName("PERC01");
+		station.setStreet("Perth City");
+		station.setLatitude(-31.956);
+		station.setLongitude(115.87);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StationFinderActivity.class);
+		StationFinderActivity finder = start(StationFinderActivity.class, intent.putExtra("station", station));
+		waitFor("the details", () -> finder.findViewById(R.id.details_box).isShown());
+
+		TextView phone = (TextView) finder.findViewById(R.id.textView4);
+		((Spanned) phone.getText()).getSpans(0, phone.length(), ClickableSpan.class)[0].onClick(phone);
+		assertEquals("tel:+61893257677", shadowOf(finder).getNextStartedActivity().getDataString());
+
+		View plus = finder.findViewById(R.id.cmd_button);
+		assertTrue(plus.isShown());
+		plus.performClick();
+		assertEquals(finder.getString(R.string.fav_add), shadowOf(dialog()).getMessage());
+		assertFalse(plus.isEnabled());
+		StationFinderActivity again = start(StationFinderActivity.class, intent);
+		waitFor("the details", () -> again.findViewById(R.id.details_box).isShown());
+		assertFalse(again.findViewById(R.id.cmd_button).isShown());
+
+		click(finder, R.id.search_button);
+		assertEquals("Perth City", text(next(finder, SearchActivity.class), R.id.dep_field));
 	}
 
 	/** Types into dep_field and presses Enter. */
