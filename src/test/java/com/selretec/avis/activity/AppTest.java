@@ -30,17 +30,27 @@ import stub.server.RentalServer;
  * Base of the app's tests: the stand-in server on loopback, the host's part of starting screens,
  * and waiting for the app's worker threads.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 public abstract class AppTest {
+
+	/**
+	 * Starts the server before the host creates the first application: AvisApplication.onCreate
+	 * loads AvisUtils, which reads the property once, before any @Before runs.
+	 */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> test) throws Exception {
+			super(test);
+			// One server for the JVM.
+			synchronized (System.class) {
+				if (System.getProperty("avis.server") == null) {
+					System.setProperty("avis.server", "http://127.0.0.1:" + RentalServer.start(0).port());
+				}
+			}
+		}
+	}
 
 	@Before
 	public void startServer() throws Exception {
-		// One server for the JVM: AvisUtils reads the property once.
-		synchronized (System.class) {
-			if (System.getProperty("avis.server") == null) {
-				System.setProperty("avis.server", "http://127.0.0.1:" + RentalServer.start(0).port());
-			}
-		}
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("avis.country", "au").commit();
 	}
@@ -112,5 +122,12 @@ public abstract class AppTest {
 			location.setTime(System.currentTimeMillis());
 			shadowOf(manager).simulateLocation(location);
 		}
+	}
+
+	/** A device has an ANDROID_ID (every request sends its hash); Robolectric's is null. */
+	@Before
+	public void deviceId() {
+		android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 	}
 }
