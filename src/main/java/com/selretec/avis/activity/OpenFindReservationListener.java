@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens FindReservationActivity. No extras or request code are passed.
+ * Opens FindReservationActivity for a result, so that the list reloads when the user comes back.
  */
 final class OpenFindReservationListener implements View.OnClickListener
 {
@@ -18,6 +18,6 @@ final class OpenFindReservationListener implements View.OnClickListener
   public final void onClick(final View v)
   {
     final Intent intent = new Intent(this.activity, FindReservationActivity.class);
-    activity.startActivity(intent);
+    activity.startActivityForResult(intent, 0);
   }
 }

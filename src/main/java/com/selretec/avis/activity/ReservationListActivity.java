@@ -69,6 +69,8 @@ public class ReservationListActivity extends OrientationListActivity implements 
         }
 
         AvisApplication.setActivityTitle(this, this.getString(R.string.start_4));
+        // A long press on a row opens the context menu with "Delete".
+        registerForContextMenu(getListView());
 
         // The database is only needed while loading and is closed once the adapter holds the list.
         database.close();
@@ -134,8 +136,10 @@ public class ReservationListActivity extends OrientationListActivity implements 
                 ArrayList<Reservation> lsReservation = new ArrayList<Reservation>(map.values());
                 Collections.sort(lsReservation, this);
                 adapter.setReservations(lsReservation);
-                adapter.notifyDataSetChanged();
+            } else {
+                adapter.setReservations(new ArrayList<Reservation>());
             }
+            adapter.notifyDataSetChanged();
             database.close();
             handled = super.onContextItemSelected(menuitem);
             break;

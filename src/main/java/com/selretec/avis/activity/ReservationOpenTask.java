@@ -6,7 +6,8 @@ import com.selretec.avis.model.Reservation;
 
 /**
  * Runs on the UI thread. It opens the overview for the found reservation, flagged as a return
- * reservation, and closes the search screen.
+ * reservation, and closes the search screen. The overview's result goes on to the list that
+ * opened the search screen.
  */
 final class ReservationOpenTask implements Runnable {
 	private ReservationLookupTask lookup;
@@ -22,6 +23,7 @@ final class ReservationOpenTask implements Runnable {
 		Intent intent = new Intent(lookup.activity, ReservationOverviewActivity.class);
 		intent.putExtra("isReturnReservation", true);
 		intent.putExtra("reservation", reservation);
+		intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 		lookup.activity.startActivity(intent);
 		lookup.activity.finish();
 	}

@@ -1,0 +1,354 @@
+package com.selretec.avis.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.avis.android.au.R;
+import com.selretec.avis.components.AnimatedProgressDialog;
+import com.selretec.avis.model.Reservation;
+
+import java.io.DataInputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stub.server.RentalServer;
+
+/** My reservations, finding one on the server, and the reservation overview. */
+public class ReservationsTest extends AppTest {
+
+	static final long HOUR = 3600000L, DAY = 24 * HOUR;
+
+	/** AvisUtils reads the server property when the application first loads it, before AppTest's @Before. */
+	@BeforeClass
+	public static void serverBeforeTheApplication() throws Exception {
+		synchronized (System.class) {
+			if (System.getProperty("avis.server") == null) {
+				System.setProperty("avis.server", "http://127.0.0.1:" + RentalServer.start(0).port());
+			}
+		}
+	}
+
+	/** A device has an ANDROID_ID (every request sends its hash); the host gives none. */
+	@Before
+	public void deviceId() {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+				"5e1ec7ab1e000008");
+	}
+
+	/** A modify session ends with a new search (NewSearchClickListener); other tests start without one. */
+	@After
+	public void endModifySession() {
+		AvisApplication.settings = null;
+	}
+
+	/** Sends a plain request to the server, as another device would; returns the reply after its type byte. */
+	static DataInputStream server(String command, int type) throws Exception {
+		DataInputStream in = new DataInputStream(
+				new URL(System.getProperty("avis.server") + "/proxy/android?cmd=" + command).openStream());
+		assertEquals(1, in.readByte());
+		in.skip(1);
+		assertEquals(type, in.readByte());
+		return in;
+	}
+
+	/** Books Sydney Airport → Melbourne City for Anna Jones; returns the reservation number. */
+	static String book(Date pickup, Date ret, String car, String coupon) throws Exception {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT);
+		DataInputStream in = server("book&fn=Anna&ln=Jones&pl=SYDT01&rl=MELC01&cat=" + car + "&cpn=" + coupon
+				+ "&pt=" + URLEncoder.encode(format.format(pickup), "UTF-8")
+				+ "&rt=" + URLEncoder.encode(format.format(ret), "UTF-8"), 6);
+		in.readUTF();
+		return in.readUTF();
+	}
+
+	/** A three-day Compact rental from 10:00 in the given number of days. */
+	static String book(int inDays) throws Exception {
+		Date pickup = at10(inDays);
+		return book(pickup, new Date(pickup.getTime() + 3 * DAY), "CDAR", "");
+	}
+
+	static Date at10(int inDays) {
+		java.util.Calendar time = java.util.Calendar.getInstance();
+		time.add(java.util.Calendar.DAY_OF_MONTH, inDays);
+		time.set(java.util.Calendar.HOUR_OF_DAY, 10);
+		time.set(java.util.Calendar.MINUTE, 0);
+		time.set(java.util.Calendar.SECOND, 0);
+		time.set(java.util.Calendar.MILLISECOND, 0);
+		return time.getTime();
+	}
+
+	/** Find box → number and last name → Search. */
+	static FindReservationActivity search(ReservationListActivity list, String number, String lastName) {
+		click(list, R.id.find_box);
+		FindReservationActivity find = next(list, FindReservationActivity.class);
+		((EditText) find.findViewById(R.id.resId)).setText(number);
+		((EditText) find.findViewById(R.id.lastname)).setText(lastName);
+		click(find, R.id.search_button);
+		return find;
+	}
+
+	static ReservationOverviewActivity found(ReservationListActivity list, String id) {
+		return next(search(list, Reservation.formatReservationId(id), "Jones"), ReservationOverviewActivity.class);
+	}
+
+	/**
+	 * The user goes back to the list. As the host does, the screen's result goes to the list only if the
+	 * list asked for one when it opened the screen (or the find screen that forwarded it).
+	 */
+	static void back(ReservationListActivity list, Activity screen) {
+		if (!screen.isFinishing()) {
+			screen.onBackPressed();
+		}
+		Intent opened = (screen.getIntent().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0
+				? new Intent(list, FindReservationActivity.class) : screen.getIntent();
+		int requestCode = -1;
+		for (IntentForResult started; (started = shadowOf(list).getNextStartedActivityForResult()) != null;) {
+			requestCode = started.intent.filterEquals(opened) ? started.requestCode : requestCode;
+		}
+		if (requestCode >= 0) {
+			list.onActivityResult(requestCode, shadowOf(screen).getResultCode(), null);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** My reservations with these reservations found on the server and saved. */
+	static ReservationListActivity listWith(String... ids) {
+		return store(start(ReservationListActivity.class), ids);
+	}
+
+	static ReservationListActivity store(ReservationListActivity list, String... ids) {
+		for (String id : ids) {
+			ReservationOverviewActivity overview = found(list, id);
+			click(overview, R.id.search_button);
+			back(list, overview);
+		}
+		return list;
+	}
+
+	static String row(ReservationListActivity list, int position, int id) {
+		return ((TextView) list.getListView().getChildAt(position).findViewById(id)).getText().toString();
+	}
+
+	static ReservationOverviewActivity open(ReservationListActivity list, int position) {
+		list.getListView().getChildAt(position).performClick();
+		return next(list, ReservationOverviewActivity.class);
+	}
+
+	/** Picks an item of the menu on screen. */
+	static void choose(int item) {
+		shadowOf(dialog()).clickOnItem(item);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void ok() {
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The message of the dialog that the app shows next (not its progress dialog). */
+	static String message() {
+		waitFor("a message", () -> {
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			return dialog != null && dialog.isShowing() && !(dialog instanceof AnimatedProgressDialog);
+		});
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	@Test
+	public void myReservationsAreSortedByPickupAndDeletedByLongPress() throws Exception {
+		String later = book(5);
+		String expired = book(new Date(System.currentTimeMillis() - 23 * HOUR),
+				new Date(System.currentTimeMillis() - HOUR), "EDAR", "");
+		HomeScreen home = start(HomeScreen.class);
+		click(home, R.id.home_button4);
+		ReservationListActivity list = next(home, ReservationListActivity.class);
+		assertEquals("No entries", toast());
+
+		store(list, expired, later);
+		assertEquals("Expired", row(list, 0, R.id.res_list_1));
+		assertTrue(row(list, 0, R.id.res_list_2).contains("Toyota Yaris"));
+		assertTrue(row(list, 1, R.id.res_list_2).contains("Toyota Corolla"));
+		assertEquals("SYDT01,  Sydney", row(list, 1, R.id.res_list_3));
+		assertTrue(row(list, 1, R.id.res_list_date).contains(DateFormat.getDateInstance(DateFormat.MEDIUM).format(at10(5))));
+		assertEquals(Reservation.formatReservationId(later), text(open(list, 1), R.id.resId));
+
+		ListView rows = list.getListView();
+		rows.getChildAt(0).performLongClick();
+		choose(0);
+		assertEquals(1, rows.getCount());
+		assertTrue(row(list, 0, R.id.res_list_2).contains("Toyota Corolla"));
+		rows.getChildAt(0).performLongClick();
+		choose(0);
+		assertEquals(0, rows.getCount());
+		assertEquals(0, rows.getChildCount());
+	}
+
+	@Test
+	public void aFoundReservationIsShownSavedAndListed() throws Exception {
+		Date pickup = at10(7);
+		String id = book(pickup, new Date(pickup.getTime() + 3 * DAY), "CDAR", "SAVE10");
+		ReservationListActivity list = start(ReservationListActivity.class);
+		ReservationOverviewActivity overview = found(list, id);
+		assertEquals("Compact 4-door automatic", text(overview, R.id.car_details_desc));
+		assertTrue(text(overview, R.id.car_details_model).contains("Toyota Corolla"));
+		assertEquals(String.format("%1$.2f AUD", 3 * 59 * 0.9), text(overview, R.id.car_details_price));
+		assertEquals(Reservation.formatReservationId(id), text(overview, R.id.resId));
+		assertEquals("Anna", text(overview, R.id.firstname));
+		assertEquals("Jones", text(overview, R.id.lastname));
+		assertEquals("SAVE10", text(overview, R.id.coupon));
+		assertEquals(3, ((android.view.ViewGroup) overview.findViewById(R.id.includes_box)).getChildCount());
+		assertEquals("SYDT01, Sydney", text(overview, R.id.res_dep_station));
+		assertEquals("MELC01, Melbourne", text(overview, R.id.res_arr_station));
+		assertTrue(text(overview, R.id.res_arr_date).contains(DateFormat.getDateInstance(DateFormat.MEDIUM).format(at10(10))));
+		assertEquals(View.GONE, overview.findViewById(R.id.cmd_button).getVisibility());
+
+		assertEquals("Save", text(overview, R.id.search_button));
+		click(overview, R.id.search_button);
+		assertEquals("Reservation saved", toast());
+		assertEquals("Change", text(overview, R.id.search_button));
+		back(list, overview);
+		assertEquals(1, list.getListView().getCount());
+		assertTrue(row(list, 0, R.id.res_list_2).contains("Toyota Corolla"));
+	}
+
+	@Test
+	public void findChecksTheNumberTheStoreAndTheServer() throws Exception {
+		String id = book(6);
+		ReservationListActivity list = listWith(id);
+		search(list, "1048-0037-AU", "Jones");
+		assertEquals("Please check your input.", message());
+		ok();
+		search(list, Reservation.formatReservationId(id), "Jones");
+		assertEquals("This reservation is already stored.", message());
+		ok();
+		search(list, "9999-9999-AU-0", "Jones");
+		assertEquals("No results found", message());
+	}
+
+	@Test
+	public void aStoredReservationIsSharedByMailAndToTheCalendar() throws Exception {
+		String id = book(8);
+		ReservationOverviewActivity overview = open(listWith(id), 0);
+		assertEquals("Reservation number", text(overview, R.id.id_label));
+		assertEquals(Reservation.formatReservationId(id), text(overview, R.id.resId));
+		assertEquals("177.00 AUD", text(overview, R.id.car_details_price));
+		assertEquals("SYDT01, Sydney", text(overview, R.id.res_dep_station));
+
+		click(overview, R.id.cmd_button);
+		choose(0);
+		Intent chooser = shadowOf(overview).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("Reservation " + id, mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		String summary = mail.getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(summary, summary.contains(Reservation.formatReservationId(id)) && summary.contains("Toyota Corolla")
+				&& summary.contains("Sydney Airport") && summary.contains("Unlimited kilometres"));
+
+		click(overview, R.id.cmd_button);
+		choose(1);
+		Intent event = shadowOf(overview).getNextStartedActivity();
+		assertEquals(Intent.ACTION_EDIT, event.getAction());
+		assertEquals("Car rental", event.getStringExtra("title"));
+		assertEquals(at10(8).getTime(), event.getLongExtra("beginTime", 0));
+		assertEquals(at10(11).getTime(), event.getLongExtra("endTime", 0));
+		assertTrue(event.getStringExtra("eventLocation").contains("Melbourne City"));
+	}
+
+	@Test
+	public void modifyOpensTheSearchWithThisReservation() throws Exception {
+		String id = book(9);
+		ReservationOverviewActivity overview = open(listWith(id), 0);
+		click(overview, R.id.search_button);
+		choose(0);
+		assertEquals(110, shadowOf(overview).peekNextStartedActivityForResult().requestCode);
+		SearchActivity search = next(overview, SearchActivity.class);
+		assertEquals("Sydney Airport", text(search, R.id.dep_field));
+		assertEquals("Melbourne City", text(search, R.id.arr_field));
+		assertEquals(DateFormat.getDateInstance(DateFormat.MEDIUM).format(at10(9)), text(search, R.id.dep_date));
+		assertEquals(DateFormat.getDateInstance(DateFormat.MEDIUM).format(at10(12)), text(search, R.id.arr_date));
+		assertEquals(id, AvisApplication.settings.reservationId);
+	}
+
+	@Test
+	public void cancelMarksItCancelledThenDeleteRemovesIt() throws Exception {
+		String id = book(4);
+		ReservationListActivity list = listWith(id);
+		ReservationOverviewActivity overview = open(list, 0);
+		click(overview, R.id.search_button);
+		choose(1);
+		assertEquals("Do you really want to cancel this reservation?", message());
+		ok();
+		waitFor("the overview to close", overview::isFinishing);
+		back(list, overview);
+		assertEquals("Cancelled", row(list, 0, R.id.res_list_1));
+
+		overview = open(list, 0);
+		assertEquals("Cancellation number", text(overview, R.id.id_label));
+		click(overview, R.id.cmd_button);
+		assertEquals(2, dialog().getListView().getCount());
+		choose(1);
+		assertEquals("Delete", text(overview, R.id.search_button));
+		click(overview, R.id.search_button);
+		assertEquals("Delete this reservation from the device?", message());
+		ok();
+		back(list, overview);
+		assertEquals(0, list.getListView().getCount());
+	}
+
+	@Test
+	public void cancelAnsweredWithAnErrorShowsItAndDropsAnUnknownReservation() throws Exception {
+		String cancelledElsewhere = book(3);
+		String unknown = book(2);
+		ReservationListActivity list = listWith(cancelledElsewhere, unknown);
+		server("cancel&id=" + cancelledElsewhere + "&ln=Jones", 7).close();
+		// The server no longer knows the other number.
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(list.getDatabasePath("avis").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE reservation SET resID = ? WHERE resID = ?", new Object[] { "99999999AU0", unknown });
+		db.close();
+		list = start(ReservationListActivity.class);
+
+		ReservationOverviewActivity overview = open(list, 1);
+		click(overview, R.id.search_button);
+		choose(1);
+		ok();
+		assertEquals("The reservation has already been cancelled.", message());
+		back(list, overview);
+		assertEquals(2, list.getListView().getCount());
+
+		overview = open(list, 0);
+		click(overview, R.id.search_button);
+		choose(1);
+		ok();
+		assertEquals(list.getString(R.string.cancel_err_fail), message());
+		back(list, overview);
+		assertEquals(1, list.getListView().getCount());
+		assertEquals(Reservation.formatReservationId(cancelledElsewhere), text(open(list, 0), R.id.resId));
+	}
+}
