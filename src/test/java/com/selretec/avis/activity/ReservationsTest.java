@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -86,19 +88,22 @@ public class ReservationsTest extends AppTest {
 		return in.readUTF();
 	}
 
-	/** A three-day Compact rental from 10:00 in the given number of days. */
-	static String book(int inDays) throws Exception {
-		Date pickup = at10(inDays);
+	/** A three-day Compact rental. */
+	static String book(Date pickup) throws Exception {
 		return book(pickup, new Date(pickup.getTime() + 3 * DAY), "CDAR", "");
 	}
 
+	static String day(Date date) {
+		return DateFormat.getDateInstance(DateFormat.MEDIUM).format(date);
+	}
+
 	static Date at10(int inDays) {
-		java.util.Calendar time = java.util.Calendar.getInstance();
-		time.add(java.util.Calendar.DAY_OF_MONTH, inDays);
-		time.set(java.util.Calendar.HOUR_OF_DAY, 10);
-		time.set(java.util.Calendar.MINUTE, 0);
-		time.set(java.util.Calendar.SECOND, 0);
-		time.set(java.util.Calendar.MILLISECOND, 0);
+		Calendar time = Calendar.getInstance();
+		time.add(Calendar.DAY_OF_MONTH, inDays);
+		time.set(Calendar.HOUR_OF_DAY, 10);
+		time.set(Calendar.MINUTE, 0);
+		time.set(Calendar.SECOND, 0);
+		time.set(Calendar.MILLISECOND, 0);
 		return time.getTime();
 	}
 
@@ -150,6 +155,10 @@ public class ReservationsTest extends AppTest {
 		return list;
 	}
 
+	static TextView label(ReservationListActivity list, int position) {
+		return (TextView) list.getListView().getChildAt(position).findViewById(R.id.res_list_1);
+	}
+
 	static String row(ReservationListActivity list, int position, int id) {
 		return ((TextView) list.getListView().getChildAt(position).findViewById(id)).getText().toString();
 	}
@@ -181,7 +190,8 @@ public class ReservationsTest extends AppTest {
 
 	@Test
 	public void myReservationsAreSortedByPickupAndDeletedByLongPress() throws Exception {
-		String later = book(5);
+		Date pickup = at10(5);
+		String later = book(pickup);
 		String expired = book(new Date(System.currentTimeMillis() - 23 * HOUR),
 				new Date(System.currentTimeMillis() - HOUR), "EDAR", "");
 		HomeScreen home = start(HomeScreen.class);
@@ -191,10 +201,12 @@ public class ReservationsTest extends AppTest {
 
 		store(list, expired, later);
 		assertEquals("Expired", row(list, 0, R.id.res_list_1));
+		assertEquals(list.getColor(R.color.avisRed), label(list, 0).getCurrentTextColor());
+		assertEquals(list.getColor(R.color.blueText), label(list, 1).getCurrentTextColor());
 		assertTrue(row(list, 0, R.id.res_list_2).contains("Toyota Yaris"));
 		assertTrue(row(list, 1, R.id.res_list_2).contains("Toyota Corolla"));
 		assertEquals("SYDT01,  Sydney", row(list, 1, R.id.res_list_3));
-		assertTrue(row(list, 1, R.id.res_list_date).contains(DateFormat.getDateInstance(DateFormat.MEDIUM).format(at10(5))));
+		assertTrue(row(list, 1, R.id.res_list_date).contains(day(pickup)));
 		assertEquals(Reservation.formatReservationId(later), text(open(list, 1), R.id.resId));
 
 		ListView rows = list.getListView();
@@ -211,7 +223,8 @@ public class ReservationsTest extends AppTest {
 	@Test
 	public void aFoundReservationIsShownSavedAndListed() throws Exception {
 		Date pickup = at10(7);
-		String id = book(pickup, new Date(pickup.getTime() + 3 * DAY), "CDAR", "SAVE10");
+		Date ret = new Date(pickup.getTime() + 3 * DAY);
+		String id = book(pickup, ret, "CDAR", "SAVE10");
 		ReservationListActivity list = start(ReservationListActivity.class);
 		ReservationOverviewActivity overview = found(list, id);
 		assertEquals("Compact 4-door automatic", text(overview, R.id.car_details_desc));
@@ -224,7 +237,7 @@ public class ReservationsTest extends AppTest {
 		assertEquals(3, ((android.view.ViewGroup) overview.findViewById(R.id.includes_box)).getChildCount());
 		assertEquals("SYDT01, Sydney", text(overview, R.id.res_dep_station));
 		assertEquals("MELC01, Melbourne", text(overview, R.id.res_arr_station));
-		assertTrue(text(overview, R.id.res_arr_date).contains(DateFormat.getDateInstance(DateFormat.MEDIUM).format(at10(10))));
+		assertTrue(text(overview, R.id.res_arr_date).contains(day(ret)));
 		assertEquals(View.GONE, overview.findViewById(R.id.cmd_button).getVisibility());
 
 		assertEquals("Save", text(overview, R.id.search_button));
@@ -238,7 +251,7 @@ public class ReservationsTest extends AppTest {
 
 	@Test
 	public void findChecksTheNumberTheStoreAndTheServer() throws Exception {
-		String id = book(6);
+		String id = book(at10(6));
 		ReservationListActivity list = listWith(id);
 		search(list, "1048-0037-AU", "Jones");
 		assertEquals("Please check your input.", message());
@@ -252,7 +265,8 @@ public class ReservationsTest extends AppTest {
 
 	@Test
 	public void aStoredReservationIsSharedByMailAndToTheCalendar() throws Exception {
-		String id = book(8);
+		Date pickup = at10(8);
+		String id = book(pickup);
 		ReservationOverviewActivity overview = open(listWith(id), 0);
 		assertEquals("Reservation number", text(overview, R.id.id_label));
 		assertEquals(Reservation.formatReservationId(id), text(overview, R.id.resId));
@@ -275,14 +289,15 @@ public class ReservationsTest extends AppTest {
 		Intent event = shadowOf(overview).getNextStartedActivity();
 		assertEquals(Intent.ACTION_EDIT, event.getAction());
 		assertEquals("Car rental", event.getStringExtra("title"));
-		assertEquals(at10(8).getTime(), event.getLongExtra("beginTime", 0));
-		assertEquals(at10(11).getTime(), event.getLongExtra("endTime", 0));
+		assertEquals(pickup.getTime(), event.getLongExtra("beginTime", 0));
+		assertEquals(pickup.getTime() + 3 * DAY, event.getLongExtra("endTime", 0));
 		assertTrue(event.getStringExtra("eventLocation").contains("Melbourne City"));
 	}
 
 	@Test
-	public void modifyOpensTheSearchWithThisReservation() throws Exception {
-		String id = book(9);
+	public void modifyOpensTheSearchWithThisReservationAndBooksUnderItsNumber() throws Exception {
+		Date pickup = at10(9);
+		String id = book(pickup);
 		ReservationOverviewActivity overview = open(listWith(id), 0);
 		click(overview, R.id.search_button);
 		choose(0);
@@ -290,14 +305,33 @@ public class ReservationsTest extends AppTest {
 		SearchActivity search = next(overview, SearchActivity.class);
 		assertEquals("Sydney Airport", text(search, R.id.dep_field));
 		assertEquals("Melbourne City", text(search, R.id.arr_field));
-		assertEquals(DateFormat.getDateInstance(DateFormat.MEDIUM).format(at10(9)), text(search, R.id.dep_date));
-		assertEquals(DateFormat.getDateInstance(DateFormat.MEDIUM).format(at10(12)), text(search, R.id.arr_date));
-		assertEquals(id, AvisApplication.settings.reservationId);
+		assertEquals(day(pickup), text(search, R.id.dep_date));
+		assertEquals(day(new Date(pickup.getTime() + 3 * DAY)), text(search, R.id.arr_date));
+
+		// A device reports the focused field; Robolectric's activity reports none.
+		shadowOf(search).setCurrentFocus(search.findViewById(R.id.dep_field));
+		click(search, R.id.search_button);
+		CarListActivity cars = next(search, CarListActivity.class);
+		cars.getListView().getChildAt(0).performClick();
+		CarDetailsActivity details = next(cars, CarDetailsActivity.class);
+		click(details, R.id.search_button);
+		ExtraListActivity extras = next(details, ExtraListActivity.class);
+		click(extras, R.id.search_button);
+		ReservationDataActivity data = next(extras, ReservationDataActivity.class);
+		for (int field : new int[] { R.id.firstName, R.id.lastName, R.id.street, R.id.zipCode, R.id.city, R.id.phone }) {
+			((EditText) data.findViewById(field)).setText(field == R.id.lastName ? "Jones" : "Anna 1");
+		}
+		((CheckBox) data.findViewById(R.id.terms_checkBox)).setChecked(true);
+		click(data, R.id.search_button);
+		assertEquals("Modify reservation " + Reservation.formatReservationId(id) + "?", message());
+		ok();
+		ReservationOverviewActivity booked = next(data, ReservationOverviewActivity.class);
+		assertEquals(Reservation.formatReservationId(id), text(booked, R.id.resId));
 	}
 
 	@Test
 	public void cancelMarksItCancelledThenDeleteRemovesIt() throws Exception {
-		String id = book(4);
+		String id = book(at10(4));
 		ReservationListActivity list = listWith(id);
 		ReservationOverviewActivity overview = open(list, 0);
 		click(overview, R.id.search_button);
@@ -323,8 +357,8 @@ public class ReservationsTest extends AppTest {
 
 	@Test
 	public void cancelAnsweredWithAnErrorShowsItAndDropsAnUnknownReservation() throws Exception {
-		String cancelledElsewhere = book(3);
-		String unknown = book(2);
+		String cancelledElsewhere = book(at10(3));
+		String unknown = book(at10(2));
 		ReservationListActivity list = listWith(cancelledElsewhere, unknown);
 		server("cancel&id=" + cancelledElsewhere + "&ln=Jones", 7).close();
 		// The server no longer knows the other number.
