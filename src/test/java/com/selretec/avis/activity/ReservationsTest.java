@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -31,36 +30,15 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stub.server.RentalServer;
 
 /** My reservations, finding one on the server, and the reservation overview. */
 public class ReservationsTest extends AppTest {
 
 	static final long HOUR = 3600000L, DAY = 24 * HOUR;
-
-	/** AvisUtils reads the server property when the application first loads it, before AppTest's @Before. */
-	@BeforeClass
-	public static void serverBeforeTheApplication() throws Exception {
-		synchronized (System.class) {
-			if (System.getProperty("avis.server") == null) {
-				System.setProperty("avis.server", "http://127.0.0.1:" + RentalServer.start(0).port());
-			}
-		}
-	}
-
-	/** A device has an ANDROID_ID (every request sends its hash); the host gives none. */
-	@Before
-	public void deviceId() {
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
-				"5e1ec7ab1e000008");
-	}
 
 	/** A modify session ends with a new search (NewSearchClickListener); other tests start without one. */
 	@After
