@@ -11,12 +11,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,14 +35,21 @@ import stub.server.RentalServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-	@Before
-	public void startServer() throws Exception {
-		// One server for the JVM: AvisUtils reads the property once.
+	@BeforeClass
+	public static void startServer() throws Exception {
+		// One server for the JVM: AvisUtils reads the property once, when the application
+		// (created before each test's @Before) first loads it.
 		synchronized (System.class) {
 			if (System.getProperty("avis.server") == null) {
 				System.setProperty("avis.server", "http://127.0.0.1:" + RentalServer.start(0).port());
 			}
 		}
+	}
+
+	@Before
+	public void setUpDevice() {
+		// A device has an ANDROID_ID; every URL carries its hash.
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1ec7ab1e000001");
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("avis.country", "au").commit();
 	}
