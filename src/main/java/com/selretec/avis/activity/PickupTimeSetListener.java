@@ -2,6 +2,7 @@ package com.selretec.avis.activity;
 
 import android.widget.TextView;
 
+import com.selretec.avis.utils.AvisUtils;
 import com.selretec.avis.utils.MinuteStepTimePickerDialog;
 import com.selretec.avis.utils.TimeSetListener;
 
@@ -15,13 +16,21 @@ import java.util.Calendar;
 final class PickupTimeSetListener implements TimeSetListener
 {
   private SearchActivity activity;
+  private TextView departureDayText;
+  private TextView departureDateText;
   private TextView departureTimeText;
+  private TextView returnDayText;
+  private TextView returnDateText;
   private TextView departureTimeTextLabel;
 
-  PickupTimeSetListener(final SearchActivity activity, final TextView departureTimeText, final TextView departureTimeTextLabel)
+  PickupTimeSetListener(final SearchActivity activity, final TextView departureDayText, final TextView departureDateText, final TextView departureTimeText, final TextView returnDayText, final TextView returnDateText, final TextView departureTimeTextLabel)
   {
     this.activity = activity;
+    this.departureDayText = departureDayText;
+    this.departureDateText = departureDateText;
     this.departureTimeText = departureTimeText;
+    this.returnDayText = returnDayText;
+    this.returnDateText = returnDateText;
     this.departureTimeTextLabel = departureTimeTextLabel;
   }
 
@@ -40,6 +49,12 @@ final class PickupTimeSetListener implements TimeSetListener
     }
     this.activity.arrivalCalendar.setTime(this.activity.departureCalendar.getTime());
     this.activity.arrivalCalendar.add(5, 1);
+    // The clamp may move the pickup to the next day, and the return always moves, so the day and
+    // date fields are refreshed too.
+    this.departureDayText.setText(AvisUtils.getDayName(this.activity.departureCalendar.getTime()));
+    this.departureDateText.setText(DateFormat.getDateInstance(2).format(this.activity.departureCalendar.getTime()));
+    this.returnDayText.setText(AvisUtils.getDayName(this.activity.arrivalCalendar.getTime()));
+    this.returnDateText.setText(DateFormat.getDateInstance(2).format(this.activity.arrivalCalendar.getTime()));
     this.departureTimeText.setText(DateFormat.getTimeInstance(3).format(this.activity.departureCalendar.getTime()));
     // The label copies the formatted text so both views show the same time.
     this.departureTimeTextLabel.setText(this.departureTimeText.getText());

@@ -9,19 +9,21 @@ import com.selretec.avis.utils.AvisUtils;
 import java.text.DateFormat;
 
 /**
- * Applies a picked return date and keeps the time of day.
+ * Applies a picked return date and keeps the time of day, unless the return snaps to the pickup.
  */
 final class ReturnDateSetListener implements DatePickerDialog.OnDateSetListener
 {
   private SearchActivity activity;
   private TextView returnDateText;
   private TextView returnDateLabel;
+  private TextView returnTimeText;
 
-  ReturnDateSetListener(final SearchActivity activity, final TextView returnDateText, final TextView returnDateLabel)
+  ReturnDateSetListener(final SearchActivity activity, final TextView returnDateText, final TextView returnDateLabel, final TextView returnTimeText)
   {
     this.activity = activity;
     this.returnDateText = returnDateText;
     this.returnDateLabel = returnDateLabel;
+    this.returnTimeText = returnTimeText;
   }
 
   public final void onDateSet(final DatePicker view, final int year, final int monthOfYear, final int dayOfMonth)
@@ -34,5 +36,7 @@ final class ReturnDateSetListener implements DatePickerDialog.OnDateSetListener
     }
     returnDateText.setText(AvisUtils.getDayName(activity.arrivalCalendar.getTime()));
     returnDateLabel.setText(DateFormat.getDateInstance(2).format(activity.arrivalCalendar.getTime()));
+    // The snap to the pickup instant may change the time too.
+    returnTimeText.setText(DateFormat.getTimeInstance(3).format(activity.arrivalCalendar.getTime()));
   }
 }

@@ -288,7 +288,7 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
         // The pickers are built with the dates at creation time. onClick pushes the current
         // calendar values into them before each show.
         this.departureDatePicker = new DatePickerDialog(this, new PickupDateSetListener(this, pickupDayField, pickupDateField, pickupTimeField, returnDayField, returnDateField, returnTimeField), this.departureCalendar.get(1), this.departureCalendar.get(2), this.departureCalendar.get(5));
-        this.departureTimePicker = new MinuteStepTimePickerDialog(this, new PickupTimeSetListener(this, pickupTimeField, returnTimeField), this.departureCalendar.get(11), this.departureCalendar.get(12));
+        this.departureTimePicker = new MinuteStepTimePickerDialog(this, new PickupTimeSetListener(this, pickupDayField, pickupDateField, pickupTimeField, returnDayField, returnDateField, returnTimeField), this.departureCalendar.get(11), this.departureCalendar.get(12));
         pickupDayField.setText(AvisUtils.getDayName(this.departureCalendar.getTime()));
         pickupDayField.setOnClickListener(this);
         pickupDateField.setText(DateFormat.getDateInstance(2).format(this.departureCalendar.getTime()));
@@ -306,7 +306,7 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
         this.findViewById(R.id.addReturnFav).setOnClickListener(this);
         this.findViewById(R.id.arr_list_button).setOnClickListener(this);
         this.findViewById(R.id.arr_pos_button).setOnClickListener(this);
-        this.arrivalDatePicker = new DatePickerDialog(this, new ReturnDateSetListener(this, returnDayField, returnDateField), this.arrivalCalendar.get(1), this.arrivalCalendar.get(2), this.arrivalCalendar.get(5));
+        this.arrivalDatePicker = new DatePickerDialog(this, new ReturnDateSetListener(this, returnDayField, returnDateField, returnTimeField), this.arrivalCalendar.get(1), this.arrivalCalendar.get(2), this.arrivalCalendar.get(5));
         this.arrivalTimePicker = new MinuteStepTimePickerDialog(this, new ReturnTimeSetListener(this, returnTimeField), this.arrivalCalendar.get(11), this.arrivalCalendar.get(12));
         returnDayField.setText(AvisUtils.getDayName(this.arrivalCalendar.getTime()));
         returnDayField.setOnClickListener(this);

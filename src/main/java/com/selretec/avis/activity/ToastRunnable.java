@@ -13,6 +13,9 @@ final class ToastRunnable implements Runnable {
 	// Parent controller
 	private SearchActivity activity;
 	
+	// The flag as it was when the empty result came in; the worker clears it before this runs.
+	private final boolean searchInProgress;
+	
 	/**
 	 * Parameterized constructor.
 	 * 
@@ -21,6 +24,7 @@ final class ToastRunnable implements Runnable {
 	ToastRunnable(SearchActivity activity) {
 		
 		this.activity = activity;
+		this.searchInProgress = activity.searchInProgress;
 		
 	}
 
@@ -34,7 +38,7 @@ final class ToastRunnable implements Runnable {
 		// The message depends on searchInProgress. Because this shows a Toast, it has to run on
 		// the UI thread.
 		Toast toast = Toast.makeText(activity, 
-				activity.getText(activity.searchInProgress ? R.string.http_err_timeInvalid : R.string.http_err_nomatch),
+				activity.getText(searchInProgress ? R.string.http_err_timeInvalid : R.string.http_err_nomatch),
 				Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
