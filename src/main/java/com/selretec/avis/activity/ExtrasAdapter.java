@@ -87,6 +87,10 @@ final class ExtrasAdapter extends BaseAdapter {
     	SegmentedControl segmentedControl = (SegmentedControl)view.findViewById(R.id.segmentedControl1);
     	
     	ToggleButton checkBox = (ToggleButton)view.findViewById(R.id.toggleButton1);
+    	// A recycled row still holds the listeners of the extra it showed before. They are
+    	// dropped first, so setting this extra's state below does not change that other extra.
+    	checkBox.setOnCheckedChangeListener(null);
+    	segmentedControl.setOnCheckedChangeListener(null);
     	// An extra with a maximum count of 1 uses the toggle; any other count uses the segmented
     	// control. The unused control stays INVISIBLE, so it still keeps its space in the row.
     	if (extra.getMaxCount() == 1) {
@@ -107,7 +111,7 @@ final class ExtrasAdapter extends BaseAdapter {
 				segmentedControl.check(R.id.button_one);
 				break;
 			case 3:
-				segmentedControl.check(R.id.button_one);
+				segmentedControl.check(R.id.button_three);
 				break;
 			default:
 				segmentedControl.check(R.id.button_zero);    			

@@ -379,7 +379,7 @@ public final class Car implements Serializable, Comparable
 
    public final String getSippDescription()
    {
-      // For a four-character code the returned value is the description field.
+      // For a four-character code the returned value is the text built from the code.
       String result = description;
 
       // Codes of any other length come back unchanged. A null code throws here.
@@ -443,6 +443,7 @@ public final class Car implements Serializable, Comparable
                sb.append(", " + context.getString(R.string.car_navigation));
                break;
          }
+         result = sb.toString();
       }
 
       return result;
