@@ -157,7 +157,7 @@ public class StationFinderTest extends AppTest {
 		waitFor("one country", () -> list.getAdapter().getCount() == 1);
 		row(countries, "New Zealand");
 		((EditText) countries.findViewById(R.id.search_box)).setText("");
-		waitFor("all countries", () -> list.getAdapter().getCount() == 4);
+		waitFor("all countries", () -> list.getAdapter().getCount() == 5);
 	}
 
 	@Test
