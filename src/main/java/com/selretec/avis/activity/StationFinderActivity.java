@@ -355,6 +355,7 @@ public class StationFinderActivity extends OrientationMapActivity {
 				alternativePhone = details.getAlternativePhone();
 			}
 			textView.setText(alternativePhone);
+			textView.setVisibility(View.VISIBLE);
 		} else {
 			// Empty phone or email values hide their row with GONE.
 			textView.setVisibility(View.GONE);						
@@ -363,6 +364,7 @@ public class StationFinderActivity extends OrientationMapActivity {
 		textView = (TextView)findViewById(R.id.textView6);			
 		if (details.getEmail().length() > 0) {
 			textView.setText(getString(R.string.reservation_email) + " " + details.getEmail());
+			textView.setVisibility(View.VISIBLE);
 		} else {
 			textView.setVisibility(View.GONE);			
 		}

@@ -60,6 +60,15 @@ public class StationFinderTest extends AppTest {
 		assertEquals("Sunday 09:00 - 13:00", rowText(hours, 6));
 		assertEquals("Holiday 25.12.2026 closed", rowText((TableLayout) finder.findViewById(R.id.tableLayout2), 0));
 		assertTrue(finder.findViewById(R.id.map_box).isShown());
+		assertFalse(finder.findViewById(R.id.textView5).isShown());
+
+		enter(finder, "sydney");
+		list = next(finder, AvisListActivity.class);
+		row(list, "Sydney Airport").performClick();
+		back(list, finder);
+		waitFor("the second details", () -> "Airport Drive".equals(text(finder, R.id.textView1)));
+		assertEquals("FAX 0293539001", text(finder, R.id.textView5));
+		assertTrue(finder.findViewById(R.id.textView5).isShown());
 	}
 
 	@Test
