@@ -174,9 +174,9 @@ public class AvisApplication extends Application {
 			// The cache is used only while AvisUtils.daysBetween reports at most 7 days since the
 			// last write. Otherwise, or on any read error, null is returned.
 			if (file.exists() && (AvisUtils.daysBetween(new Date(file.lastModified()), new Date()) <= 7)) {
-				ObjectInputStream input = new ObjectInputStream(new FileInputStream(file));
-				countryList = (ArrayList) input.readObject();
-				input.close();
+				try (FileInputStream in = new FileInputStream(file)) {
+					countryList = (ArrayList) new ObjectInputStream(in).readObject();
+				}
 			} else {
 				// if the file doesn't exist or the data in the file is too old then return null 
 				// so that the client would be forced to request for the updated list of country from server

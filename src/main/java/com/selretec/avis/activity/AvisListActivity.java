@@ -66,8 +66,8 @@ public class AvisListActivity extends OrientationMapActivity implements Position
 
 	// Requests the given URL and opens the returned list or stations in a new screen
 	static void handleHttpConnection(AvisListActivity activity, String url, int requestCode) {
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			HttpResponse response = client.execute(new HttpGet(url));
 			DataInputStream input = new DataInputStream(response.getEntity().getContent());
 			if (input.readByte() == 1) {
@@ -104,6 +104,8 @@ public class AvisListActivity extends OrientationMapActivity implements Position
 			activity.progressDialog.dismiss();
 			Log.e("Avis.AvisListActivity", "handleHttpConnection", e);
 			AvisUtils.ensureActivityRunning(activity);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 

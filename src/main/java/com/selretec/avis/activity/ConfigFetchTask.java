@@ -28,6 +28,7 @@ final class ConfigFetchTask implements Runnable {
 
 	public final void run() {
 		HttpGet httpGet = null;
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(screen);
 			// Search radius comes from preferences, 30 when unset.
@@ -38,7 +39,6 @@ final class ConfigFetchTask implements Runnable {
 			httpGet = new HttpGet(uri);
 
 // get connection
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResp = httpClient.execute(httpGet);
 
 // check response
@@ -82,10 +82,14 @@ final class ConfigFetchTask implements Runnable {
 		} catch(Exception exc) {
 			// Any failure, including a network error or a short response, stops updates, closes
 			// the dialog and logs.
-			screen.locationManager.removeUpdates(screen);
+			if(screen.locationManager != null) {
+				screen.locationManager.removeUpdates(screen);
+			}
 			screen.progressDialog.dismiss();
 			Log.e("Rental.HomeScreen", exc.toString());
 			AvisUtils.ensureActivityRunning(screen);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }

@@ -44,8 +44,11 @@ public class Splash extends OrientationActivity implements Runnable {
     @Override
     public void run() {
         // This is the second pass, posted to the UI thread from the finally block below. It starts
-        // HomeScreen and finishes the splash.
+        // HomeScreen and finishes the splash, unless Back has already finished the splash.
         if (this.splashDone) {
+            if (this.isFinishing()) {
+                return;
+            }
             Intent intent = new Intent(this, HomeScreen.class);
             this.startActivity(intent);
             this.finish();
@@ -75,8 +78,8 @@ public class Splash extends OrientationActivity implements Runnable {
             return;
         }
         finally {
-            // This runs on timeout, on early exit and on interrupt alike, so HomeScreen is always
-            // reached.
+            // This runs on timeout, on early exit and on interrupt alike, so HomeScreen is reached
+            // unless the user has left the splash.
             this.splashDone = true;
             this.runOnUiThread(this);
         }

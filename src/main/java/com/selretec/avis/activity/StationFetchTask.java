@@ -24,11 +24,11 @@ final class StationFetchTask implements Runnable {
 
 	@Override
 	public final void run() {
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			// The perimeter is 30 when no preference is stored.
 			int perimeter = map.prefs.getInt("avis.perimeter", 30);
 			String url = com.selretec.avis.utils.AvisUtils.buildGeoUrl(map.location, perimeter);
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet request = new HttpGet(url);
 			HttpResponse response = httpClient.execute(request);
 			InputStream inputStream = response.getEntity().getContent();
@@ -64,6 +64,8 @@ final class StationFetchTask implements Runnable {
 			map.progressDialog.dismiss();
 			Log.e("Rentals.HomeMap", e.toString());
 			com.selretec.avis.utils.AvisUtils.ensureActivityRunning(map);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 

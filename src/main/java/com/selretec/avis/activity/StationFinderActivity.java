@@ -96,8 +96,8 @@ public class StationFinderActivity extends OrientationMapActivity {
 	 * error.
 	 */
 	static void executeSearch(StationFinderActivity activity, String url, int requestCode) {
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			HttpResponse response = client.execute(new HttpGet(url));
 			DataInputStream stream = new DataInputStream(response.getEntity().getContent());
 			// first byte 1 marks a successful response, otherwise an error text follows
@@ -155,16 +155,20 @@ public class StationFinderActivity extends OrientationMapActivity {
 			} else {
 				AvisUtils.showMessageOnUiThread(activity, AvisApplication.getErrorMessage(stream.readUTF()));
 			}
-			// onStop may have nulled the dialog while the request was running.
-			if (activity.progressDialog != null) {
-				activity.progressDialog.dismiss();
+			// onStop may null the dialog while the request runs, so it is read once.
+			AnimatedProgressDialog dialog = activity.progressDialog;
+			if (dialog != null) {
+				dialog.dismiss();
 			}
 		} catch (Exception e) {
-			if (activity.progressDialog != null) {
-				activity.progressDialog.dismiss();
+			AnimatedProgressDialog dialog = activity.progressDialog;
+			if (dialog != null) {
+				dialog.dismiss();
 			}
 			Log.e("Avis.StationFinderActivity", "handleHttpConnection", e);
 			AvisUtils.ensureActivityRunning(activity);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 	
@@ -348,7 +352,7 @@ public class StationFinderActivity extends OrientationMapActivity {
 		// An alternative phone starting with "FAX" gets a space after the prefix, for example
 		// "FAX0299998888" becomes "FAX 0299998888". Any other value is shown unchanged.
 		if (details.getAlternativePhone().length() > 0) {
-			String alternativePhone = details.getAlternativePhone().substring(0, 3);
+			String alternativePhone = details.getAlternativePhone().substring(0, Math.min(3, details.getAlternativePhone().length()));
 			if (alternativePhone.equals("FAX")) {
 				alternativePhone += " " + details.getAlternativePhone().substring(3);
 			} else {

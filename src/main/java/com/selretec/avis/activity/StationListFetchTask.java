@@ -25,6 +25,7 @@ final class StationListFetchTask implements Runnable {
 	}
 
 	public final void run() {
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			// Search radius comes from preferences, 30 when unset.
 			int perimeter = activity.preferences.getInt("avis.perimeter", 30);
@@ -34,7 +35,6 @@ final class StationListFetchTask implements Runnable {
 			HttpGet httpGet = new HttpGet(uri);
 
 // get connection
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResp = httpClient.execute(httpGet);
 
 // check response
@@ -74,6 +74,8 @@ final class StationListFetchTask implements Runnable {
 			activity.progressDialog.dismiss();
 			Log.e("Rental.AvisListActivity", exc.toString());
 			AvisUtils.ensureActivityRunning(activity);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.avis.android.au.R;
@@ -35,5 +36,16 @@ public class StartupTest extends AppTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		next(splash, HomeScreen.class);
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void backDuringTheSplashOpensNoHome() throws InterruptedException {
+		Splash splash = start(Splash.class);
+		splash.onBackPressed();
+		assertTrue(splash.isFinishing());
+		waitFor("the end of the splash wait", () -> splash.splashDone);
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 }
