@@ -28,13 +28,13 @@ final class ReservationFetchTask implements Runnable {
 	}
 
 	public final void run() {
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 // build reservation query
 			String uri = AvisUtils.buildBookingUrl(activity.reservation);
 			HttpGet httpGet = new HttpGet(uri);
 
 // get connection
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResp = httpClient.execute(httpGet);
 
 // check response
@@ -90,6 +90,8 @@ final class ReservationFetchTask implements Runnable {
 			activity.progressDialog.dismiss();
 			Log.e("Rental.ReservationDataActivity", "handleHttpConnection", exc);
 			AvisUtils.ensureActivityRunning(activity);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }

@@ -10,6 +10,7 @@ import com.selretec.avis.utils.AvisUtils;
 import java.io.DataInputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -30,8 +31,9 @@ final class ReservationLookupTask implements Runnable {
 		// the lookup starts.
 		String reservationNumber = Reservation.stripDashes(((EditText) activity.findViewById(R.id.resId)).getText().toString());
 		String lastName = ((EditText) activity.findViewById(R.id.lastname)).getText().toString();
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpResponse response = new DefaultHttpClient().execute(new HttpGet(AvisUtils.buildRetrieveReservationUrl(reservationNumber, lastName)));
+			HttpResponse response = client.execute(new HttpGet(AvisUtils.buildRetrieveReservationUrl(reservationNumber, lastName)));
 			DataInputStream stream = new DataInputStream(response.getEntity().getContent());
 			// The dialog closes before parsing, so it also disappears on an error reply.
 			if (activity.progressDialog != null) {
@@ -71,6 +73,8 @@ final class ReservationLookupTask implements Runnable {
 			}
 			Log.e("RentalsBranch.ChangedReservationActivity", "handleHttpConnection", e);
 			AvisUtils.ensureActivityRunning(activity);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 

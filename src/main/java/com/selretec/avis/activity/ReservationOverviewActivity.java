@@ -49,8 +49,8 @@ public class ReservationOverviewActivity extends OrientationActivity {
 	 * failures.
 	 */
 	static void handleHttpConnection(ReservationOverviewActivity activity, String url, int action) {
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			HttpResponse response = client.execute(new HttpGet(url));
 			DataInputStream stream = new DataInputStream(response.getEntity().getContent());
 			// A leading 1 means success; the status byte follows one skipped byte.
@@ -96,6 +96,8 @@ public class ReservationOverviewActivity extends OrientationActivity {
 			activity.progressDialog.dismiss();
 			Log.e("Avis.ReservationOverviewActivity", "handleHttpConnection", e);
 			AvisUtils.ensureActivityRunning(activity);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
@@ -149,6 +151,7 @@ public class ReservationOverviewActivity extends OrientationActivity {
  		
 
 		if(reservation == null) { 
+			avisDb.close();
 			AvisUtils.showToast(this, R.string.fildo_err_notfound);
 			finish();
 			return;		

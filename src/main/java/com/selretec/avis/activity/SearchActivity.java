@@ -103,8 +103,8 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
      * exception path.
      */
     static void handleHttpConnection(SearchActivity activity, String url, int requestCode) {
+        HttpClient client = new DefaultHttpClient();
         try {
-            HttpClient client = new DefaultHttpClient();
             HttpResponse response = client.execute(new HttpGet(url));
             DataInputStream stream = new DataInputStream(response.getEntity().getContent());
             // Response: status byte, one ignored byte, then the result type
@@ -182,6 +182,8 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
             }
             Log.e("Avis.SearchActivity", "handleHttpConnection", e);
             AvisUtils.ensureActivityRunning(activity);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 
@@ -229,8 +231,8 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
             this.arrivalCalendar.setTime(this.departureCalendar.getTime());
             this.arrivalCalendar.add(5, 1);
         }
-        // This runs on every creation, including after a rotation, so stations and dates from the
-        // intent override the retained ones.
+        // This runs on every creation, including after a rotation, so a station from the intent
+        // overrides the retained one.
         if (this.getIntent().getExtras() != null) {
             final int requestCode = this.getIntent().getExtras().getInt("requestCode");
             final Station station = (Station)this.getIntent().getExtras().getSerializable("station");
@@ -252,9 +254,10 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
                     }
                 }
             }
-            // Code 110 restores a whole saved reservation. It runs after the station switch, so
-            // its stations win.
-            if (requestCode == 110 && AvisApplication.settings != null) {
+            // Code 110 restores a whole saved reservation on the first creation only, so a
+            // re-creation keeps the user's changes. It runs after the station switch, so its
+            // stations win.
+            if (requestCode == 110 && AvisApplication.settings != null && data == null) {
                 final Reservation res = AvisApplication.settings;
                 this.setDepartureStation(res.pickupStation, false);
                 this.setArrivalStation(res.returnStation, false);
@@ -436,7 +439,7 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
                         }
                         break;
                     }
-                    ((InputMethodManager)this.getSystemService("input_method")).hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 2);
+                    ((InputMethodManager)this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 2);
                     if (this.departureStation == null || this.arrivalStation == null) {
                         AvisUtils.showToast(this, R.string.search_err);
                         break;

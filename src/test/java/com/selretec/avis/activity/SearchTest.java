@@ -260,6 +260,8 @@ public class SearchTest extends AppTest {
 		click(search, R.id.search_button);
 		choose(search, "Johannesburg Airport");
 		ShadowToast.reset();
+		// In touch mode the button takes no focus, and no field may hold it either.
+		shadowOf(search).setCurrentFocus(null);
 		click(search, R.id.search_button);
 		assertEquals(search.getString(R.string.http_err_timeInvalid), toast());
 		type(search, R.id.awd, "X999");
