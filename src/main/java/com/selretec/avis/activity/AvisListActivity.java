@@ -189,7 +189,7 @@ public class AvisListActivity extends OrientationMapActivity implements Position
 			// The switcher and segment 1 are moved together so the visible child matches the
 			// checked segment.
 			swticher.showNext();
-			control.check(1);
+			control.check(R.id.radio1);
 			control.setOnCheckedChangeListener(new SwitcherRadioListener(swticher));
         }
         

@@ -77,6 +77,8 @@ public class EquipmentIcons extends LinearLayout {
 			findViewById(R.id.car_details_bags).setVisibility(View.GONE);
 			findViewById(R.id.bags).setVisibility(View.GONE);
 		} else {
+			findViewById(R.id.car_details_bags).setVisibility(View.VISIBLE);
+			findViewById(R.id.bags).setVisibility(View.VISIBLE);
 			((TextView)findViewById(R.id.bags)).setText(String.valueOf(numLuges));
 		}
 		((TextView)findViewById(R.id.doors)).setText(String.valueOf(numDoors));

@@ -24,9 +24,10 @@ public class ImageRadioButton extends RadioButton {
 		super(context, attrs);
 		
 		final TypedArray attributes = context.obtainStyledAttributes( attrs, AttrIds.attrBase, 0, 0);
-		// Index 1 of AttrIds.attrBase holds the indicator. If it is absent, nothing extra is
+		// Index 0 of AttrIds.attrBase holds the indicator. If it is absent, nothing extra is
 		// drawn.
-		indicatorDrawable = attributes.getDrawable(1);
+		indicatorDrawable = attributes.getDrawable(0);
+		attributes.recycle();
 		
         try {
 			// If this fails, the error is logged and the default button stays visible under the

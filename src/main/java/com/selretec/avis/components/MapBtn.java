@@ -45,7 +45,7 @@ public class MapBtn extends View {
 		if ( textSize > 0 ) {
 			paint.setTextSize( textSize );
 		}
-		
+		attributes.recycle();
 	}
 	private void init() {
 		paint = new Paint();
@@ -53,9 +53,9 @@ public class MapBtn extends View {
 		paint.setAntiAlias( true );
 		text = "";
 		padding = new Rect();
-		// A background must already exist here, or getBackground() returns null. The padding is
-		// read only once, at construction.
-		getBackground().getPadding( padding );
+		// Without a background the padding stays empty. The padding is read only once, at
+		// construction.
+		if (getBackground() != null) getBackground().getPadding( padding );
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public final class SectionedAdapter extends BaseAdapter {
 	public int getViewTypeCount() {
 		int count = 1;
 		for (Iterator it = sections.values().iterator(); it.hasNext();)
-			count += ((Adapter) it.next()).getCount() + 1;
+			count += ((Adapter) it.next()).getViewTypeCount();
 		return count;
 	}
 

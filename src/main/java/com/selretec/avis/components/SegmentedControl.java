@@ -28,6 +28,7 @@ public class SegmentedControl extends RadioGroup {
 		// Index 0 of attrExtra turns on the red drawables. The one-argument constructor keeps the
 		// default style.
 		useRedStyle = attributes.getBoolean(0, false);
+		attributes.recycle();
 	}
 
 	@Override
@@ -60,7 +61,7 @@ public class SegmentedControl extends RadioGroup {
 	public void check(int id) {
 		super.check(id);
 		// find the appropriate radio button and set it to true
-		final View v = super.getChildAt(id);
+		final View v = findViewById(id);
 		if ( (v != null) && (v instanceof RadioButton ) ) {
 		  ((RadioButton)v).setChecked(true);
 		}

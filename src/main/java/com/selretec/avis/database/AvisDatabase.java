@@ -25,10 +25,10 @@ import java.util.HashMap;
 public final class AvisDatabase
 {
     /**
-     * Static although set by the constructor: each new instance replaces the helper and formatter
-     * seen by all instances, and close() on any instance closes the shared helper.
+     * Each instance has its own helper, which close() closes. The formatter is static although
+     * set by the constructor: each new instance replaces the one seen by all instances.
      */
-    private static AvisDbHelper helper = null;
+    private AvisDbHelper helper = null;
     private static SimpleDateFormat dateFormat = null;
     private SQLiteDatabase database = null;
 
@@ -225,6 +225,7 @@ public final class AvisDatabase
                 s
             }, null, null, null);
             int i = cursor.getCount();
+            cursor.close();
             if(i > 0)
                 flag = true;
         }
@@ -424,6 +425,7 @@ public final class AvisDatabase
             boolean flag3;
             boolean flag4;
             boolean flag5;
+            boolean flag6;
             if(cursor.getInt(cursor.getColumnIndex("ac")) == 1)
                 flag = true;
             else
@@ -455,6 +457,11 @@ public final class AvisDatabase
             else
                 flag5 = false;
             car.setElectricWindows(flag5);
+            if(cursor.getInt(cursor.getColumnIndex("fwd")) == 1)
+                flag6 = true;
+            else
+                flag6 = false;
+            car.setFourWheelDrive(flag6);
             car.setRate(cursor.getDouble(cursor.getColumnIndex("rate")));
             car.setCurrencyCode(cursor.getString(cursor.getColumnIndex("cc")));
             car.setDistanceUnit(cursor.getString(cursor.getColumnIndex("disUnit")));
@@ -469,7 +476,9 @@ public final class AvisDatabase
             car.setImgURLBig(cursor.getString(cursor.getColumnIndex("imgBig")));
             car.setRateCategory(cursor.getString(cursor.getColumnIndex("rateCat")));
             car.setAwdNumber(cursor.getString(cursor.getColumnIndex("awd")));
-            as = cursor.getString(cursor.getColumnIndex("terms")).split("\\|");
+            String terms = cursor.getString(cursor.getColumnIndex("terms"));
+            // No terms are stored as "", which split would turn into one empty term.
+            as = terms.length() > 0 ? terms.split("\\|") : new String[0];
             car.setTerms(new ArrayList(Arrays.asList(as)));
             obj = car;
         }
@@ -665,7 +674,7 @@ public final class AvisDatabase
 
     /**
      * Acts only while the database is open, so a second call does nothing. After closing, this
-     * instance cannot query again, and other instances lose the shared helper.
+     * instance cannot query again.
      */
     public final void close()
     {

@@ -51,9 +51,10 @@ public final class Campaign implements Serializable
 
             if (campaign.exists())
             {
-               ObjectInputStream is = new ObjectInputStream(new FileInputStream(campaign));
-               instance = (Campaign) is.readObject();
-               is.close();
+               try (FileInputStream in = new FileInputStream(campaign))
+               {
+                  instance = (Campaign) new ObjectInputStream(in).readObject();
+               }
 
                Date currentDate = new Date();
                // Outside start..end the flag is cleared in memory only. The file keeps its stored
@@ -158,10 +159,12 @@ public final class Campaign implements Serializable
          File campaign = new File(AvisApplication.getAppContext().getCacheDir(), "campaign");
          // Overwrites the previous file. Every attribute and property value must be serializable,
          // or the write fails and is only logged.
-         ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(campaign));
-         os.writeObject(this);
-         os.flush();
-         os.close();
+         try (FileOutputStream out = new FileOutputStream(campaign))
+         {
+            ObjectOutputStream os = new ObjectOutputStream(out);
+            os.writeObject(this);
+            os.flush();
+         }
       }
       catch (FileNotFoundException e)
       {

@@ -59,8 +59,8 @@ public final class FildoCar implements Serializable
 
    public static int getNumDoors()
    {
-      // An empty value gives 4 doors without parsing.
-      if (getDoors().length() != 0)
+      // A missing or empty value gives 4 doors without parsing.
+      if (getDoors() != null && getDoors().length() != 0)
          try
          {
             // "Türen: 3" gives 3. Unparsable text is logged and falls back to 4.
@@ -122,7 +122,9 @@ public final class FildoCar implements Serializable
 
    public static Bitmap getImage()
    {
-      return BitmapFactory.decodeByteArray(null, 0, ((byte[]) null).length);
+      // No image bytes are held, so there is no bitmap; scaleBitmap takes the null.
+      final byte[] img = null;
+      return (img == null) ? null : BitmapFactory.decodeByteArray(img, 0, img.length);
    }
 
    public static boolean isAvailable()

@@ -26,4 +26,11 @@ public abstract class Place implements Serializable
       else
          return name.equals(((Place) o).getName());
    }
+
+   @Override
+   public int hashCode()
+   {
+      // Equal places share their name, so they hash alike.
+      return (name == null) ? 0 : name.hashCode();
+   }
 }

@@ -16,7 +16,9 @@ import com.selretec.avis.database.AvisDatabase;
 import com.selretec.avis.model.Station;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class FavoritesTest extends AppTest {
 
@@ -47,12 +49,14 @@ public class FavoritesTest extends AppTest {
 
 	@Test
 	public void rowButtonOpensDetailsAndLongPressDeletes() {
-		start(FavoriteListActivity.class);
+		ActivityController<FavoriteListActivity> first = Robolectric.buildActivity(FavoriteListActivity.class).setup();
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.empty), toast());
 
 		favourite("SYDT01", "Sydney Airport", "2020", "Sydney", -33.9399, 151.1753);
 		favourite("MELC01", "Melbourne City", "3000", "Melbourne", -37.808, 144.963);
 		FavoriteListActivity favourites = start(FavoriteListActivity.class);
+		// The host may destroy the list below while this one is in use.
+		first.destroy();
 		row(favourites, "Melbourne City").findViewById(R.id.button1).performClick();
 		StationFinderActivity finder = next(favourites, StationFinderActivity.class);
 		waitFor("the details", () -> "8 Franklin Street".equals(text(finder, R.id.textView1)));
