@@ -1,6 +1,7 @@
 package com.selretec.avis.activity;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
@@ -8,8 +9,10 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -81,15 +84,15 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
     // Start of the next day
     static Calendar getTomorrowMidnight() {
         Calendar calendar = Calendar.getInstance();
-        // Fields 11 to 14 are hour of day, minute, second and millisecond. All four are cleared
-        // before the day is added so the result lands exactly on midnight.
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        // Hour of day, minute, second and millisecond are all cleared before the day is added so
+        // the result lands exactly on midnight.
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         // Adding to the day of the month rolls the month and year, so 15:42 on 31 December gives
         // 00:00 on 1 January.
-        calendar.add(5, 1);
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
         return calendar;
     }
 
@@ -206,12 +209,12 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AvisUtils.trackScreen(ActivityScreen.SEARCH_ACTIVITY);
-        this.locationManager = (LocationManager)this.getSystemService("location");
-        // Feature 7 is the custom title. It must be requested before setContentView, and
-        // setFeatureInt must come after it.
-        this.requestWindowFeature(7);
+        this.locationManager = (LocationManager)this.getSystemService(Context.LOCATION_SERVICE);
+        // The custom title must be requested before setContentView, and setFeatureInt must come
+        // after it.
+        this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         this.setContentView(R.layout.search_screen);
-        this.getWindow().setFeatureInt(7, R.layout.search_title);
+        this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.search_title);
         // This map is set only after a configuration change. Its keys must match those written in
         // onRetainNonConfigurationInstance.
         final Map<String, Object> data = (Map<String, Object>)this.getLastNonConfigurationInstance();
@@ -227,9 +230,9 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
             // 15:30 the next day.
             this.departureCalendar.setTime(new Date());
             MinuteStepTimePickerDialog.roundToTenMinutes(this.departureCalendar);
-            this.departureCalendar.add(11, 1);
+            this.departureCalendar.add(Calendar.HOUR_OF_DAY, 1);
             this.arrivalCalendar.setTime(this.departureCalendar.getTime());
-            this.arrivalCalendar.add(5, 1);
+            this.arrivalCalendar.add(Calendar.DAY_OF_MONTH, 1);
         }
         // This runs on every creation, including after a rotation, so a station from the intent
         // overrides the retained one.
@@ -258,11 +261,11 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
             // re-creation keeps the user's changes. It runs after the station switch, so its
             // stations win.
             if (requestCode == 110 && AvisApplication.settings != null && data == null) {
-                final Reservation res = AvisApplication.settings;
-                this.setDepartureStation(res.pickupStation, false);
-                this.setArrivalStation(res.returnStation, false);
-                this.departureCalendar.setTime(res.pickupDate);
-                this.arrivalCalendar.setTime(res.returnDate);
+                final Reservation reservation = AvisApplication.settings;
+                this.setDepartureStation(reservation.pickupStation, false);
+                this.setArrivalStation(reservation.returnStation, false);
+                this.departureCalendar.setTime(reservation.pickupDate);
+                this.arrivalCalendar.setTime(reservation.returnDate);
             }
         }
         final Button searchButton = (Button)this.findViewById(R.id.search_button);
@@ -280,8 +283,8 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
         }
         searchButton.setOnClickListener(this);
         final EditText pickupField = (EditText)this.findViewById(R.id.dep_field);
-        // Input type 0 keeps the soft keyboard from opening by itself on this field.
-        pickupField.setInputType(0);
+        // TYPE_NULL keeps the soft keyboard from opening by itself on this field.
+        pickupField.setInputType(InputType.TYPE_NULL);
         pickupField.setOnTouchListener(new NumericInputTouchListener(pickupField));
         pickupField.setOnKeyListener(new EnterKeyListener2(this));
         pickupField.addTextChangedListener(new DepartureFieldWatcher(this));
@@ -290,18 +293,17 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
         this.findViewById(R.id.dep_pos_button).setOnClickListener(this);
         // The pickers are built with the dates at creation time. onClick pushes the current
         // calendar values into them before each show.
-        this.departureDatePicker = new DatePickerDialog(this, new PickupDateSetListener(this, pickupDayField, pickupDateField, pickupTimeField, returnDayField, returnDateField, returnTimeField), this.departureCalendar.get(1), this.departureCalendar.get(2), this.departureCalendar.get(5));
-        this.departureTimePicker = new MinuteStepTimePickerDialog(this, new PickupTimeSetListener(this, pickupDayField, pickupDateField, pickupTimeField, returnDayField, returnDateField, returnTimeField), this.departureCalendar.get(11), this.departureCalendar.get(12));
+        this.departureDatePicker = new DatePickerDialog(this, new PickupDateSetListener(this, pickupDayField, pickupDateField, pickupTimeField, returnDayField, returnDateField, returnTimeField), this.departureCalendar.get(Calendar.YEAR), this.departureCalendar.get(Calendar.MONTH), this.departureCalendar.get(Calendar.DAY_OF_MONTH));
+        this.departureTimePicker = new MinuteStepTimePickerDialog(this, new PickupTimeSetListener(this, pickupDayField, pickupDateField, pickupTimeField, returnDayField, returnDateField, returnTimeField), this.departureCalendar.get(Calendar.HOUR_OF_DAY), this.departureCalendar.get(Calendar.MINUTE));
         pickupDayField.setText(AvisUtils.getDayName(this.departureCalendar.getTime()));
         pickupDayField.setOnClickListener(this);
-        pickupDateField.setText(DateFormat.getDateInstance(2).format(this.departureCalendar.getTime()));
+        pickupDateField.setText(DateFormat.getDateInstance(DateFormat.MEDIUM).format(this.departureCalendar.getTime()));
         pickupDateField.setOnClickListener(this);
         pickupDateField.setOnTouchListener(new PickupDatePickerTouchListener(this));
-        pickupTimeField.setText(DateFormat.getTimeInstance(3).format(this.departureCalendar.getTime()));
+        pickupTimeField.setText(DateFormat.getTimeInstance(DateFormat.SHORT).format(this.departureCalendar.getTime()));
         pickupTimeField.setOnClickListener(this);
         pickupTimeField.setOnTouchListener(new PickupTimePickerTouchListener(this));
-        // Visibility 0 is VISIBLE and 8 is GONE.
-        this.findViewById(R.id.deliveryBox).setVisibility(this.deliveryEnabled ? 0 : 8);
+        this.findViewById(R.id.deliveryBox).setVisibility(this.deliveryEnabled ? View.VISIBLE : View.GONE);
         ((ToggleButton)this.findViewById(R.id.toggleButton1)).setChecked(this.deliveryEnabled);
         ((ToggleButton)this.findViewById(R.id.toggleButton1)).setOnCheckedChangeListener(new DeliveryCheckedListener(this));
         this.findViewById(R.id.arr_field).setOnKeyListener(new EnterKeyListener(this));
@@ -309,14 +311,14 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
         this.findViewById(R.id.addReturnFav).setOnClickListener(this);
         this.findViewById(R.id.arr_list_button).setOnClickListener(this);
         this.findViewById(R.id.arr_pos_button).setOnClickListener(this);
-        this.arrivalDatePicker = new DatePickerDialog(this, new ReturnDateSetListener(this, returnDayField, returnDateField, returnTimeField), this.arrivalCalendar.get(1), this.arrivalCalendar.get(2), this.arrivalCalendar.get(5));
-        this.arrivalTimePicker = new MinuteStepTimePickerDialog(this, new ReturnTimeSetListener(this, returnTimeField), this.arrivalCalendar.get(11), this.arrivalCalendar.get(12));
+        this.arrivalDatePicker = new DatePickerDialog(this, new ReturnDateSetListener(this, returnDayField, returnDateField, returnTimeField), this.arrivalCalendar.get(Calendar.YEAR), this.arrivalCalendar.get(Calendar.MONTH), this.arrivalCalendar.get(Calendar.DAY_OF_MONTH));
+        this.arrivalTimePicker = new MinuteStepTimePickerDialog(this, new ReturnTimeSetListener(this, returnTimeField), this.arrivalCalendar.get(Calendar.HOUR_OF_DAY), this.arrivalCalendar.get(Calendar.MINUTE));
         returnDayField.setText(AvisUtils.getDayName(this.arrivalCalendar.getTime()));
         returnDayField.setOnClickListener(this);
-        returnDateField.setText(DateFormat.getDateInstance(2).format(this.arrivalCalendar.getTime()));
+        returnDateField.setText(DateFormat.getDateInstance(DateFormat.MEDIUM).format(this.arrivalCalendar.getTime()));
         returnDateField.setOnClickListener(this);
         returnDateField.setOnTouchListener(new DatePickerTouchListener(this));
-        returnTimeField.setText(DateFormat.getTimeInstance(3).format(this.arrivalCalendar.getTime()));
+        returnTimeField.setText(DateFormat.getTimeInstance(DateFormat.SHORT).format(this.arrivalCalendar.getTime()));
         returnTimeField.setOnClickListener(this);
         returnTimeField.setOnTouchListener(new TimePickerTouchListener(this));
         final EditText awdField = (EditText)this.findViewById(R.id.awd);
@@ -331,25 +333,25 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
         else {
             awdField.setEnabled(false);
             if (AvisApplication.isAuBuild()) {
-                awdField.setVisibility(8);
+                awdField.setVisibility(View.GONE);
             }
         }
         final EditText couponField = (EditText)this.findViewById(R.id.coupon);
         final String coupon = settings.getString("avis.coupon", "");
         couponField.setText(coupon);
-        // 4097 is plain text with every character capitalised.
-        couponField.setInputType(4097);
+        // Plain text with every character capitalised.
+        couponField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         if (AvisApplication.isAuBuild()) {
-            this.findViewById(R.id.couponBox).setVisibility(0);
+            this.findViewById(R.id.couponBox).setVisibility(View.VISIBLE);
         }
         else {
-            this.findViewById(R.id.coupon_switch).setVisibility(0);
+            this.findViewById(R.id.coupon_switch).setVisibility(View.VISIBLE);
             ((ToggleButton)this.findViewById(R.id.toggleButton2)).setOnCheckedChangeListener(new CouponToggleListener(this));
         }
         // A saved coupon switches the coupon toggle on and shows its box in either build.
         if (coupon.length() > 0) {
             ((ToggleButton)this.findViewById(R.id.toggleButton2)).setChecked(true);
-            this.findViewById(R.id.couponBox).setVisibility(0);
+            this.findViewById(R.id.couponBox).setVisibility(View.VISIBLE);
         }
     }
     
@@ -359,13 +361,13 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
             case R.id.arr_time: {
                 // Refreshed first, because the calendar may have changed since the picker was last
                 // shown.
-                this.arrivalTimePicker.setTime(this.arrivalCalendar.get(11), this.arrivalCalendar.get(12));
+                this.arrivalTimePicker.setTime(this.arrivalCalendar.get(Calendar.HOUR_OF_DAY), this.arrivalCalendar.get(Calendar.MINUTE));
                 this.arrivalTimePicker.show();
                 break;
             }
             case R.id.arr_day:
             case R.id.arr_date: {
-                this.arrivalDatePicker.updateDate(this.arrivalCalendar.get(1), this.arrivalCalendar.get(2), this.arrivalCalendar.get(5));
+                this.arrivalDatePicker.updateDate(this.arrivalCalendar.get(Calendar.YEAR), this.arrivalCalendar.get(Calendar.MONTH), this.arrivalCalendar.get(Calendar.DAY_OF_MONTH));
                 this.arrivalDatePicker.show();
                 break;
             }
@@ -391,13 +393,13 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
                 break;
             }
             case R.id.dep_time: {
-                this.departureTimePicker.setTime(this.departureCalendar.get(11), this.departureCalendar.get(12));
+                this.departureTimePicker.setTime(this.departureCalendar.get(Calendar.HOUR_OF_DAY), this.departureCalendar.get(Calendar.MINUTE));
                 this.departureTimePicker.show();
                 break;
             }
             case R.id.dep_day:
             case R.id.dep_date: {
-                this.departureDatePicker.updateDate(this.departureCalendar.get(1), this.departureCalendar.get(2), this.departureCalendar.get(5));
+                this.departureDatePicker.updateDate(this.departureCalendar.get(Calendar.YEAR), this.departureCalendar.get(Calendar.MONTH), this.departureCalendar.get(Calendar.DAY_OF_MONTH));
                 this.departureDatePicker.show();
                 break;
             }
@@ -439,26 +441,25 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
                         }
                         break;
                     }
-                    ((InputMethodManager)this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 2);
+                    ((InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     if (this.departureStation == null || this.arrivalStation == null) {
                         AvisUtils.showToast(this, R.string.search_err);
                         break;
                     }
                     final Date chosenPickupDate = this.departureCalendar.getTime();
                     final Date currentDate = new Date();
-                    final Calendar sel = Calendar.getInstance();
-                    sel.setTime(chosenPickupDate);
+                    final Calendar calendar = Calendar.getInstance();
+                    calendar.setTime(chosenPickupDate);
                     // Seconds and milliseconds are cleared on both times, so a pickup inside the
                     // current minute is not treated as past.
-                    sel.set(13, 0);
-                    sel.set(14, 0);
-                    final Date selectedTime = sel.getTime();
-                    sel.setTime(currentDate);
-                    sel.set(13, 0);
-                    sel.set(14, 0);
-                    final Date currentTime = sel.getTime();
-                    final int c = selectedTime.compareTo(currentTime);
-                    if (c < 0) {
+                    calendar.set(Calendar.SECOND, 0);
+                    calendar.set(Calendar.MILLISECOND, 0);
+                    final Date selectedTime = calendar.getTime();
+                    calendar.setTime(currentDate);
+                    calendar.set(Calendar.SECOND, 0);
+                    calendar.set(Calendar.MILLISECOND, 0);
+                    final Date currentTime = calendar.getTime();
+                    if (selectedTime.compareTo(currentTime) < 0) {
                         AvisUtils.showToast(this, R.string.http_err_timeInvalid);
                     }
                     else {
@@ -484,8 +485,8 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
                         final Calendar cal = GregorianCalendar.getInstance();
                         cal.setTime(new Date());
                         MinuteStepTimePickerDialog.roundToTenMinutes(cal);
-                        cal.add(11, 1);
-                        AvisUtils.showMessageOnUiThread(this, String.format(this.getString(R.string.http_err_time), new Object[] { DateFormat.getDateInstance(3).format(cal.getTime()) + ", " + DateFormat.getTimeInstance(3).format(cal.getTime()) }));
+                        cal.add(Calendar.HOUR_OF_DAY, 1);
+                        AvisUtils.showMessageOnUiThread(this, String.format(this.getString(R.string.http_err_time), DateFormat.getDateInstance(DateFormat.SHORT).format(cal.getTime()) + ", " + DateFormat.getTimeInstance(DateFormat.SHORT).format(cal.getTime())));
                     }
                     break;
                 }
@@ -516,12 +517,12 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
     final void searchFromDepartureField() {
         final EditText depField = (EditText)this.findViewById(R.id.dep_field);
         if (depField.getText().toString().trim().length() > 0) {
-            ((InputMethodManager)this.getSystemService("input_method")).hideSoftInputFromWindow(depField.getWindowToken(), 0);
+            ((InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(depField.getWindowToken(), 0);
             this.progressDialog = AnimatedProgressDialog.show(this, this.getText(R.string.http_rec));
             new Thread(this.departureTextSearchTask).start();
         }
         else {
-            ((InputMethodManager)this.getSystemService("input_method")).showSoftInput(depField, 2);
+            ((InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(depField, InputMethodManager.SHOW_FORCED);
             depField.requestFocus();
         }
     }
@@ -532,12 +533,12 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
     final void searchFromArrivalField() {
         final EditText arrField = (EditText)this.findViewById(R.id.arr_field);
         if (arrField.getText().toString().trim().length() > 0) {
-            ((InputMethodManager)this.getSystemService("input_method")).hideSoftInputFromWindow(arrField.getWindowToken(), 0);
+            ((InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(arrField.getWindowToken(), 0);
             this.progressDialog = AnimatedProgressDialog.show(this, this.getText(R.string.http_rec));
             new Thread(this.arrivalTextSearchTask).start();
         }
         else {
-            ((InputMethodManager)this.getSystemService("input_method")).showSoftInput(arrField, 2);
+            ((InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(arrField, InputMethodManager.SHOW_FORCED);
             arrField.requestFocus();
         }
     }
@@ -561,8 +562,8 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
     
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        // -1 is RESULT_OK. Cancelled pickers leave both stations unchanged.
-        if (resultCode == -1) {
+        // Cancelled pickers leave both stations unchanged.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 102:
                 case 103: {
