@@ -59,11 +59,11 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
     boolean deliveryEnabled;
     private Runnable departureTextSearchTask;
     private Runnable departureListTask;
-    Runnable arrivalPositionTask;
+    Runnable departurePositionTask;
     private Runnable arrivalTextSearchTask;
     private Runnable arrivalListTask;
     private Runnable searchTask;
-    Runnable arrivalSearchTask;
+    Runnable arrivalPositionTask;
     boolean searchInProgress;
 
     public SearchActivity() {
@@ -74,10 +74,10 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
         this.deliveryEnabled = false;
         this.departureTextSearchTask = new SearchTask(this);
         this.departureListTask = new SearchResultsTask(this);
-        this.arrivalPositionTask = new PerimeterSearchTask(this);
+        this.departurePositionTask = new PerimeterSearchTask(this);
         this.arrivalTextSearchTask = new ArrivalSearchTask(this);
         this.arrivalListTask = new ListLauncherTask(this);
-        this.arrivalSearchTask = new LocationPerimeterSearchTask(this);
+        this.arrivalPositionTask = new LocationPerimeterSearchTask(this);
         this.searchTask = new DateRangeSearchTask(this);
     }
 

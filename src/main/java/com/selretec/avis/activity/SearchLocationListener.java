@@ -18,21 +18,21 @@ final class SearchLocationListener implements LocationListener, Runnable {
 	// Parent controller
 	private SearchActivity activity;
 	
-	// Use alternate task
-	private final boolean useAlternate;
+	// Use departure task
+	private final boolean forDeparture;
 	
 	/**
 	 * Parameterized constructor.
 	 * 
 	 * @param activity
-	 * @param useAlternate
+	 * @param forDeparture
 	 */
-	SearchLocationListener(SearchActivity activity, boolean useAlternate) {
+	SearchLocationListener(SearchActivity activity, boolean forDeparture) {
 		
 		this.activity = activity;
-		// Decides which task starts after the first fix: arrivalPositionTask when true, otherwise
-		// arrivalSearchTask.
-		this.useAlternate = useAlternate;
+		// Decides which task starts after the first fix: departurePositionTask when true, otherwise
+		// arrivalPositionTask.
+		this.forDeparture = forDeparture;
 		
 	}
 
@@ -95,7 +95,7 @@ final class SearchLocationListener implements LocationListener, Runnable {
 				activity.locationManager.removeUpdates(this);
 			
 			// Kick off geospatial search
-			new Thread(useAlternate ? activity.arrivalPositionTask : activity.arrivalSearchTask).start();
+			new Thread(forDeparture ? activity.departurePositionTask : activity.arrivalPositionTask).start();
 		}
 		
 	}
