@@ -60,8 +60,8 @@ public class StationFinderActivity extends OrientationMapActivity {
 	
 	Runnable pendingRunnable = new DepartureSearchTask( this );
 	Runnable resultRunnable = new StationListLauncherTask( this );
-	Runnable errorRunnable = new StationPerimeterSearchTask( this );
-	private Runnable loadRunnable = new StationCodeSearchTask( this );
+	Runnable perimeterSearchTask = new StationPerimeterSearchTask( this );
+	private Runnable stationDetailsTask = new StationCodeSearchTask( this );
 	
 	/**
 	 * Does nothing for a null station. A station id already stored is not added again. The
@@ -233,8 +233,7 @@ public class StationFinderActivity extends OrientationMapActivity {
 		cmdButton.setBackgroundResource(R.drawable.plus_button);
 		cmdButton.setVisibility(View.INVISIBLE);
 		
-		FavoriteSaveClickListener listener2 = new FavoriteSaveClickListener(this);
-		cmdButton.setOnClickListener(listener2);
+		cmdButton.setOnClickListener(new FavoriteSaveClickListener(this));
 		
 		// A station passed in is loaded right away behind a progress dialog. Without any extras,
 		// the search button starts disabled.
@@ -244,7 +243,7 @@ public class StationFinderActivity extends OrientationMapActivity {
 				cmdButton.setVisibility(View.VISIBLE);
 				setStation(station);
 				progressDialog = AnimatedProgressDialog.show( this, getText(R.string.http_rec));
-				new Thread( loadRunnable ).start();
+				new Thread( stationDetailsTask ).start();
 			}
 		} else {
 			button.setEnabled(false);			
@@ -296,7 +295,7 @@ public class StationFinderActivity extends OrientationMapActivity {
 					Station station = (Station)extras.getSerializable("station");
 					setStation(station);
 					progressDialog = AnimatedProgressDialog.show( this, getText(R.string.http_rec));
-					new Thread( loadRunnable ).start();
+					new Thread( stationDetailsTask ).start();
 					break;	
 			}
 		}
@@ -433,34 +432,34 @@ public class StationFinderActivity extends OrientationMapActivity {
 	    	tableLayout.addView(row, layoutParams);
     	}
 	    // the first entry of the opening hours is shown last, as day6
-	    HashMap<String, String> stationSpecialHours = (HashMap<String, String>)details.getOpeningHours().get(0);
+	    HashMap<String, String> sundayHours = (HashMap<String, String>)details.getOpeningHours().get(0);
 	    
-    	TableRow spRow = new TableRow(this);
+    	TableRow sundayRow = new TableRow(this);
     	
-    	TextView spLabel = new TextView(this);
-    	spLabel.setTextSize(16);
+    	TextView sundayLabel = new TextView(this);
+    	sundayLabel.setTextSize(16);
     	int resId = getResources().getIdentifier("day6", "string", getPackageName());
-    	spLabel.setText(getString(resId));
+    	sundayLabel.setText(getString(resId));
     	
-    	TextView spHoursLabel = new TextView(this);
-    	spHoursLabel.setTextSize(16);
+    	TextView sundayHoursLabel = new TextView(this);
+    	sundayHoursLabel.setTextSize(16);
     	
-    	if (stationSpecialHours.get("open1").equalsIgnoreCase(stationSpecialHours.get("close1"))) {
-    		spHoursLabel.setText(R.string.station_closed);
+    	if (sundayHours.get("open1").equalsIgnoreCase(sundayHours.get("close1"))) {
+    		sundayHoursLabel.setText(R.string.station_closed);
     	} else {
-    		spHoursLabel.setText(stationSpecialHours.get("open1") + " - " + stationSpecialHours.get("close1"));
+    		sundayHoursLabel.setText(sundayHours.get("open1") + " - " + sundayHours.get("close1"));
     	}
     	
-    	spRow.addView(spLabel, layoutParams);
-    	spRow.addView(spHoursLabel, layoutParams);
+    	sundayRow.addView(sundayLabel, layoutParams);
+    	sundayRow.addView(sundayHoursLabel, layoutParams);
     	
-    	if (!stationSpecialHours.get("open2").equals(stationSpecialHours.get("close2"))) {
+    	if (!sundayHours.get("open2").equals(sundayHours.get("close2"))) {
     		TextView hours2Label = new TextView(this);
-    		hours2Label.setText(stationSpecialHours.get("open2") + " - " + stationSpecialHours.get("close2"));
-    		spRow.addView(hours2Label, layoutParams);
+    		hours2Label.setText(sundayHours.get("open2") + " - " + sundayHours.get("close2"));
+    		sundayRow.addView(hours2Label, layoutParams);
     	}
     	
-    	tableLayout.addView(spRow, layoutParams);
+    	tableLayout.addView(sundayRow, layoutParams);
 	    
 	    
 	    tableLayout = (TableLayout)findViewById(R.id.tableLayout2);
@@ -470,9 +469,9 @@ public class StationFinderActivity extends OrientationMapActivity {
 	    // Holidays with an empty hol_name are skipped. A range whose start and end differ is shown
 	    // across two lines.
 	    for (int i = 0; i < details.getHolidays().size(); i ++) {
-	    	HashMap<String, String> stationHour = (HashMap<String, String>)details.getHolidays().get(i);
+	    	HashMap<String, String> holiday = (HashMap<String, String>)details.getHolidays().get(i);
 	    	
-	    	if (stationHour.get("hol_name").length() == 0) {
+	    	if (holiday.get("hol_name").length() == 0) {
 	    		continue;
 	    	}
 	    	TableRow row = new TableRow(this);
@@ -484,18 +483,18 @@ public class StationFinderActivity extends OrientationMapActivity {
 	    	TextView dateLabel = new TextView(this);
 	    	dateLabel.setTextSize(16);
 	    	
-	    	if (!stationHour.get("hol_start").equals(stationHour.get("hol_end"))) {
-	    		dateLabel.setText(formatHolidayDate(stationHour.get("hol_start")) + " -\n" + formatHolidayDate(stationHour.get("hol_end")));
+	    	if (!holiday.get("hol_start").equals(holiday.get("hol_end"))) {
+	    		dateLabel.setText(formatHolidayDate(holiday.get("hol_start")) + " -\n" + formatHolidayDate(holiday.get("hol_end")));
 	    	} else {
-	    		dateLabel.setText(formatHolidayDate(stationHour.get("hol_start")));
+	    		dateLabel.setText(formatHolidayDate(holiday.get("hol_start")));
 	    	}
 	    	
 	    	TextView hoursLabel = new TextView(this);
 	    	hoursLabel.setTextSize(16);
-	    	if (stationHour.get("hol_open").equalsIgnoreCase(stationHour.get("hol_close"))) {
+	    	if (holiday.get("hol_open").equalsIgnoreCase(holiday.get("hol_close"))) {
 		    	hoursLabel.setText(R.string.station_closed);
 	    	} else {
-		    	hoursLabel.setText(stationHour.get("hol_open") + " - " + stationHour.get("hol_close"));
+		    	hoursLabel.setText(holiday.get("hol_open") + " - " + holiday.get("hol_close"));
 	    	}
 	    	
 			// Small screens drop the "holiday" label column, so those rows have only date and
@@ -526,9 +525,9 @@ public class StationFinderActivity extends OrientationMapActivity {
 				// hol_start / hol_end values look like 01Jan2012
 				input.replace(input.subSequence(3, 5), input.substring(3, 5).toLowerCase());
 				SimpleDateFormat inputFormat = new SimpleDateFormat("ddMMMyyyy", Locale.ENGLISH);
-				Date d = inputFormat.parse(input);
+				Date date = inputFormat.parse(input);
 				SimpleDateFormat outputFormat = new SimpleDateFormat("dd.MM.yyyy");
-				return outputFormat.format(d);
+				return outputFormat.format(date);
 			} catch (Exception e) {
 				Log.e("Avis.StationFinderActivity", "parseHolidayDate: " + input, e);
 			}

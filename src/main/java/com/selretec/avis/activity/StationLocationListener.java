@@ -80,7 +80,7 @@ final class StationLocationListener implements LocationListener, Runnable {
 			activity.locationManager.removeUpdates(this);
 		
 		// Kick off geospatial search
-		new Thread(activity.errorRunnable).start();
+		new Thread(activity.perimeterSearchTask).start();
 		
 	}
 
