@@ -28,7 +28,6 @@ import com.avis.android.au.R;
 import com.selretec.avis.components.AnimatedProgressDialog;
 import com.selretec.avis.components.OrientationActivity;
 import com.selretec.avis.components.TickLine;
-import com.selretec.avis.model.Car;
 import com.selretec.avis.model.Extra;
 import com.selretec.avis.model.Reservation;
 import com.selretec.avis.utils.ActivityScreen;
@@ -145,17 +144,17 @@ public class ReservationDataActivity extends OrientationActivity implements Text
         TextView desc = (TextView) findViewById(R.id.car_details_desc);
         desc.setText(reservation.car.getSippDescription());
 
-        TextView tv = (TextView) findViewById(R.id.car_details_model);
-        tv.setText(String.format(getString(R.string.car_example), reservation.car.getModel()));
+        TextView modelView = (TextView) findViewById(R.id.car_details_model);
+        modelView.setText(String.format(getString(R.string.car_example), reservation.car.getModel()));
 
-        ViewGroup linearLayout = (ViewGroup) findViewById(R.id.includes_box);
+        ViewGroup includesBox = (ViewGroup) findViewById(R.id.includes_box);
 
         // getTerms must return an ArrayList, or this cast throws ClassCastException.
-        ArrayList<String> incl = (ArrayList<String>) reservation.car.getTerms();
-        for (String term : incl) {
-            TickLine tl = new TickLine(this);
-            tl.setText(term);
-            linearLayout.addView(tl);
+        ArrayList<String> terms = (ArrayList<String>) reservation.car.getTerms();
+        for (String term : terms) {
+            TickLine tickLine = new TickLine(this);
+            tickLine.setText(term);
+            includesBox.addView(tickLine);
         }
 
         populatePriceDetails();
@@ -213,7 +212,7 @@ public class ReservationDataActivity extends OrientationActivity implements Text
         TextView textView = (TextView) findViewById(R.id.textView12);
         // This shows the car rate with two decimals and the car's currency, for example 123.5 and
         // "AUD" gives "123.50 AUD". The decimal separator follows the default locale.
-        textView.setText(String.format("%1$.2f %2$s", new Double(reservation.car.getRate()), reservation.car.getCurrencyCode()));
+        textView.setText(String.format("%1$.2f %2$s", reservation.car.getRate(), reservation.car.getCurrencyCode()));
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearLayout3);
 
         // The day count is used only for per-day extras below.
@@ -221,28 +220,27 @@ public class ReservationDataActivity extends OrientationActivity implements Text
 
         StringBuilder otherExtras = new StringBuilder();
         for (Extra extra : AvisApplication.currencies) {
-            Car car = reservation.car;
             // Only extras with a positive quantity are listed. Auto-confirmed ones get their own
             // priced row; the others are only named in the "other extras" text.
             if (extra.getQuantity() > 0) {
                 if (extra.isAutoConfirmation()) {
                     RelativeLayout relativeLayout = new RelativeLayout(this);
-                    RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    lParams.setMargins(5, 0, 5, 0);
-                    relativeLayout.setLayoutParams(lParams);
+                    RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    rowParams.setMargins(5, 0, 5, 0);
+                    relativeLayout.setLayoutParams(rowParams);
 
-                    TextView tv = new TextView(this);
-                    RelativeLayout.LayoutParams lParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    lParams2.setMargins(0, 5, 0, 0);
-                    tv.setLayoutParams(lParams2);
-                    tv.setText(extra.getName());
+                    TextView nameView = new TextView(this);
+                    RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    nameParams.setMargins(0, 5, 0, 0);
+                    nameView.setLayoutParams(nameParams);
+                    nameView.setText(extra.getName());
 
-                    relativeLayout.addView(tv);
-                    TextView tv2 = new TextView(this);
-                    RelativeLayout.LayoutParams lParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    lParams3.setMargins(0, 5, 25, 0);
-                    lParams3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-                    tv2.setLayoutParams(lParams3);
+                    relativeLayout.addView(nameView);
+                    TextView priceView = new TextView(this);
+                    RelativeLayout.LayoutParams priceParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    priceParams.setMargins(0, 5, 25, 0);
+                    priceParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                    priceView.setLayoutParams(priceParams);
                     if (extra.isPricePerDay()) {
                         // A per-day price is multiplied by the days, capped at maxPrice when
                         // maxPrice is positive, then multiplied by the quantity. For example, 5
@@ -250,16 +248,16 @@ public class ReservationDataActivity extends OrientationActivity implements Text
                         // days it is 36.00 times 2, so 72.00.
                         double total = (numDays * extra.getPrice());
                         if (extra.getMaxPrice() > 0 && total > extra.getMaxPrice()) {
-                            tv2.setText(String.format("%1$.2f %2$s", new Double(extra.getQuantity() * extra.getMaxPrice()), extra.getCurrencyCode()));
+                            priceView.setText(String.format("%1$.2f %2$s", extra.getQuantity() * extra.getMaxPrice(), extra.getCurrencyCode()));
                         } else {
-                            tv2.setText(String.format("%1$.2f %2$s", new Double(total * extra.getQuantity()), extra.getCurrencyCode()));
+                            priceView.setText(String.format("%1$.2f %2$s", total * extra.getQuantity(), extra.getCurrencyCode()));
                         }
                     } else {
                         // A price that is not per day is charged once per unit, so 2 at 15.00
                         // gives 30.00.
-                        tv2.setText(String.format("%1$.2f %2$s", new Double(extra.getQuantity() * extra.getPrice()), extra.getCurrencyCode()));
+                        priceView.setText(String.format("%1$.2f %2$s", extra.getQuantity() * extra.getPrice(), extra.getCurrencyCode()));
                     }
-                    relativeLayout.addView(tv2);
+                    relativeLayout.addView(priceView);
 
                     linearLayout.addView(relativeLayout);
                 } else {
@@ -276,15 +274,15 @@ public class ReservationDataActivity extends OrientationActivity implements Text
         // When the car's currency is the country currency, the rate and extrasAmount are added
         // into one total. Otherwise they are shown apart, such as "100.00 USD + (20.00 AUD)".
         if (reservation.car.getCurrencyCode().equals(AvisApplication.getCountryCurrency())) {
-            textView2.setText(String.format("%1$.2f %2$s", new Double(reservation.car.getRate() + reservation.extrasAmount), AvisApplication.getCountryCurrency()));
+            textView2.setText(String.format("%1$.2f %2$s", reservation.car.getRate() + reservation.extrasAmount, AvisApplication.getCountryCurrency()));
         } else {
-            textView2.setText(String.format("%1$.2f %2$s + (%3$.2f %4$s)", new Double(reservation.car.getRate()), reservation.car.getCurrencyCode(), reservation.extrasAmount, AvisApplication.getCountryCurrency()));
+            textView2.setText(String.format("%1$.2f %2$s + (%3$.2f %4$s)", reservation.car.getRate(), reservation.car.getCurrencyCode(), reservation.extrasAmount, AvisApplication.getCountryCurrency()));
         }
         // With no non-auto-confirmed extras, the whole "other extras" block and its labels are
         // hidden.
         if (otherExtras.length() == 0) {
-            LinearLayout linearLayout3 = (LinearLayout) findViewById(R.id.linearLayout5);
-            linearLayout3.setVisibility(View.GONE);
+            LinearLayout otherExtrasLayout = (LinearLayout) findViewById(R.id.linearLayout5);
+            otherExtrasLayout.setVisibility(View.GONE);
             findViewById(R.id.textView8).setVisibility(View.GONE);
             findViewById(R.id.textView9).setVisibility(View.GONE);
             findViewById(R.id.textView10).setVisibility(View.GONE);
@@ -334,7 +332,6 @@ public class ReservationDataActivity extends OrientationActivity implements Text
         if (validated) {
             LinkedList<Extra> list = new LinkedList<Extra>();
             for (Extra extra : AvisApplication.currencies) {
-                Car car1 = reservation.car;
                 list.add(extra);
 
             }
@@ -374,7 +371,7 @@ public class ReservationDataActivity extends OrientationActivity implements Text
 
     @Override
 
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // IME actions arrive with a null event. For hardware keys, only ACTION_DOWN is handled, so
         // one Enter press is not handled twice.
         if (keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
@@ -406,7 +403,7 @@ public class ReservationDataActivity extends OrientationActivity implements Text
         }
         editor.commit();
         // Done or a plain Enter (IME_NULL) hides the soft keyboard.
-        if (i == EditorInfo.IME_ACTION_DONE || i == EditorInfo.IME_NULL) {
+        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(textView.getWindowToken(), 0);
         }
