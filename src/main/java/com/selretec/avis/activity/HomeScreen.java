@@ -43,7 +43,7 @@ public class HomeScreen extends OrientationActivity implements
 	LocationManager locationManager = null;
 	final Handler handler = new Handler();
 	final Runnable startRunnable = new LocationStarter(this);
-	private Runnable locationWorkerTask = new ConfigFetchTask(this);
+	private Runnable stationFetchTask = new ConfigFetchTask(this);
 	final Runnable timeoutRunnable = new OpenMapRunnable(this);
 
 	static {
@@ -167,25 +167,25 @@ public class HomeScreen extends OrientationActivity implements
 		else {
 			ViewGroup campaignView = (ViewGroup) findViewById(R.id.relativeLayout4);
 			if (campaignView != null) {
-				Campaign c = Campaign.load();
+				Campaign campaign = Campaign.load();
 				if(getPackageName().endsWith("de")){
 					findViewById(R.id.relativeLayout1).setVisibility(View.GONE);
 				}else{
 					// The container gets a NoOpClickListener; only textView1 gets the campaign
 					// listener.
 					campaignView.setOnClickListener(new NoOpClickListener());
-					View.OnClickListener listener = new CampaignClickListener(this, c);
-					if (c.isActive()) {
+					View.OnClickListener listener = new CampaignClickListener(this, campaign);
+					if (campaign.isActive()) {
 						// The match ignores case because the code is lowercased first. The code
 						// must not be null when the campaign is active.
-						if(c.getCode().toLowerCase().contains("lotto")){
+						if(campaign.getCode().toLowerCase().contains("lotto")){
 							((ImageView) findViewById(R.id.campaignLogo))
 								.setImageBitmap(AvisUtils.createRoundedBitmap(R.drawable.lotto));
 						}else{
 							((ImageView) findViewById(R.id.campaignLogo))
 								.setImageBitmap(AvisUtils.createRoundedBitmap(R.drawable.campaign_logo));
 						}
-						((TextView) findViewById(R.id.textView1)).setText(c
+						((TextView) findViewById(R.id.textView1)).setText(campaign
 								.getCode());
 						findViewById(R.id.textView1).setOnClickListener(
 								listener);
@@ -244,12 +244,12 @@ public class HomeScreen extends OrientationActivity implements
 					getString(R.string.cmd_action)));
 			break;
 		case R.id.menu_phone_reservation:
-			Intent intent2 = new Intent(this, PhoneReservationActivity.class);
-			startActivity(intent2);
+			Intent phoneIntent = new Intent(this, PhoneReservationActivity.class);
+			startActivity(phoneIntent);
 			break;
 		case R.id.menu_favs:
-			Intent intent3 = new Intent(this, FavoriteListActivity.class);
-			startActivity(intent3);
+			Intent favoritesIntent = new Intent(this, FavoriteListActivity.class);
+			startActivity(favoritesIntent);
 			break;
 		case R.id.menu_profile:
 			// open profile
@@ -300,14 +300,14 @@ public class HomeScreen extends OrientationActivity implements
 
 	@Override
 	public void onLocationChanged(Location location) {
-		// Null fixes are ignored. Each non-null fix starts a new thread for locationWorkerTask, so
+		// Null fixes are ignored. Each non-null fix starts a new thread for stationFetchTask, so
 		// quick successive updates can run it concurrently.
 		if(location != null){
 			lastLocation = location;
 			if (progressDialog != null)
 				progressDialog.setMessage(getText(R.string.http_rec));
 			
-			new Thread(locationWorkerTask).start();
+			new Thread(stationFetchTask).start();
 		}
 	}
 
