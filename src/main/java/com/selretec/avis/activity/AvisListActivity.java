@@ -56,7 +56,7 @@ public class AvisListActivity extends OrientationMapActivity implements Position
 	SharedPreferences preferences;
 	PerimeterSeekBar perimeterBar;
 	private Handler handler;
-	private Runnable savePerimeterTask;
+	private Runnable perimeterSearchTask;
 	Location userLocation;
 	private Button radiusButton;
 	ArrayList stations;
@@ -149,19 +149,19 @@ public class AvisListActivity extends OrientationMapActivity implements Position
 				
 		        preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		        handler = new Handler();
-		        savePerimeterTask = new ProgressTask(this);
+		        perimeterSearchTask = new ProgressTask(this);
 		        // 30 is used until the user has moved the perimeter bar.
-		        int perimeterInt = preferences.getInt("avis.perimeter", 30);
+		        int perimeter = preferences.getInt("avis.perimeter", 30);
 		        ViewGroup layout = (ViewGroup) findViewById(R.id.sliderBar);
 		        perimeterBar = new PerimeterSeekBar(this);
 		        perimeterBar.setVisibility(View.GONE);
-		        perimeterBar.setProgress(perimeterInt);
+		        perimeterBar.setProgress(perimeter);
 		        perimeterBar.setOnPerimeterChangeListener(this);
 		        perimeterChanged = false;
 		        LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		        layout.addView(perimeterBar, lParams);
 		        radiusButton = (Button) findViewById(R.id.cmd_button);
-		        updateRadiusText(perimeterInt);
+		        updateRadiusText(perimeter);
 		        radiusButton.setOnClickListener(new ToggleVisibilityListener(this));
 			}
 			
@@ -185,21 +185,21 @@ public class AvisListActivity extends OrientationMapActivity implements Position
 	        refreshStationOverlays();	        
 	
 	        final SegmentedControl control = (SegmentedControl) findViewById(R.id.segmentedControl1);
-			final ViewSwitcher swticher = (ViewSwitcher) findViewById(R.id.viewSwitcher1);
+			final ViewSwitcher switcher = (ViewSwitcher) findViewById(R.id.viewSwitcher1);
 			// The switcher and segment 1 are moved together so the visible child matches the
 			// checked segment.
-			swticher.showNext();
+			switcher.showNext();
 			control.check(R.id.radio1);
-			control.setOnCheckedChangeListener(new SwitcherRadioListener(swticher));
+			control.setOnCheckedChangeListener(new SwitcherRadioListener(switcher));
         }
         
 		if (list != null && list.get(0) instanceof Country) {
 			// Scroll the list to the current country
-			Country c = new Country();
-			c.setName(AvisUtils.getLocalizedString(R.string.country_name));
+			Country currentCountry = new Country();
+			currentCountry.setName(AvisUtils.getLocalizedString(R.string.country_name));
 			// The match depends on Country's equals; indexOf gives -1 when the localized name is
 			// not in the list.
-			int selection = list.indexOf(c);
+			int selection = list.indexOf(currentCountry);
 			ListView listView = (ListView) findViewById(android.R.id.list);
 			listView.setSelection(selection);
 		}
@@ -249,29 +249,29 @@ public class AvisListActivity extends OrientationMapActivity implements Position
 		}
 	}
 
-	private void updateRadiusText(int percent) {
+	private void updateRadiusText(int perimeter) {
 		if (radiusButton != null) {
-			radiusButton.setText(getString(R.string.stations_radius) + " " + percent + " " + getString(R.string.distance_unit));
+			radiusButton.setText(getString(R.string.stations_radius) + " " + perimeter + " " + getString(R.string.distance_unit));
 		}
 	}
 
 	@Override
-	public final void onPositionChanged(int percent) {
+	public final void onPositionChanged(int perimeter) {
 		// Save new value
 		SharedPreferences.Editor editor = preferences.edit();
-		// The value is stored on every change, while savePerimeterTask runs only 1 s after the
+		// The value is stored on every change, while perimeterSearchTask runs only 1 s after the
 		// last change.
-		editor.putInt("avis.perimeter", percent);
+		editor.putInt("avis.perimeter", perimeter);
 		editor.commit();
 
 		// Update button text
-		updateRadiusText(percent);
+		updateRadiusText(perimeter);
 		
 		// Cancel the pending change
-		handler.removeCallbacks(savePerimeterTask);
+		handler.removeCallbacks(perimeterSearchTask);
 
 		// Run the task in 1 second if no more position changes occur
-		handler.postDelayed(savePerimeterTask, 1000);
+		handler.postDelayed(perimeterSearchTask, 1000);
 	}
 	
 	@Override
