@@ -132,13 +132,13 @@ public class AvisApplication extends Application {
 
         if( orig == null )
                 return null;
-        int i = orig.getWidth();
-        int j = orig.getHeight();
-        float f = (float)width / (float)i;
-        float f1 = (float)height / (float)j;
+        int origWidth = orig.getWidth();
+        int origHeight = orig.getHeight();
+        float scaleX = (float)width / origWidth;
+        float scaleY = (float)height / origHeight;
         Matrix matrix = new Matrix();
-        matrix.setScale(Math.min(f, f1), Math.min(f, f1));
-        return Bitmap.createBitmap(orig, 0, 0, i, j, matrix, true);
+        matrix.setScale(Math.min(scaleX, scaleY), Math.min(scaleX, scaleY));
+        return Bitmap.createBitmap(orig, 0, 0, origWidth, origHeight, matrix, true);
     }
 
 
