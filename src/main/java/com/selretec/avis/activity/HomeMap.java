@@ -49,21 +49,21 @@ public class HomeMap extends OrientationMapActivity implements PositionListener,
 	PerimeterSeekBar perimeterBar;
 	private Button commandButton;
 	SharedPreferences prefs;
-	private Runnable savePerimeterTask;
+	private Runnable perimeterSearchTask;
 	private Handler handler;
 
 	final Runnable refreshTask = new StationFetchTask(this);
 
 	@Override
-	protected void onCreate(Bundle jSavedInstanceState) {
-		super.onCreate(jSavedInstanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		AvisUtils.trackScreen(ActivityScreen.HOME_MAP);
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.map);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.map_title);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		handler = new Handler();
-		savePerimeterTask = new HomeMapProgressTask(this);
+		perimeterSearchTask = new HomeMapProgressTask(this);
 		// Defaults to 30 when no radius is stored; onPositionChanged writes the same key.
 		int perimeter = prefs.getInt("avis.perimeter", 30);
 		ViewGroup slider = (ViewGroup) findViewById(R.id.sliderBar);
@@ -72,11 +72,11 @@ public class HomeMap extends OrientationMapActivity implements PositionListener,
 		perimeterBar.setProgress(perimeter);
 		perimeterBar.setOnPerimeterChangeListener(this);
 		initialized = false;
-		LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		slider.addView(perimeterBar, layout);
+		slider.addView(perimeterBar, params);
 		commandButton = (Button) findViewById(R.id.cmd_button);
 		// Sets the label up front so the button shows the stored radius before the slider is
 		// moved.
@@ -94,8 +94,8 @@ public class HomeMap extends OrientationMapActivity implements PositionListener,
 		mapView.setEnabled(true);
 		mapView.setClickable(true);
 
-		RelativeLayout l = (RelativeLayout) findViewById(R.id.relativeLayout1);
-		l.addView(mapView);
+		RelativeLayout mapContainer = (RelativeLayout) findViewById(R.id.relativeLayout1);
+		mapContainer.addView(mapView);
 
 		MapController mapController = mapView.getController();
 
@@ -110,17 +110,17 @@ public class HomeMap extends OrientationMapActivity implements PositionListener,
 		// index 0.
 		showStations();
 		showStationList();
-		ViewSwitcher view = (ViewSwitcher) findViewById(R.id.viewSwitcher1);
-		SegmentedControl s = (SegmentedControl) findViewById(R.id.segmentedControl1);
-		s.setOnCheckedChangeListener(new ViewSwitcherRadioListener(view));
+		ViewSwitcher switcher = (ViewSwitcher) findViewById(R.id.viewSwitcher1);
+		SegmentedControl control = (SegmentedControl) findViewById(R.id.segmentedControl1);
+		control.setOnCheckedChangeListener(new ViewSwitcherRadioListener(switcher));
 		this.selectNearestStation();
 	}
 
 	@Override
 	protected void onPause() {
 		Log.v("Avis.HomeMap", "onPause");
-		// Drops a pending delayed save so it cannot run after the activity is paused.
-		handler.removeCallbacks(savePerimeterTask);
+		// Drops a pending delayed search so it cannot run after the activity is paused.
+		handler.removeCallbacks(perimeterSearchTask);
 		super.onPause();
 	}
 
@@ -162,29 +162,29 @@ public class HomeMap extends OrientationMapActivity implements PositionListener,
 	 * empty.
 	 */
 	final void showStationList() {
-		ListView lv = (ListView)findViewById(android.R.id.list);
+		ListView listView = (ListView)findViewById(android.R.id.list);
 		ArrayList airports = new ArrayList();
 		ArrayList others = new ArrayList();
-		ArrayList rws = new ArrayList();
+		ArrayList railways = new ArrayList();
 		if (stations != null && stations.size() > 0) {
-			for (final Station st : (ArrayList<Station>) stations) {
-				if(st.getCode().contains("Airport") && !st.getCode().contains("Off"))
-					((ArrayList) airports).add(st);
+			for (final Station station : (ArrayList<Station>) stations) {
+				if(station.getCode().contains("Airport") && !station.getCode().contains("Off"))
+					airports.add(station);
 				else
-					if(st.getCode().contains("Railway") || st.getStreet().contains("Railway") || st.getStreet().contains("Bahnhof"))
-						((ArrayList) rws).add(st);
+					if(station.getCode().contains("Railway") || station.getStreet().contains("Railway") || station.getStreet().contains("Bahnhof"))
+						railways.add(station);
 					else	
-						((ArrayList) others).add(st);
+						others.add(station);
 			}
 		} else {
 			Log.w("Avis.HomeMap", "stations is null or no stations found!");
 		}
 		SectionedAdapter adapter = new SectionedAdapter(this);
         adapter.addSection(this.getString(R.string.stations_airport), new StationAdapter(this,this,airports , location));
-        adapter.addSection(this.getString(R.string.stations_railway), new StationAdapter(this,this,rws , location));
+        adapter.addSection(this.getString(R.string.stations_railway), new StationAdapter(this,this,railways , location));
         adapter.addSection(this.getString(R.string.stations_others), new StationAdapter(this,this,others , location));
          
-        lv.setAdapter(adapter);
+        listView.setAdapter(adapter);
 	}
 
 	@Override
@@ -208,9 +208,9 @@ public class HomeMap extends OrientationMapActivity implements PositionListener,
 			OverlayItem item = stationOverlay.getItem(i);
 			double startLatitude = center.getLatitudeE6() / 1E6d;
 			double startLongitude = center.getLongitudeE6() / 1E6d;
-			GeoPoint point2 = item.getPoint();
-			double endLatitude = point2.getLatitudeE6() / 1E6d;
-			double endLongitude = point2.getLongitudeE6() / 1E6d;
+			GeoPoint itemPoint = item.getPoint();
+			double endLatitude = itemPoint.getLatitudeE6() / 1E6d;
+			double endLongitude = itemPoint.getLongitudeE6() / 1E6d;
 			// great-circle distance in metres (haversine formula)
 			double deltaLatitude = Math.toRadians(endLatitude - startLatitude);
 			double deltaLongitude = Math.toRadians(endLongitude - startLongitude);
@@ -241,13 +241,13 @@ public class HomeMap extends OrientationMapActivity implements PositionListener,
 	}
 
 	@Override
-	public final void onPositionChanged(int position) {
+	public final void onPositionChanged(int perimeter) {
 		SharedPreferences.Editor prefEditor = prefs.edit();
-		prefEditor.putInt("avis.perimeter", position);
+		prefEditor.putInt("avis.perimeter", perimeter);
 		prefEditor.commit();
-		updatePerimeterLabel(position);
-		handler.removeCallbacks(savePerimeterTask);
-		handler.postDelayed(savePerimeterTask, 1000L);
+		updatePerimeterLabel(perimeter);
+		handler.removeCallbacks(perimeterSearchTask);
+		handler.postDelayed(perimeterSearchTask, 1000L);
 	}
 	
 	@Override
