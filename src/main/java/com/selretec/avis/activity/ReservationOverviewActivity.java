@@ -162,10 +162,10 @@ public class ReservationOverviewActivity extends OrientationActivity {
 
  		// Return reservations get a save button and no share button. Otherwise state 1 offers
  		// delete instead of change.
- 		boolean isModifable = !getIntent().getExtras().getBoolean("isReturnReservation");
- 		setupCommandButton(!isModifable);
+ 		boolean isModifiable = !getIntent().getExtras().getBoolean("isReturnReservation");
+ 		setupCommandButton(!isModifiable);
  		
-	    if(!isModifable) {
+	    if(!isModifiable) {
 		    Button btn = (Button)findViewById(R.id.search_button);
             btn.setText(R.string.res_save);
             btn.setOnClickListener(new SaveReservationClickListener(this));
@@ -199,7 +199,7 @@ public class ReservationOverviewActivity extends OrientationActivity {
 		}
 		
 		if(carImage != null)
-			imageCar.setImageBitmap(AvisApplication.scaleBitmap(carImage , (int)(screenWidth/3), 95));
+			imageCar.setImageBitmap(AvisApplication.scaleBitmap(carImage , screenWidth/3, 95));
 		
         double totalExtrasAmount = 0;
      
@@ -211,30 +211,30 @@ public class ReservationOverviewActivity extends OrientationActivity {
         StringBuilder sb = new StringBuilder();
         
         if(extrasList != null){          
-             for(Extra e: extrasList){
+             for(Extra extra: extrasList){
                    int numberdays = AvisUtils.daysBetween(reservation.pickupDate, reservation.returnDate);
                    // Extras with quantity 0 add nothing to the total or to the list.
-                   if(e.getQuantity()>0){
+                   if(extra.getQuantity()>0){
                          double extraTotal = 0;
-                         if(e.isPricePerDay())
+                         if(extra.isPricePerDay())
                          {
                                // Per-day extras cap the per-unit price at maxPrice when maxPrice
                                // is positive, then multiply by quantity. For example, 5 days at
                                // 12.00 is 60.00; with maxPrice 50.00 and quantity 2 the total is
                                // 100.00.
-                               double price = numberdays*e.getPrice();
-                               if(e.getMaxPrice() > 0 && price > e.getMaxPrice())
-                                     extraTotal = e.getQuantity() * e.getMaxPrice();
+                               double price = numberdays*extra.getPrice();
+                               if(extra.getMaxPrice() > 0 && price > extra.getMaxPrice())
+                                     extraTotal = extra.getQuantity() * extra.getMaxPrice();
                                else
-                                     extraTotal = price * e.getQuantity();
+                                     extraTotal = price * extra.getQuantity();
                          }
                          else
                          {
                                // Flat-priced extras ignore the rental length.
-                               extraTotal = e.getQuantity()*e.getPrice();
+                               extraTotal = extra.getQuantity()*extra.getPrice();
                          }
                          totalExtrasAmount += extraTotal;                       
-                         sb.append(e.getQuantity()+" x "+e.getName()+"\n");
+                         sb.append(extra.getQuantity()+" x "+extra.getName()+"\n");
                    }
              }
         }
@@ -287,10 +287,10 @@ public class ReservationOverviewActivity extends OrientationActivity {
         
         ViewGroup vgInclude = (ViewGroup)findViewById(R.id.includes_box);
         
-        for(String t : (ArrayList<String>) reservation.car.getTerms()) {
-        	TickLine tick1 = new TickLine(this);
-        	tick1.setText(t);
-        	vgInclude.addView(tick1);
+        for(String term : (ArrayList<String>) reservation.car.getTerms()) {
+        	TickLine tick = new TickLine(this);
+        	tick.setText(term);
+        	vgInclude.addView(tick);
         }
         
         View pickupStation = (TextView)findViewById(R.id.res_dep_station);
