@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
+import android.view.Window;
 
 import com.avis.android.au.R;
 import com.selretec.avis.components.OrientationActivity;
@@ -27,8 +28,8 @@ public class Splash extends OrientationActivity implements Runnable {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AvisUtils.trackScreen(ActivityScreen.APP_START);
-        // Feature 1 is no title, and it must be requested before setContentView.
-        this.requestWindowFeature(1);
+        // No title, and it must be requested before setContentView.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.splash);
         AvisUtils.getLocalizedString(R.string.country_name);
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
@@ -57,10 +58,10 @@ public class Splash extends OrientationActivity implements Runnable {
         }
         try {
             int millisElapsed = 0;
-            boolean last = this.splashDone;
+            boolean done = this.splashDone;
             // Waits in 100 ms steps, at most 20 of them, and stops early once a touch sets
             // splashDone.
-            while (!last && millisElapsed < 2000) {
+            while (!done && millisElapsed < 2000) {
                 try {
                     // wait must hold the object's monitor, or it throws
                     // IllegalMonitorStateException.
@@ -70,10 +71,10 @@ public class Splash extends OrientationActivity implements Runnable {
                 } catch (InterruptedException ie) {
                     return;
                 }
-                if (!last) {
+                if (!done) {
                     millisElapsed += 100;
                 }
-                last = this.splashDone;
+                done = this.splashDone;
             }
             return;
         }
@@ -87,8 +88,8 @@ public class Splash extends OrientationActivity implements Runnable {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN, so the first touch ends the wait.
-        if (motionEvent.getAction() == 0) {
+        // The first touch (ACTION_DOWN) ends the wait.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.splashDone = true;
         }
         return true;
