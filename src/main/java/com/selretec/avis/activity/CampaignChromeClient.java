@@ -6,22 +6,22 @@ import android.webkit.WebView;
 
 final class CampaignChromeClient extends WebChromeClient {
 
-	private CampaignActivity campaign;
+	private CampaignActivity campaignActivity;
 
 	private Activity activity;
 
-	CampaignChromeClient(CampaignActivity activity1, Activity activity2) {
-		campaign = activity1;
-		activity = activity2;
+	CampaignChromeClient(CampaignActivity campaignActivity, Activity activity) {
+		this.campaignActivity = campaignActivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onProgressChanged(WebView webview, int i) {
+	public final void onProgressChanged(WebView view, int newProgress) {
 		// WebView reports 0 to 100, while Activity.setProgress expects 0 to 10000, hence the
 		// factor of 100.
-		activity.setProgress(i * 100);
-		if (i == 100) {
-			activity.setTitle(campaign.pageTitle);
+		activity.setProgress(newProgress * 100);
+		if (newProgress == 100) {
+			activity.setTitle(campaignActivity.pageTitle);
 		}
 	}
 

@@ -11,9 +11,9 @@ final class CampaignClickListener implements View.OnClickListener {
 	private HomeScreen screen;
 	private Campaign campaign;
 
-	CampaignClickListener(final HomeScreen pscreen, final Campaign pcampaign) {
-		screen = pscreen;
-		campaign = pcampaign;
+	CampaignClickListener(final HomeScreen screen, final Campaign campaign) {
+		this.screen = screen;
+		this.campaign = campaign;
 	}
 
 	/**

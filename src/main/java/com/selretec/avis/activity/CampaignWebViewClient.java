@@ -7,28 +7,28 @@ import android.widget.Toast;
 
 final class CampaignWebViewClient extends WebViewClient {
 
-	private CampaignActivity campaign;
+	private CampaignActivity campaignActivity;
 
 	private Activity activity;
 
-	CampaignWebViewClient(CampaignActivity activity1, Activity activity2) {
-		campaign = activity1;
-		activity = activity2;
+	CampaignWebViewClient(CampaignActivity campaignActivity, Activity activity) {
+		this.campaignActivity = campaignActivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onReceivedError(WebView webview, int i, String s, String s1) {
-		// Shows the error description briefly; duration 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(activity, s, 0).show();
+	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+		// Shows the error description briefly.
+		Toast.makeText(activity, description, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public final void onPageFinished(WebView webview, String s) {
-		super.onPageFinished(webview, s);
+	public final void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
 		// After each page load, the back and forward buttons are re-enabled or disabled to match
 		// the WebView history.
-		campaign.backButton.setEnabled(webview.canGoBack());
-		campaign.forwardButton.setEnabled(webview.canGoForward());
+		campaignActivity.backButton.setEnabled(view.canGoBack());
+		campaignActivity.forwardButton.setEnabled(view.canGoForward());
 	}
 
 }
