@@ -58,8 +58,8 @@ public class CarDetailsActivity extends OrientationActivity {
         // The image takes one third of the screen width, e.g. 720 px wide gives 240 px.
         int carImgWidth = metrics.widthPixels / 3;
  	    
-        Bitmap car_image = car.getBitmap();
-        carImage.setImageBitmap(AvisApplication.scaleBitmap(car_image, carImgWidth, 95));
+        Bitmap carBitmap = car.getBitmap();
+        carImage.setImageBitmap(AvisApplication.scaleBitmap(carBitmap, carImgWidth, 95));
         
         EquipmentIcons equipIcons = (EquipmentIcons)findViewById(R.id.equip);
         equipIcons.set(car);
@@ -125,9 +125,9 @@ public class CarDetailsActivity extends OrientationActivity {
 
 		includesBox = (ViewGroup) findViewById(R.id.includes_box);
 		// Adds one tick row per term, in list order.
-		for(String terms : (ArrayList<String>) car.getTerms()){
+		for(String term : (ArrayList<String>) car.getTerms()){
 			   TickLine tick = new TickLine(this);
-			   tick.setText(terms);
+			   tick.setText(term);
 			   includesBox.addView(tick);
 		}
 		confirmButton = (Button) findViewById(R.id.button1);
