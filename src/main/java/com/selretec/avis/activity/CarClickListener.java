@@ -11,8 +11,8 @@ final class CarClickListener implements View.OnClickListener {
 
 	private Car car;
 
-	CarClickListener(CarListAdapter carlistadapter, Car car) {
-		adapter = carlistadapter;
+	CarClickListener(CarListAdapter adapter, Car car) {
+		this.adapter = adapter;
 		this.car = car;
 	}
 

@@ -8,15 +8,15 @@ final class CarFilterRadioListener implements RadioGroup.OnCheckedChangeListener
 
 	private CarListActivity activity;
 
-	CarFilterRadioListener(CarListActivity carlistactivity) {
-		activity = carlistactivity;
+	CarFilterRadioListener(CarListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onCheckedChanged(RadioGroup radiogroup, int i) {
+	public final void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Each button passes comma-separated letters to the adapter's filter; any other checked id
 		// filters with null.
-		switch (i) {
+		switch (checkedId) {
 		case R.id.radio1:
 			activity.carAdapter.getFilter().filter("M,N,E,H");
 			break;

@@ -32,9 +32,9 @@ final class CarListAdapter extends ArrayAdapter {
 
 	final List allItems;
 
-	public CarListAdapter(CarListActivity carlistactivity, Context context, List allItems) {
+	public CarListAdapter(CarListActivity activity, Context context, List allItems) {
 		super(context, R.layout.car_list_item, allItems);
-		activity = carlistactivity;
+		this.activity = activity;
 		inflater = LayoutInflater.from(context);
 		this.context = context;
 		// This is a separate copy of the starting items; the list passed to super is the one shown
@@ -43,7 +43,7 @@ final class CarListAdapter extends ArrayAdapter {
 	}
 
 	@Override
-	public final View getView(int position, View view, ViewGroup viewgroup) {
+	public final View getView(int position, View view, ViewGroup parent) {
 		ViewHolder holder;
 		final Car car;
 		if (view == null) {
@@ -71,15 +71,14 @@ final class CarListAdapter extends ArrayAdapter {
 		}
 
 		holder.priceView.setText(String.format(activity.getString(R.string.cars_example),
-				new Object[] { car.getModel() }));
-		holder.detailView.setText(String.format(activity.getString(R.string.cars_rate), new Object[] {
-				Double.valueOf(car.getRate()), car.getCurrencyCode() }));
+				car.getModel()));
+		holder.detailView.setText(String.format(activity.getString(R.string.cars_rate),
+				car.getRate(), car.getCurrencyCode()));
 		// The width argument is a third of the screen width in pixels, e.g. 720 gives 240; integer
 		// division drops any remainder.
 		DisplayMetrics metrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int i = metrics.widthPixels;
-		holder.iconView.setImageBitmap(AvisApplication.scaleBitmap(car.getBitmap(), i / 3, 95));
+		holder.iconView.setImageBitmap(AvisApplication.scaleBitmap(car.getBitmap(), metrics.widthPixels / 3, 95));
 
 		// A new listener per bind carries this row's car.
 		view.setOnClickListener(new CarClickListener(this, car));

@@ -7,8 +7,8 @@ final class ClearCouponListener implements DialogInterface.OnClickListener {
 
 	private CarListActivity activity;
 
-	ClearCouponListener(CarListActivity carlistactivity) {
-		activity = carlistactivity;
+	ClearCouponListener(CarListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
