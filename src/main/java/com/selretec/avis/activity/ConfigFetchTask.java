@@ -22,8 +22,8 @@ final class ConfigFetchTask implements Runnable {
 
 	final HomeScreen screen;
 
-	ConfigFetchTask(final HomeScreen pscreen) {
-		screen = pscreen;
+	ConfigFetchTask(final HomeScreen screen) {
+		this.screen = screen;
 	}
 
 	public final void run() {

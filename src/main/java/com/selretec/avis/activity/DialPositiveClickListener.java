@@ -11,8 +11,8 @@ final class DialPositiveClickListener implements DialogInterface.OnClickListener
 
 	private PhoneCallClickListener owner;
 
-	DialPositiveClickListener(final PhoneCallClickListener powner) {
-		owner = powner;
+	DialPositiveClickListener(final PhoneCallClickListener owner) {
+		this.owner = owner;
 	}
 
 	public final void onClick(final DialogInterface dialog, final int whichButton) {

@@ -7,8 +7,8 @@ final class EnableButtonCheckListener implements CompoundButton.OnCheckedChangeL
 
 	private Button button;
 
-	EnableButtonCheckListener(final Button pbutton) {
-		button = pbutton;
+	EnableButtonCheckListener(final Button button) {
+		this.button = button;
 	}
 
 	public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {

@@ -7,8 +7,8 @@ final class FavoriteClickListener implements View.OnClickListener {
 
 	private HomeScreen screen;
 
-	FavoriteClickListener(final HomeScreen pscreen) {
-		screen = pscreen;
+	FavoriteClickListener(final HomeScreen screen) {
+		this.screen = screen;
 	}
 
 	/**
