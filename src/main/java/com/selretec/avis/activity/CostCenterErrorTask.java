@@ -34,7 +34,7 @@ final class CostCenterErrorTask implements Runnable
       EditText input;
       input = new EditText(this.submitter.activity);
       input.setMaxLines(1);
-      new AlertDialog.Builder(this.submitter.activity).setMessage(R.string.http_err_costCenter).setTitle(R.string.error).setIcon(17301543).setCancelable(true).setView(input).setPositiveButton(this.submitter.activity.getString(17039370), new SaveCostCenterListener(this, input)).setNegativeButton(this.submitter.activity.getString(17039360), new NoOpClickListener2()).create().show();
+      new AlertDialog.Builder(this.submitter.activity).setMessage(R.string.http_err_costCenter).setTitle(R.string.error).setIcon(android.R.drawable.ic_dialog_alert).setCancelable(true).setView(input).setPositiveButton(this.submitter.activity.getString(android.R.string.ok), new SaveCostCenterListener(this, input)).setNegativeButton(this.submitter.activity.getString(android.R.string.cancel), new NoOpClickListener2()).create().show();
     } else {
             // Any other code just shows the server's message, and nothing is retried.
             AvisUtils.showMessageOnUiThread(submitter.activity, errorMessage);

@@ -20,10 +20,10 @@ final class DeleteClickListener implements View.OnClickListener
   public final void onClick(final View view)
   {
     final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-    builder.setIcon(17301543);
+    builder.setIcon(android.R.drawable.ic_dialog_alert);
     builder.setTitle(activity.getString(R.string.cmd_delete));
     builder.setMessage(activity.getString(R.string.reservation_delete));
-    builder.setPositiveButton(activity.getString(17039370), new DeleteConfirmListener(this));
+    builder.setPositiveButton(activity.getString(android.R.string.ok), new DeleteConfirmListener(this));
     // A null listener still closes the dialog and leaves the reservation untouched.
     builder.setNegativeButton(R.string.cancel, null);
     builder.create().show();
