@@ -1,5 +1,6 @@
 package com.selretec.avis.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.selretec.avis.database.AvisDatabase;
@@ -23,7 +24,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener
     database.deleteReservation(this.owner.activity.reservation);
     // Closed before finish() so the database is not left open.
     database.close();
-    this.owner.activity.setResult(-1);
+    this.owner.activity.setResult(Activity.RESULT_OK);
     this.owner.activity.finish();
   }
 }

@@ -1,5 +1,6 @@
 package com.selretec.avis.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -23,7 +24,7 @@ final class FavoriteItemClickListener implements android.view.View.OnClickListen
 		if (adapter.activity.simpleView) {
 			Intent intent = new Intent();
 			intent.putExtra("station", item);
-			adapter.activity.setResult(-1, intent);
+			adapter.activity.setResult(Activity.RESULT_OK, intent);
 			adapter.activity.finish();
 		} else {
 			// The order must match the indexes 0 to 3 that FavoriteActionDialogListener handles.
