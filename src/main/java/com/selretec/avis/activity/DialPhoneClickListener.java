@@ -18,7 +18,7 @@ final class DialPhoneClickListener implements android.content.DialogInterface.On
 	public final void onClick(DialogInterface dialog, int which) {
 		// ACTION_DIAL only fills in the dialer. It needs no call permission, and the user still
 		// starts the call.
-		Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + AvisUtils.getLocalizedString(R.string.tel_number)));
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + AvisUtils.getLocalizedString(R.string.tel_number)));
 		parent.activity.startActivity(intent);
 	}
 
