@@ -32,7 +32,7 @@ public class ExtraListActivity extends OrientationListActivity {
 
 		reservation = (com.selretec.avis.model.Reservation) getIntent().getExtras().get("reservation");
 		LinkedList<Extra> reservationExtras = new LinkedList<Extra>();
-		for (Extra extra : (LinkedList<Extra>) AvisApplication.currencies) {
+		for (Extra extra : AvisApplication.currencies) {
 			Car car = reservation.car;
 			reservationExtras.add(extra);
 		}

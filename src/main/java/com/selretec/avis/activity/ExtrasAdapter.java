@@ -54,8 +54,8 @@ final class ExtrasAdapter extends BaseAdapter {
 			view = inflater.inflate(R.layout.extras_list_item, parent, false);
 		}
 		
-		TextView textView1 = (TextView)view.findViewById(R.id.textView1);
-		TextView textView2 = (TextView)view.findViewById(R.id.textView2);
+		TextView nameView = (TextView)view.findViewById(R.id.textView1);
+		TextView priceView = (TextView)view.findViewById(R.id.textView2);
 		
     	Extra extra = (Extra)getItem(index);
     	Reservation reservation = AvisApplication.settings;
@@ -69,40 +69,40 @@ final class ExtrasAdapter extends BaseAdapter {
     		}
     	}
     	
-    	textView1.setText(extra.getName());
+    	nameView.setText(extra.getName());
     	// Per-day prices show a cap when maxPrice is positive. A rental price shows only when
     	// positive; otherwise the row says on request.
     	if (extra.isPricePerDay()) {
     		if (extra.getMaxPrice() > 0) {
-    			textView2.setText(String.format(activity.getString(R.string.extras_price_day_max), extra.getPrice(), extra.getCurrencyCode(), extra.getMaxPrice(), extra.getCurrencyCode()));
+    			priceView.setText(String.format(activity.getString(R.string.extras_price_day_max), extra.getPrice(), extra.getCurrencyCode(), extra.getMaxPrice(), extra.getCurrencyCode()));
     		} else {
-    			textView2.setText(String.format(activity.getString(R.string.extras_price_day), extra.getPrice(), extra.getCurrencyCode()));
+    			priceView.setText(String.format(activity.getString(R.string.extras_price_day), extra.getPrice(), extra.getCurrencyCode()));
     		}
 		} else if (extra.getPrice() > 0) {
-			textView2.setText(String.format(activity.getString(R.string.extras_price_rental), extra.getPrice(), extra.getCurrencyCode()));
+			priceView.setText(String.format(activity.getString(R.string.extras_price_rental), extra.getPrice(), extra.getCurrencyCode()));
 		} else {
-			textView2.setText(R.string.extras_onRequest);
+			priceView.setText(R.string.extras_onRequest);
 		}
     	
     	SegmentedControl segmentedControl = (SegmentedControl)view.findViewById(R.id.segmentedControl1);
     	
-    	ToggleButton checkBox = (ToggleButton)view.findViewById(R.id.toggleButton1);
+    	ToggleButton toggleButton = (ToggleButton)view.findViewById(R.id.toggleButton1);
     	// A recycled row still holds the listeners of the extra it showed before. They are
     	// dropped first, so setting this extra's state below does not change that other extra.
-    	checkBox.setOnCheckedChangeListener(null);
+    	toggleButton.setOnCheckedChangeListener(null);
     	segmentedControl.setOnCheckedChangeListener(null);
     	// An extra with a maximum count of 1 uses the toggle; any other count uses the segmented
     	// control. The unused control stays INVISIBLE, so it still keeps its space in the row.
     	if (extra.getMaxCount() == 1) {
     		segmentedControl.setVisibility(View.INVISIBLE);
-    		checkBox.setVisibility(View.VISIBLE);
-    		checkBox.setChecked(extra.getQuantity() == 1);
+    		toggleButton.setVisibility(View.VISIBLE);
+    		toggleButton.setChecked(extra.getQuantity() == 1);
     		// Recycled rows get a fresh listener bound to the current extra.
     		ToggleCheckedListener listener = new ToggleCheckedListener(this, extra);    	    	    
-    	    checkBox.setOnCheckedChangeListener(listener);
+    	    toggleButton.setOnCheckedChangeListener(listener);
     	} else {
     		segmentedControl.setVisibility(View.VISIBLE);
-    		checkBox.setVisibility(View.INVISIBLE);
+    		toggleButton.setVisibility(View.INVISIBLE);
     		switch (extra.getQuantity()) {
 			case 2:
 				segmentedControl.check(R.id.button_two);
