@@ -87,14 +87,14 @@ public class FavoriteListActivity extends OrientationListActivity {
      * Builds a new adapter from the database on every call and returns the number of favorites.
      */
     private int reloadFavorites(){
-        ArrayList<Station> fevorites = this.favoriteStore.getFavorites();
+        ArrayList<Station> favorites = this.favoriteStore.getFavorites();
         
-        favoriteAdapter = new FavoriteListAdapter(this, this, fevorites);
+        favoriteAdapter = new FavoriteListAdapter(this, this, favorites);
         setListAdapter(favoriteAdapter);
         
         favoriteAdapter.notifyDataSetChanged();
         
-        return fevorites.size();
+        return favorites.size();
     }
 
 	@Override
