@@ -35,9 +35,9 @@ final class ArrivalSearchTask implements Runnable {
 		activity.userLocation = null;
 		
 		// Get text from user input field
-		EditText et = (EditText) activity.findViewById(R.id.arr_field);
+		EditText arrivalField = (EditText) activity.findViewById(R.id.arr_field);
 		// The text is neither trimmed nor checked, so an empty field still produces a request.
-		String text = et.getText().toString();
+		String text = arrivalField.getText().toString();
 		
 		// Launch search activity with appropriate URL
 		String url = AvisUtils.buildTextSearchUrl(text);

@@ -39,14 +39,14 @@ final class DepartureKeyListener implements View.OnKeyListener {
 		if ( (event.getAction() == KeyEvent.ACTION_UP) && (keyCode == KeyEvent.KEYCODE_ENTER) ) {
 			
 			// Provide feedback and hide keyboard
-			EditText et = (EditText) activity.findViewById(R.id.dep_field);
+			EditText departureField = (EditText) activity.findViewById(R.id.dep_field);
 			
 			// Check if user has entered text
-			if (et.getText().toString().trim().length() > 0) {
+			if (departureField.getText().toString().trim().length() > 0) {
 				
 				// Reached only for non-blank input; text that is only whitespace counts as empty.
 				InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(et.getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(departureField.getWindowToken(), 0);
 				
 				// Stored on the activity before the thread starts, so it is set by the time
 				// pendingRunnable runs.
@@ -58,8 +58,8 @@ final class DepartureKeyListener implements View.OnKeyListener {
 				
 				InputMethodManager imm = ( (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE) );
 				// On empty input the keyboard is forced open and focus goes back to the field.
-				imm.showSoftInput(et, InputMethodManager.SHOW_FORCED);
-				et.requestFocus();
+				imm.showSoftInput(departureField, InputMethodManager.SHOW_FORCED);
+				departureField.requestFocus();
 			}
 			
 			// Enter is consumed whether or not a search started.

@@ -35,9 +35,9 @@ final class DepartureSearchTask implements Runnable {
 		activity.userLocation = null;
 		
 		// Get text from user input field
-		EditText et = (EditText) activity.findViewById(R.id.dep_field);
+		EditText departureField = (EditText) activity.findViewById(R.id.dep_field);
 		// The text is neither trimmed nor checked, so an empty field still produces a request.
-		String text = et.getText().toString();
+		String text = departureField.getText().toString();
 		
 		// Launch search activity with appropriate URL
 		String url = AvisUtils.buildTextSearchUrl(text);
