@@ -57,7 +57,7 @@ public class DisclaimerActivity extends OrientationActivity {
 			// Calendar months are zero-based, so month 0 is the first month. The cutoff is
 			// midnight in the default time zone.
 			Calendar calendar = new GregorianCalendar(2013, 0, 1);
-			Date currentTime = new java.util.Date();
+			Date currentTime = new Date();
 			if(calendar.getTime().compareTo(currentTime) <= 0){
 				lawValueText = AvisUtils.getLocalizedString(R.string.disc_laws_2013);
 			}
