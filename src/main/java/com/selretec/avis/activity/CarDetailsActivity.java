@@ -30,8 +30,8 @@ public class CarDetailsActivity extends OrientationActivity {
 	private ImageView carImage;
 	private ViewGroup detailsBox;
 	private ViewGroup includesBox;
-	Button confirmButton;
-	boolean initialized;
+	Button detailsButton;
+	boolean detailsShown;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -130,8 +130,8 @@ public class CarDetailsActivity extends OrientationActivity {
 			   tick.setText(term);
 			   includesBox.addView(tick);
 		}
-		confirmButton = (Button) findViewById(R.id.button1);
-		confirmButton.setOnClickListener(new DetailsToggleListener(this));
+		detailsButton = (Button) findViewById(R.id.button1);
+		detailsButton.setOnClickListener(new DetailsToggleListener(this));
 		
 		TextView resTitle = (TextView) findViewById(R.id.res_title);
 		TextView departureStationLabelTextView = (TextView) findViewById(R.id.res_dep_station_label);

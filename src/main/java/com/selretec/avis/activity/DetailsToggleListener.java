@@ -14,13 +14,13 @@ final class DetailsToggleListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// When initialized is true, the arrow shows up and the details box is visible; when false,
+		// When detailsShown is true, the arrow shows up and the details box is visible; when false,
 		// the arrow shows down and the box is gone.
-		activity.initialized = !activity.initialized;
-		activity.confirmButton.setBackgroundResource(activity.initialized ? R.drawable.up
+		activity.detailsShown = !activity.detailsShown;
+		activity.detailsButton.setBackgroundResource(activity.detailsShown ? R.drawable.up
 				: R.drawable.down);
 		activity.findViewById(R.id.details_box).setVisibility(
-				!activity.initialized ? View.GONE : View.VISIBLE);
+				!activity.detailsShown ? View.GONE : View.VISIBLE);
 	}
 
 }
