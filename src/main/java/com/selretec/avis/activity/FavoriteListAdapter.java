@@ -66,7 +66,7 @@ final class FavoriteListAdapter extends BaseAdapter {
 		// A non-empty country is joined to the postal code with a space, e.g. "AU 2000"; otherwise
 		// only the postal code is shown.
 		if (station.getCountry().length() > 0) {
-			countryText.setText(String.valueOf(station.getCountry()) + " " + station.getPostalCode());
+			countryText.setText(station.getCountry() + " " + station.getPostalCode());
 		} else {
 			countryText.setText(station.getPostalCode());
 		}

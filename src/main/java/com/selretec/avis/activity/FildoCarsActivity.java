@@ -1,6 +1,7 @@
 package com.selretec.avis.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -62,22 +63,22 @@ public class FildoCarsActivity extends OrientationActivity {
 			switch(cars.size()){
 			case 1:
 				AvisUtils.trackResult(RequestResultCode.ONE_CAR);
-				FildoCarView car1 = (FildoCarView) findViewById(R.id.car1);
-				car1.setCar(cars.get(0), reservationId);
-				car1.getCheckInButton().setOnClickListener(new FildoCarsOpenFirstListener(this, cars));
+				FildoCarView carView = (FildoCarView) findViewById(R.id.car1);
+				carView.setCar(cars.get(0), reservationId);
+				carView.getCheckInButton().setOnClickListener(new FildoCarsOpenFirstListener(this, cars));
 				findViewById(R.id.car2).setVisibility(View.GONE);
 				hintText.setText(String.format(getString(R.string.fildo_oneCar), "1", formatter.format(reservationTime)));
 				break;
 			case 2:
 				AvisUtils.trackResult(RequestResultCode.TWO_CAR);
-				FildoCarView car11 = (FildoCarView) findViewById(R.id.car1);
-				car11.setCar(cars.get(0), reservationId);
+				FildoCarView firstCarView = (FildoCarView) findViewById(R.id.car1);
+				firstCarView.setCar(cars.get(0), reservationId);
 				// With two cars, the first button uses the retry variant of the first-car
 				// listener.
-				car11.getCheckInButton().setOnClickListener(new FildoCarsOpenFirstRetryListener(this, cars));
-				FildoCarView car22 = (FildoCarView) findViewById(R.id.car2);
-				car22.setCar(cars.get(1), reservationId);
-				car22.getCheckInButton().setOnClickListener(new FildoCarsOpenSecondListener(this, cars));
+				firstCarView.getCheckInButton().setOnClickListener(new FildoCarsOpenFirstRetryListener(this, cars));
+				FildoCarView secondCarView = (FildoCarView) findViewById(R.id.car2);
+				secondCarView.setCar(cars.get(1), reservationId);
+				secondCarView.getCheckInButton().setOnClickListener(new FildoCarsOpenSecondListener(this, cars));
 				hintText.setText(String.format(getString(R.string.fildo_moreCars), "2", formatter.format(reservationTime)));
 				break;
 			default:
@@ -101,9 +102,9 @@ public class FildoCarsActivity extends OrientationActivity {
 		// becomes 3. This still runs after super has finished the activity.
 		String key = reservationId;
 	    int count;
-		SharedPreferences trackIntervalReference = AvisApplication.getAppContext().getSharedPreferences("track", 0);
-	    count = trackIntervalReference.getInt(key,0);
-	    SharedPreferences.Editor editor = trackIntervalReference.edit();
+		SharedPreferences trackPreferences = AvisApplication.getAppContext().getSharedPreferences("track", Context.MODE_PRIVATE);
+	    count = trackPreferences.getInt(key,0);
+	    SharedPreferences.Editor editor = trackPreferences.edit();
 	    editor.putInt(key, ++count);
 	    editor.commit();
 	}
