@@ -6,8 +6,8 @@ final class FinishActivityListener implements DialogInterface.OnClickListener {
 
 	private CarListActivity activity;
 
-	FinishActivityListener(CarListActivity carlistactivity) {
-		activity = carlistactivity;
+	FinishActivityListener(CarListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

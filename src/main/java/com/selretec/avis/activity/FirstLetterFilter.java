@@ -21,11 +21,11 @@ final class FirstLetterFilter extends Filter {
 	}
 	
 	@Override
-	protected final Filter.FilterResults performFiltering(CharSequence chars) {
+	protected final Filter.FilterResults performFiltering(CharSequence constraint) {
 		Filter.FilterResults results = new Filter.FilterResults();
 		// The constraint must be a String, and every SIPP code must be non-empty.
-		if (chars != null && chars.toString().length() > 0) {
-			String letters = (String)chars;
+		if (constraint != null && constraint.toString().length() > 0) {
+			String letters = (String)constraint;
 			ArrayList<Car> filteredItems = new ArrayList<Car>();
 			// Collections.copy needs a destination at least as long as the source, which this
 			// pre-sized list gives. The loop then works on this snapshot outside the lock.
@@ -54,7 +54,7 @@ final class FirstLetterFilter extends Filter {
 	
 	@SuppressWarnings("unchecked")
 	@Override
-	protected final void publishResults(CharSequence sequence, Filter.FilterResults results) {
+	protected final void publishResults(CharSequence constraint, Filter.FilterResults results) {
 		ArrayList<Car> newItems = (ArrayList<Car>) results.values;
 		adapter.notifyDataSetChanged();
 		adapter.clear();
