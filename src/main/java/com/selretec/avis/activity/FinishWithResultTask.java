@@ -1,7 +1,9 @@
 package com.selretec.avis.activity;
 
+import android.app.Activity;
+
 /**
- * Result -1 is RESULT_OK. It is set before finish() so the caller receives it.
+ * The result is RESULT_OK. It is set before finish() so the caller receives it.
  */
 final class FinishWithResultTask implements Runnable
 {
@@ -14,7 +16,7 @@ final class FinishWithResultTask implements Runnable
 
   public final void run()
   {
-    activity.setResult(-1);
+    activity.setResult(Activity.RESULT_OK);
     activity.finish();
   }
 }

@@ -1,5 +1,6 @@
 package com.selretec.avis.activity;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -26,16 +27,16 @@ final class FlyerProgramItemClickListener implements
 	@Override
 	public final void onItemClick(AdapterView parent, View view,
 			int position, long id) {
-		SharedPreferences.Editor preferences = PreferenceManager
+		SharedPreferences.Editor editor = PreferenceManager
 				.getDefaultSharedPreferences(activity).edit();
-		preferences.putString("avis.flyer.program",
+		editor.putString("avis.flyer.program",
 				(String) programNames.get(position));
-		preferences.putString("avis.flyer.id",
+		editor.putString("avis.flyer.id",
 				(String) programIds.get(position));
-		// commit writes before RESULT_OK (-1) is set and the screen closes, so the caller can read
+		// commit writes before RESULT_OK is set and the screen closes, so the caller can read
 		// the saved program.
-		preferences.commit();
-		activity.setResult(-1);
+		editor.commit();
+		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
 	}
 

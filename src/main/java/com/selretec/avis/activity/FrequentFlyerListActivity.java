@@ -13,16 +13,16 @@ import java.util.LinkedHashMap;
 
 public class FrequentFlyerListActivity extends OrientationListActivity{
 	@Override
-	protected void onCreate(Bundle jSavedInstanceState) {
-		super.onCreate(jSavedInstanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.frequent_flyer);
 		AvisApplication.setActivityTitle(this, getString(R.string.flyer_title));
 		// Keys and values come from one LinkedHashMap, so both lists share its iteration order and
 		// index i in values belongs to keys at i.
-		LinkedHashMap<String, String> list = AvisUtils.loadFrequentFlyerPrograms();
-		ArrayList<String> keys = new ArrayList(list.keySet());
-		ArrayList<String> values = new ArrayList(list.values());
+		LinkedHashMap<String, String> programs = AvisUtils.loadFrequentFlyerPrograms();
+		ArrayList<String> keys = new ArrayList(programs.keySet());
+		ArrayList<String> values = new ArrayList(programs.values());
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, values);
 		setListAdapter(adapter);
 		// The listener gets both lists and relies on that index pairing between the label shown
