@@ -11,8 +11,8 @@ public class FindReservationActivity extends OrientationActivity {
 	Runnable pendingSearch = new ReservationLookupTask(this);
 
 	@Override
-	protected void onCreate(Bundle jSavedInstanceState) {
-		super.onCreate(jSavedInstanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Window features must be requested before setContentView, or Android throws; the custom
 		// title set on the next lines depends on this order.
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);

@@ -43,8 +43,8 @@ public class NewFeatureActivity extends OrientationActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle jSavedInstanceState) {
-		super.onCreate(jSavedInstanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		AvisUtils.trackScreen(ActivityScreen.NEW_FEATURE_ACTIVITY);
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.new_feature);

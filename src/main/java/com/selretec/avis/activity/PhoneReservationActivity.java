@@ -13,8 +13,8 @@ import com.selretec.avis.utils.AvisUtils;
 public class PhoneReservationActivity extends OrientationActivity {
 
 	@Override
-	protected void onCreate(Bundle jSavedInstanceState) {
-		super.onCreate(jSavedInstanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		AvisUtils.trackScreen(ActivityScreen.PHONE_RESERVATION_ACTIVITY);
 		// Must come before setContentView, as with every custom-title screen here.
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
