@@ -18,7 +18,7 @@ final class HelpPhoneDialogListener implements android.view.View.OnClickListener
 		android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(activity);
 		alert.setTitle(activity.getString(R.string.tel_title));
 		// call_cmd is a format string, and its placeholder is filled with the number label.
-		String msg = String.format(activity.getString(R.string.call_cmd), new Object[] { activity.getString(R.string.tel_numberLabel) });
+		String msg = String.format(activity.getString(R.string.call_cmd), activity.getString(R.string.tel_numberLabel));
 		alert.setMessage(msg);
 		alert.setIcon(android.R.drawable.ic_dialog_dialer);
 		alert.setPositiveButton(activity.getString(android.R.string.ok), new DialPhoneClickListener(this));

@@ -17,7 +17,7 @@ final class HelpWebClickListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The help URL comes from a localized string resource.
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(AvisUtils.getLocalizedString(R.string.help_url)));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AvisUtils.getLocalizedString(R.string.help_url)));
 		// The chooser is always shown, even if a default browser is set.
 		activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.cmd_action)));
 	}

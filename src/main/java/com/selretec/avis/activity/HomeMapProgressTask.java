@@ -15,8 +15,7 @@ final class HomeMapProgressTask implements Runnable {
 		// Must run on the UI thread. The dialog is shown before refreshTask starts, because
 		// that task closes it.
 		map.progressDialog = AnimatedProgressDialog.show(map, map.getText(R.string.http_rec));
-		Thread thread = new Thread(map.refreshTask);
-		thread.start();
+		new Thread(map.refreshTask).start();
 	}
 
 }

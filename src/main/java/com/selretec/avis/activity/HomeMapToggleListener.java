@@ -12,12 +12,12 @@ final class HomeMapToggleListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (map.initialized) {
-			// 8 is View.GONE and 0 is View.VISIBLE. The flag flips after the visibility changes.
-			map.perimeterBar.setVisibility(8);
+			// The flag flips after the visibility changes.
+			map.perimeterBar.setVisibility(View.GONE);
 		} else {
-			map.perimeterBar.setVisibility(0);
+			map.perimeterBar.setVisibility(View.VISIBLE);
 		}
-		map.initialized = (!map.initialized) ? true : false;
+		map.initialized = !map.initialized;
 	}
 
 }
