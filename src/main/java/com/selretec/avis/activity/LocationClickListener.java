@@ -9,8 +9,8 @@ final class LocationClickListener implements View.OnClickListener {
 
 	final HomeScreen screen;
 
-	LocationClickListener(final HomeScreen pscreen) {
-		screen = pscreen;
+	LocationClickListener(final HomeScreen screen) {
+		this.screen = screen;
 	}
 
 	public final void onClick(final View v) {

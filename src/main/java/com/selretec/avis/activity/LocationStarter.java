@@ -13,8 +13,8 @@ final class LocationStarter implements Runnable {
 
 	private HomeScreen screen;
 
-	LocationStarter(final HomeScreen pscreen) {
-		screen = pscreen;
+	LocationStarter(final HomeScreen screen) {
+		this.screen = screen;
 	}
 
 	public void run() {

@@ -7,8 +7,8 @@ final class LocationThread extends Thread {
 
 	private LocationClickListener owner;
 
-	LocationThread(final LocationClickListener powner) {
-		owner = powner;
+	LocationThread(final LocationClickListener owner) {
+		this.owner = owner;
 	}
 
 	public final void run() {

@@ -7,8 +7,8 @@ final class NewSearchClickListener implements View.OnClickListener {
 
 	private HomeScreen screen;
 
-	NewSearchClickListener(final HomeScreen pscreen) {
-		screen = pscreen;
+	NewSearchClickListener(final HomeScreen screen) {
+		this.screen = screen;
 	}
 
 	public final void onClick(final View v) {

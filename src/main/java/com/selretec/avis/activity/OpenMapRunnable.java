@@ -8,8 +8,8 @@ final class OpenMapRunnable implements Runnable {
 
 	private HomeScreen screen;
 
-	OpenMapRunnable(final HomeScreen pscreen) {
-		screen = pscreen;
+	OpenMapRunnable(final HomeScreen screen) {
+		this.screen = screen;
 	}
 
 	/**
@@ -17,10 +17,10 @@ final class OpenMapRunnable implements Runnable {
 	 * posted.
 	 */
 	public final void run() {
-		Intent service = new Intent(screen, HomeMap.class);
-		service.putExtra("location", screen.lastLocation);
-		service.putExtra("stations", screen.items);
-		screen.startActivity(service);
+		Intent intent = new Intent(screen, HomeMap.class);
+		intent.putExtra("location", screen.lastLocation);
+		intent.putExtra("stations", screen.items);
+		screen.startActivity(intent);
 		screen.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);
 		screen.progressDialog.dismiss();
 	}
