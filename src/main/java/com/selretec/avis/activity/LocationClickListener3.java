@@ -12,9 +12,9 @@ final class LocationClickListener3 implements View.OnClickListener {
 
 	private int position;
 
-	LocationClickListener3(SectionedItemAdapter sectionedItemAdapter, int i) {
-		adapter = sectionedItemAdapter;
-		position = i;
+	LocationClickListener3(SectionedItemAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ final class ModelClickListener implements View.OnClickListener {
 
 	private int position;
 
-	ModelClickListener(SectionedItemAdapter sectionedItemAdapter, int i) {
-		adapter = sectionedItemAdapter;
-		position = i;
+	ModelClickListener(SectionedItemAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override
