@@ -6,8 +6,8 @@ final class ModifyConfirmClickListener implements DialogInterface.OnClickListene
 
 	private ReservationSubmitClickListener owner;
 
-	ModifyConfirmClickListener(final ReservationSubmitClickListener powner) {
-		owner = powner;
+	ModifyConfirmClickListener(final ReservationSubmitClickListener owner) {
+		this.owner = owner;
 	}
 
 	public final void onClick(final DialogInterface dialog, final int which) {

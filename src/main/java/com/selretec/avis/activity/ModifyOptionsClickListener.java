@@ -1,7 +1,6 @@
 package com.selretec.avis.activity;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 
 import com.avis.android.au.R;
@@ -24,9 +23,8 @@ final class ModifyOptionsClickListener implements View.OnClickListener
     builder.setTitle(this.activity.getString(R.string.share_title));
     builder.setInverseBackgroundForced(true);
     // 0 modifies, 1 cancels, and the last item has no case and just closes.
-    String[] items = { this.activity.getString(R.string.res_modify), this.activity.getString(R.string.res_cancel2), this.activity.getString(17039360) };
-    DialogInterface.OnClickListener click = new ModifyOptionsListener(this);
-    builder.setItems(items, click);
+    String[] items = { this.activity.getString(R.string.res_modify), this.activity.getString(R.string.res_cancel2), this.activity.getString(android.R.string.cancel) };
+    builder.setItems(items, new ModifyOptionsListener(this));
     builder.create().show();
   }
 }

@@ -14,7 +14,7 @@ final class ModifyOptionsListener implements DialogInterface.OnClickListener
     this.modifyOptions = modifyOptions;
   }
 
-  public final void onClick(final DialogInterface param, final int which)
+  public final void onClick(final DialogInterface dialog, final int which)
   {
     switch (which)
     {
