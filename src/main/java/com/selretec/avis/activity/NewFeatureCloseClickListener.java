@@ -6,8 +6,8 @@ final class NewFeatureCloseClickListener implements View.OnClickListener {
 
 	private NewFeatureActivity activity;
 
-	NewFeatureCloseClickListener(final NewFeatureActivity a) {
-		activity = a;
+	NewFeatureCloseClickListener(final NewFeatureActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onClick(final View v) {

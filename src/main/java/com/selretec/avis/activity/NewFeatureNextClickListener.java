@@ -6,8 +6,8 @@ final class NewFeatureNextClickListener implements View.OnClickListener {
 
 	private NewFeatureActivity activity;
 
-	NewFeatureNextClickListener(final NewFeatureActivity a) {
-		activity = a;
+	NewFeatureNextClickListener(final NewFeatureActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onClick(final View v) {
