@@ -1,5 +1,6 @@
 package com.selretec.avis.activity;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.avis.android.au.R;
@@ -13,11 +14,10 @@ final class NoMatchToast implements Runnable {
 	}
 
 	public final void run() {
-		Toast msg = Toast.makeText(activity,
-				activity.getText(R.string.http_err_nomatch), 1);
-		// Gravity 17 is Gravity.CENTER and duration 1 is Toast.LENGTH_LONG.
-		msg.setGravity(17, 0, 0);
-		msg.show();
+		Toast toast = Toast.makeText(activity,
+				activity.getText(R.string.http_err_nomatch), Toast.LENGTH_LONG);
+		toast.setGravity(Gravity.CENTER, 0, 0);
+		toast.show();
 	}
 
 }

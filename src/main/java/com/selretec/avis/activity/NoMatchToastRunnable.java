@@ -9,8 +9,8 @@ final class NoMatchToastRunnable implements Runnable {
 
 	private ConfigFetchTask task;
 
-	NoMatchToastRunnable(final ConfigFetchTask ptask) {
-		task = ptask;
+	NoMatchToastRunnable(final ConfigFetchTask task) {
+		this.task = task;
 	}
 
 	/**

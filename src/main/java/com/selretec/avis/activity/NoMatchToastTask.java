@@ -1,5 +1,6 @@
 package com.selretec.avis.activity;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.avis.android.au.R;
@@ -13,9 +14,8 @@ final class NoMatchToastTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Duration 1 is LENGTH_LONG and gravity 17 is CENTER.
-		Toast toast = Toast.makeText(task.map, task.map.getText(R.string.http_err_nomatch), 1);
-		toast.setGravity(17, 0, 0);
+		Toast toast = Toast.makeText(task.map, task.map.getText(R.string.http_err_nomatch), Toast.LENGTH_LONG);
+		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}
 

@@ -9,8 +9,8 @@ final class NoStationsToastRunnable implements Runnable {
 
 	private ConfigFetchTask task;
 
-	NoStationsToastRunnable(final ConfigFetchTask ptask) {
-		task = ptask;
+	NoStationsToastRunnable(final ConfigFetchTask task) {
+		this.task = task;
 	}
 
 	/**

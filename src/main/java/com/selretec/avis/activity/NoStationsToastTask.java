@@ -1,5 +1,6 @@
 package com.selretec.avis.activity;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.avis.android.au.R;
@@ -13,9 +14,9 @@ final class NoStationsToastTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Shown for an empty station list, using the no-match text, long and centered (1, 17).
-		Toast toast = Toast.makeText(task.map, task.map.getText(R.string.http_err_nomatch), 1);
-		toast.setGravity(17, 0, 0);
+		// Shown for an empty station list, using the no-match text, long and centered.
+		Toast toast = Toast.makeText(task.map, task.map.getText(R.string.http_err_nomatch), Toast.LENGTH_LONG);
+		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}
 
