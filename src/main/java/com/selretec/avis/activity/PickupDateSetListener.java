@@ -17,22 +17,22 @@ import java.util.Calendar;
 final class PickupDateSetListener implements DatePickerDialog.OnDateSetListener
 {
   private SearchActivity activity;
+  private TextView departureDayText;
   private TextView departureDateText;
-  private TextView departureDateTextLabel;
-  private TextView departureTimeTextLabel;
+  private TextView departureTimeText;
+  private TextView returnDayText;
   private TextView returnDateText;
-  private TextView returnDateTextLabel;
-  private TextView returnTimeTextLabel;
+  private TextView returnTimeText;
 
-  PickupDateSetListener(final SearchActivity activity, final TextView departureDateText, final TextView departureDateTextLabel, final TextView departureTimeTextLabel, final TextView returnDateText, final TextView returnDateTextLabel, final TextView returnTimeTextLabel)
+  PickupDateSetListener(final SearchActivity activity, final TextView departureDayText, final TextView departureDateText, final TextView departureTimeText, final TextView returnDayText, final TextView returnDateText, final TextView returnTimeText)
   {
     this.activity = activity;
+    this.departureDayText = departureDayText;
     this.departureDateText = departureDateText;
-    this.departureDateTextLabel = departureDateTextLabel;
-    this.departureTimeTextLabel = departureTimeTextLabel;
+    this.departureTimeText = departureTimeText;
+    this.returnDayText = returnDayText;
     this.returnDateText = returnDateText;
-    this.returnDateTextLabel = returnDateTextLabel;
-    this.returnTimeTextLabel = returnTimeTextLabel;
+    this.returnTimeText = returnTimeText;
   }
 
   public final void onDateSet(final DatePicker view, final int year, final int monthOfYear, final int dayOfMonth)
@@ -42,28 +42,26 @@ final class PickupDateSetListener implements DatePickerDialog.OnDateSetListener
     this.activity.departureCalendar.set(year, monthOfYear, dayOfMonth);
     if (!this.activity.departureCalendar.before(SearchActivity.getTomorrowMidnight()))
     {
-      // Fields 11 and 12 are HOUR_OF_DAY and MINUTE. Dates not before the cutoff start at 10:00,
-      // and seconds are left as they were.
-      this.activity.departureCalendar.set(11, 10);
-      this.activity.departureCalendar.set(12, 0);
+      // Dates not before the cutoff start at 10:00, and seconds are left as they were.
+      this.activity.departureCalendar.set(Calendar.HOUR_OF_DAY, 10);
+      this.activity.departureCalendar.set(Calendar.MINUTE, 0);
     }
     // pickup must be at least one hour from now
     final Calendar hourAhead = Calendar.getInstance();
     MinuteStepTimePickerDialog.roundToTenMinutes(hourAhead);
     // Example: a rounded 14:10 becomes 15:10. Any earlier pickup is moved to that time.
-    hourAhead.add(11, 1);
+    hourAhead.add(Calendar.HOUR_OF_DAY, 1);
     if (this.activity.departureCalendar.before(hourAhead)) {
       this.activity.departureCalendar.setTime(hourAhead.getTime());
     }
     this.activity.arrivalCalendar.setTime(this.activity.departureCalendar.getTime());
-    // Field 5 is DATE, so return is pickup plus one day. This overwrites any earlier return
-    // choice.
-    this.activity.arrivalCalendar.add(5, 1);
-    this.departureDateText.setText(AvisUtils.getDayName(this.activity.departureCalendar.getTime()));
-    this.departureDateTextLabel.setText(DateFormat.getDateInstance(2).format(this.activity.departureCalendar.getTime()));
-    this.departureTimeTextLabel.setText(DateFormat.getTimeInstance(3).format(this.activity.departureCalendar.getTime()));
-    this.returnDateText.setText(AvisUtils.getDayName(this.activity.arrivalCalendar.getTime()));
-    this.returnDateTextLabel.setText(DateFormat.getDateInstance(2).format(this.activity.arrivalCalendar.getTime()));
-    this.returnTimeTextLabel.setText(DateFormat.getTimeInstance(3).format(this.activity.arrivalCalendar.getTime()));
+    // Return is pickup plus one day. This overwrites any earlier return choice.
+    this.activity.arrivalCalendar.add(Calendar.DATE, 1);
+    this.departureDayText.setText(AvisUtils.getDayName(this.activity.departureCalendar.getTime()));
+    this.departureDateText.setText(DateFormat.getDateInstance(DateFormat.MEDIUM).format(this.activity.departureCalendar.getTime()));
+    this.departureTimeText.setText(DateFormat.getTimeInstance(DateFormat.SHORT).format(this.activity.departureCalendar.getTime()));
+    this.returnDayText.setText(AvisUtils.getDayName(this.activity.arrivalCalendar.getTime()));
+    this.returnDateText.setText(DateFormat.getDateInstance(DateFormat.MEDIUM).format(this.activity.arrivalCalendar.getTime()));
+    this.returnTimeText.setText(DateFormat.getTimeInstance(DateFormat.SHORT).format(this.activity.arrivalCalendar.getTime()));
   }
 }

@@ -21,9 +21,9 @@ final class PickupTimeSetListener implements TimeSetListener
   private TextView departureTimeText;
   private TextView returnDayText;
   private TextView returnDateText;
-  private TextView departureTimeTextLabel;
+  private TextView returnTimeText;
 
-  PickupTimeSetListener(final SearchActivity activity, final TextView departureDayText, final TextView departureDateText, final TextView departureTimeText, final TextView returnDayText, final TextView returnDateText, final TextView departureTimeTextLabel)
+  PickupTimeSetListener(final SearchActivity activity, final TextView departureDayText, final TextView departureDateText, final TextView departureTimeText, final TextView returnDayText, final TextView returnDateText, final TextView returnTimeText)
   {
     this.activity = activity;
     this.departureDayText = departureDayText;
@@ -31,32 +31,32 @@ final class PickupTimeSetListener implements TimeSetListener
     this.departureTimeText = departureTimeText;
     this.returnDayText = returnDayText;
     this.returnDateText = returnDateText;
-    this.departureTimeTextLabel = departureTimeTextLabel;
+    this.returnTimeText = returnTimeText;
   }
 
   @Override
   public final void onTimeSet(final int hours, final int mins)
   {
-    // Fields 11 and 12 are HOUR_OF_DAY and MINUTE. The date part is unchanged.
-    this.activity.departureCalendar.set(11, hours);
-    this.activity.departureCalendar.set(12, mins);
+    // The date part is unchanged.
+    this.activity.departureCalendar.set(Calendar.HOUR_OF_DAY, hours);
+    this.activity.departureCalendar.set(Calendar.MINUTE, mins);
     final Calendar hourAhead = Calendar.getInstance();
     MinuteStepTimePickerDialog.roundToTenMinutes(hourAhead);
     // Example: a rounded 09:30 gives 10:30, and any earlier pickup becomes 10:30.
-    hourAhead.add(11, 1);
+    hourAhead.add(Calendar.HOUR_OF_DAY, 1);
     if (this.activity.departureCalendar.before(hourAhead)) {
       this.activity.departureCalendar.setTime(hourAhead.getTime());
     }
     this.activity.arrivalCalendar.setTime(this.activity.departureCalendar.getTime());
-    this.activity.arrivalCalendar.add(5, 1);
+    this.activity.arrivalCalendar.add(Calendar.DATE, 1);
     // The clamp may move the pickup to the next day, and the return always moves, so the day and
     // date fields are refreshed too.
     this.departureDayText.setText(AvisUtils.getDayName(this.activity.departureCalendar.getTime()));
-    this.departureDateText.setText(DateFormat.getDateInstance(2).format(this.activity.departureCalendar.getTime()));
+    this.departureDateText.setText(DateFormat.getDateInstance(DateFormat.MEDIUM).format(this.activity.departureCalendar.getTime()));
     this.returnDayText.setText(AvisUtils.getDayName(this.activity.arrivalCalendar.getTime()));
-    this.returnDateText.setText(DateFormat.getDateInstance(2).format(this.activity.arrivalCalendar.getTime()));
-    this.departureTimeText.setText(DateFormat.getTimeInstance(3).format(this.activity.departureCalendar.getTime()));
-    // The label copies the formatted text so both views show the same time.
-    this.departureTimeTextLabel.setText(this.departureTimeText.getText());
+    this.returnDateText.setText(DateFormat.getDateInstance(DateFormat.MEDIUM).format(this.activity.arrivalCalendar.getTime()));
+    this.departureTimeText.setText(DateFormat.getTimeInstance(DateFormat.SHORT).format(this.activity.departureCalendar.getTime()));
+    // The return time copies the formatted text so both views show the same time.
+    this.returnTimeText.setText(this.departureTimeText.getText());
   }
 }
