@@ -16,46 +16,46 @@ final class PrefixFilter extends Filter {
 
 	private SectionedItemAdapter adapter;
 
-	PrefixFilter(SectionedItemAdapter itemadapter) {
-		adapter = itemadapter;
+	PrefixFilter(SectionedItemAdapter adapter) {
+		this.adapter = adapter;
 	}
 
-	protected final android.widget.Filter.FilterResults performFiltering(CharSequence charsequence) {
+	protected final android.widget.Filter.FilterResults performFiltering(CharSequence constraint) {
 		// The query must be non-null, because toString() is called on it before any check.
-		String s = charsequence.toString().toLowerCase();
-		FilterResults filterresults = new FilterResults();
-		if (s == null || s.toString().length() <= 0) {
+		String query = constraint.toString().toLowerCase();
+		FilterResults results = new FilterResults();
+		if (query == null || query.length() <= 0) {
 			synchronized (adapter.allItems) {
 				// An empty query hands back allItems itself, not a copy.
-				filterresults.values = adapter.allItems;
-				filterresults.count = adapter.allItems.size();
+				results.values = adapter.allItems;
+				results.count = adapter.allItems.size();
 			}
 		} else {
-			ArrayList arraylist = new ArrayList();
+			ArrayList filteredItems = new ArrayList();
 			// The copy constructor gives the list the right size, so Collections.copy can refill
 			// it under the lock.
-			ArrayList arraylist1 = new ArrayList(adapter.allItems);
+			ArrayList copyItems = new ArrayList(adapter.allItems);
 			synchronized (adapter.allItems) {
-				Collections.copy(arraylist1, adapter.allItems);
+				Collections.copy(copyItems, adapter.allItems);
 			}
 			int i = 0;
-			for (int j = arraylist1.size(); i < j; i++) {
-				Place item = (Place) arraylist1.get(i);
-				if (item.getName().toLowerCase().startsWith(s)) {
-					arraylist.add(item);
+			for (int count = copyItems.size(); i < count; i++) {
+				Place item = (Place) copyItems.get(i);
+				if (item.getName().toLowerCase().startsWith(query)) {
+					filteredItems.add(item);
 				}
 			}
 
-			filterresults.count = arraylist.size();
-			filterresults.values = arraylist;
+			results.count = filteredItems.size();
+			results.values = filteredItems;
 		}
-		return filterresults;
+		return results;
 	}
 
-	protected final void publishResults(CharSequence charsequence,
-			android.widget.Filter.FilterResults filterresults) {
+	protected final void publishResults(CharSequence constraint,
+			android.widget.Filter.FilterResults results) {
 		// The cast holds because both branches store an ArrayList.
-		adapter.visibleItems = (ArrayList) filterresults.values;
+		adapter.visibleItems = (ArrayList) results.values;
 		adapter.notifyDataSetChanged();
 		// The adapter's list is cleared and refilled with the filtered items, one add per item.
 		adapter.clear();
@@ -65,8 +65,8 @@ final class PrefixFilter extends Filter {
 				return;
 			}
 
-			Place obj = (Place) iterator.next();
-			adapter.add(obj);
+			Place place = (Place) iterator.next();
+			adapter.add(place);
 		} while (true);
 	}
 
