@@ -7,17 +7,17 @@ final class PhoneNumberTouchListener implements View.OnTouchListener {
 
 	private ReservationDataActivity activity;
 
-	PhoneNumberTouchListener(final ReservationDataActivity pactivity) {
-		activity = pactivity;
+	PhoneNumberTouchListener(final ReservationDataActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Sets the input type of firstNameEdit on every touch, forwards the event, and returns true to
 	 * consume it.
 	 */
-	public final boolean onTouch(final View v, final MotionEvent me) {
+	public final boolean onTouch(final View v, final MotionEvent event) {
 		activity.firstNameEdit.setInputType(112);
-		activity.firstNameEdit.onTouchEvent(me);
+		activity.firstNameEdit.onTouchEvent(event);
 		return true;
 	}
 }

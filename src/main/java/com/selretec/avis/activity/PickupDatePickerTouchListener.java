@@ -18,7 +18,7 @@ final class PickupDatePickerTouchListener implements View.OnTouchListener
     this.activity = activity;
   }
 
-  public final boolean onTouch(final View param, final MotionEvent event)
+  public final boolean onTouch(final View view, final MotionEvent event)
   {
     activity.departureDatePicker.updateDate(activity.departureCalendar.get(Calendar.YEAR), activity.departureCalendar.get(Calendar.MONTH), activity.departureCalendar.get(Calendar.DAY_OF_MONTH));
     activity.departureDatePicker.show();

@@ -18,7 +18,7 @@ final class PickupTimePickerTouchListener implements View.OnTouchListener
     this.activity = activity;
   }
 
-  public final boolean onTouch(final View param, final MotionEvent event)
+  public final boolean onTouch(final View view, final MotionEvent event)
   {
     activity.departureTimePicker.setTime(activity.departureCalendar.get(Calendar.HOUR_OF_DAY), activity.departureCalendar.get(Calendar.MINUTE));
     activity.departureTimePicker.show();
