@@ -33,10 +33,10 @@ public class ReservationListActivity extends OrientationListActivity implements 
 
 	//sort the reservation by date
     @SuppressWarnings("unchecked")
-	public int compare(Object obj, Object obj1) {
-        Reservation reservation = (Reservation)obj;
-        Reservation reservation1 = (Reservation)obj1;
-        return reservation.pickupDate.compareTo(reservation1.pickupDate);
+	public int compare(Object lhs, Object rhs) {
+        Reservation first = (Reservation)lhs;
+        Reservation second = (Reservation)rhs;
+        return first.pickupDate.compareTo(second.pickupDate);
     }
 
     @SuppressWarnings("unchecked")
@@ -54,18 +54,18 @@ public class ReservationListActivity extends OrientationListActivity implements 
         // an "empty" toast is shown.
         if(map != null) {
             //sort the reservations before displaying them
-            ArrayList<Reservation> lsReservation = new ArrayList<Reservation>(map.values());
+            ArrayList<Reservation> reservations = new ArrayList<Reservation>(map.values());
             // The adapter keeps this sorted order. The positions used for deleting depend on it.
-            Collections.sort(lsReservation, this);
-            adapter = new ReservationListAdapter(this, this, lsReservation);
+            Collections.sort(reservations, this);
+            adapter = new ReservationListAdapter(this, this, reservations);
             this.setListAdapter(adapter);
         } else {
             //new empty array
             adapter = new ReservationListAdapter(this, this, new ArrayList<Reservation>());
             this.setListAdapter(adapter);
-            Toast t = Toast.makeText(this, this.getText(R.string.empty), Toast.LENGTH_SHORT);
-            t.setGravity(Gravity.CENTER, 0, 0);
-            t.show();
+            Toast toast = Toast.makeText(this, this.getText(R.string.empty), Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
         }
 
         AvisApplication.setActivityTitle(this, this.getString(R.string.start_4));
@@ -75,7 +75,7 @@ public class ReservationListActivity extends OrientationListActivity implements 
         // The database is only needed while loading and is closed once the adapter holds the list.
         database.close();
 	
-        View view = (View) this.findViewById(R.id.find_box);
+        View view = this.findViewById(R.id.find_box);
         view.setOnClickListener(new OpenFindReservationListener(this));
     }
     
@@ -89,9 +89,9 @@ public class ReservationListActivity extends OrientationListActivity implements 
         AvisDatabase database = new AvisDatabase(this);
         HashMap<String, Reservation> map = database.getReservations();
         if(map != null) {
-            ArrayList<Reservation> lsReservation = new ArrayList<Reservation>(map.values());
-            Collections.sort(lsReservation, this);
-            adapter.setReservations(lsReservation);
+            ArrayList<Reservation> reservations = new ArrayList<Reservation>(map.values());
+            Collections.sort(reservations, this);
+            adapter.setReservations(reservations);
         } else {
             adapter.setReservations(new ArrayList<Reservation>());
         }
@@ -105,12 +105,12 @@ public class ReservationListActivity extends OrientationListActivity implements 
         menu.add(0, 0, 0, R.string.cmd_delete);
     }
 	
-	public boolean onContextItemSelected(MenuItem menuitem) {
+	public boolean onContextItemSelected(MenuItem item) {
 		boolean handled;
-        switch(menuitem.getItemId())
+        switch(item.getItemId())
         {
         default:
-            handled = super.onContextItemSelected(menuitem);
+            handled = super.onContextItemSelected(item);
             break;
 
         // This branch deletes the reservation at the long-pressed position, reloads the rest and
@@ -118,11 +118,11 @@ public class ReservationListActivity extends OrientationListActivity implements 
         case 0:
             AdapterView.AdapterContextMenuInfo info;
             try {
-                info = (AdapterView.AdapterContextMenuInfo)menuitem.getMenuInfo();
+                info = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
             }
-            catch(ClassCastException classcastexception) {
+            catch(ClassCastException e) {
                 // A menu info of another type cannot give a position, so nothing is deleted.
-                Log.e("Avis.ReservationListActivity", "bad menuInfo", classcastexception);
+                Log.e("Avis.ReservationListActivity", "bad menuInfo", e);
                 handled = false;
                 break;
 
@@ -133,15 +133,15 @@ public class ReservationListActivity extends OrientationListActivity implements 
             database.deleteReservation(adapter.getReservation(info.position));
             HashMap<String, Reservation> map = database.getReservations();
             if(map != null) {
-                ArrayList<Reservation> lsReservation = new ArrayList<Reservation>(map.values());
-                Collections.sort(lsReservation, this);
-                adapter.setReservations(lsReservation);
+                ArrayList<Reservation> reservations = new ArrayList<Reservation>(map.values());
+                Collections.sort(reservations, this);
+                adapter.setReservations(reservations);
             } else {
                 adapter.setReservations(new ArrayList<Reservation>());
             }
             adapter.notifyDataSetChanged();
             database.close();
-            handled = super.onContextItemSelected(menuitem);
+            handled = super.onContextItemSelected(item);
             break;
         }
 		return handled;
