@@ -33,9 +33,8 @@ final class ReservationListAdapter extends ArrayAdapter
     this.activity = activity;
     this.reservations = reservations;
     this.inflater = LayoutInflater.from(context);
-    // Format styles: 2 is DateFormat.MEDIUM and 3 is DateFormat.SHORT.
-    this.dateFormat = DateFormat.getDateInstance(2);
-    this.timeFormat = DateFormat.getTimeInstance(3);
+    this.dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
+    this.timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT);
   }
 
   /**
@@ -77,8 +76,8 @@ final class ReservationListAdapter extends ArrayAdapter
     final TextView infoText = (TextView)convertView.findViewById(R.id.res_list_3);
     // Gives the weekday name followed by ",\n". The date line is then "weekday,\nmedium
     // date\nshort time".
-    final SimpleDateFormat format = new SimpleDateFormat("EEEE,\n");
-    dateText.setText(String.format(activity.getString(R.string.reservation_date), new Object[] { format.format(reservation.pickupDate) + this.dateFormat.format(reservation.pickupDate) + "\n" + this.timeFormat.format(reservation.pickupDate) }));
+    final SimpleDateFormat weekdayFormat = new SimpleDateFormat("EEEE,\n");
+    dateText.setText(String.format(activity.getString(R.string.reservation_date), weekdayFormat.format(reservation.pickupDate) + this.dateFormat.format(reservation.pickupDate) + "\n" + this.timeFormat.format(reservation.pickupDate)));
     boolean cancelled = false;
     switch (reservation.state)
     {
@@ -109,7 +108,7 @@ final class ReservationListAdapter extends ArrayAdapter
     }
     // Cancelled and expired rows are red, and all others are blue.
     shortText.setTextColor(cancelled ? activity.getResources().getColor(R.color.avisRed) : activity.getResources().getColor(R.color.blueText));
-    focusText.setText(String.format(activity.getString(R.string.cars_example), new Object[] { reservation.car.getModel() }));
+    focusText.setText(String.format(activity.getString(R.string.cars_example), reservation.car.getModel()));
     infoText.setText(reservation.pickupStation.getName() + ",  " + reservation.pickupStation.getCity());
     // A new listener for each bind, so a recycled row opens its current reservation.
     convertView.setOnClickListener(new ReservationClickListener(this, reservation));
