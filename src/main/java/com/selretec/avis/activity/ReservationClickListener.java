@@ -20,7 +20,7 @@ final class ReservationClickListener implements View.OnClickListener
     this.reservation = reservation;
   }
 
-  public final void onClick(final View param)
+  public final void onClick(final View view)
   {
     Intent intent = new Intent(this.adapter.activity, ReservationOverviewActivity.class);
     // putExtra only accepts Reservation if it is Serializable or Parcelable.

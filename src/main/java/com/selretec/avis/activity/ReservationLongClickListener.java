@@ -14,9 +14,9 @@ final class ReservationLongClickListener implements View.OnLongClickListener
     this.adapter = adapter;
   }
 
-  public final boolean onLongClick(final View param)
+  public final boolean onLongClick(final View view)
   {
-    adapter.activity.openContextMenu(param);
+    adapter.activity.openContextMenu(view);
     return true;
   }
 }
