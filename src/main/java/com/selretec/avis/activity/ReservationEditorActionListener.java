@@ -15,9 +15,9 @@ final class ReservationEditorActionListener implements android.widget.TextView.O
 
 	@Override
 	public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-		// The soft keyboard sends a null event. Action 0 is ACTION_DOWN, so focus moves once per
+		// The soft keyboard sends a null event. Only ACTION_DOWN counts, so focus moves once per
 		// key press.
-		if (event == null || event.getAction() == 0) {
+		if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
 			EditText edit = (EditText) activity.findViewById(R.id.lastname);
 			edit.requestFocus();
 		}
