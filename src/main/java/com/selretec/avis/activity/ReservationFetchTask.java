@@ -23,8 +23,8 @@ final class ReservationFetchTask implements Runnable {
 
 	final ReservationDataActivity activity;
 
-	ReservationFetchTask(final ReservationDataActivity pactivity) {
-		activity = pactivity;
+	ReservationFetchTask(final ReservationDataActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void run() {
@@ -45,11 +45,11 @@ final class ReservationFetchTask implements Runnable {
 // parse response
 			if(result != 1) {
 // report error
-				String ccenterId = inStream.readUTF();
+				String errorCode = inStream.readUTF();
 				// On failure, the string read is both the lookup key and the id handed to
 				// CostCenterErrorTask.
-				String errorMsg = AvisApplication.getErrorMessage(ccenterId);
-				activity.runOnUiThread(new CostCenterErrorTask(this, ccenterId, errorMsg));
+				String errorMsg = AvisApplication.getErrorMessage(errorCode);
+				activity.runOnUiThread(new CostCenterErrorTask(this, errorCode, errorMsg));
 			} else {
 				inStream.skip(1);
 				int recordType = inStream.readByte();
