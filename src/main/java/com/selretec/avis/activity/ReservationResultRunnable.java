@@ -10,8 +10,8 @@ final class ReservationResultRunnable implements Runnable {
 
 	final ReservationFetchTask owner;
 
-	ReservationResultRunnable(final ReservationFetchTask powner) {
-		owner = powner;
+	ReservationResultRunnable(final ReservationFetchTask owner) {
+		this.owner = owner;
 	}
 
 	/**
@@ -19,15 +19,15 @@ final class ReservationResultRunnable implements Runnable {
 	 * the reservation and is cleared.
 	 */
 	public final void run() {
-		ArrayList list = AvisApplication.takePendingList();
+		ArrayList pendingList = AvisApplication.takePendingList();
 		// A non-empty pending list is shown in a dialog before the confirmation screen.
-		if(list != null && list.size() > 0) {
+		if(pendingList != null && pendingList.size() > 0) {
 // take stored coupon code into reservation and clear it
 			owner.activity.reservation.couponDiscarded = true;
 			owner.activity.reservation.setCouponCode(PreferenceManager.getDefaultSharedPreferences(owner.activity).getString("avis.coupon", ""));
 			PreferenceManager.getDefaultSharedPreferences(owner.activity).edit().putString("avis.coupon", "").commit();
 
-			AvisUtils.showListDialog(owner.activity, list, new ReservationRetryClickListener(this));
+			AvisUtils.showListDialog(owner.activity, pendingList, new ReservationRetryClickListener(this));
 		} else {
 // take stored coupon code into reservation and clear it
 			owner.activity.reservation.setCouponCode(PreferenceManager.getDefaultSharedPreferences(owner.activity).getString("avis.coupon", ""));

@@ -6,8 +6,8 @@ final class ReservationRetryClickListener implements DialogInterface.OnClickList
 
 	private ReservationResultRunnable owner;
 
-	ReservationRetryClickListener(final ReservationResultRunnable powner) {
-		owner = powner;
+	ReservationRetryClickListener(final ReservationResultRunnable owner) {
+		this.owner = owner;
 	}
 
 	/**
