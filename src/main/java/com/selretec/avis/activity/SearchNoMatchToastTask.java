@@ -1,11 +1,12 @@
 package com.selretec.avis.activity;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.avis.android.au.R;
 
 /**
- * Must run on the UI thread. Duration 1 is LENGTH_LONG and gravity 17 is Gravity.CENTER.
+ * Must run on the UI thread.
  */
 final class SearchNoMatchToastTask implements Runnable
 {
@@ -18,8 +19,8 @@ final class SearchNoMatchToastTask implements Runnable
 
   public final void run()
   {
-    final Toast toast = Toast.makeText(handler.activity, handler.activity.getText(R.string.http_err_nomatch), 1);
-    toast.setGravity(17, 0, 0);
+    final Toast toast = Toast.makeText(handler.activity, handler.activity.getText(R.string.http_err_nomatch), Toast.LENGTH_LONG);
+    toast.setGravity(Gravity.CENTER, 0, 0);
     toast.show();
   }
 }
