@@ -1,5 +1,7 @@
 package com.selretec.avis.activity;
 
+import android.app.Activity;
+
 /**
  * Sets RESULT_OK but keeps the activity open. The caller sees it only after a later finish.
  */
@@ -14,6 +16,6 @@ final class SetResultOkTask implements Runnable
 
   public final void run()
   {
-    activity.setResult(-1);
+    activity.setResult(Activity.RESULT_OK);
   }
 }

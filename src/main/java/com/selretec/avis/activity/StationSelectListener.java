@@ -1,5 +1,6 @@
 package com.selretec.avis.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -11,8 +12,8 @@ final class StationSelectListener implements View.OnClickListener {
 
 	private Station station;
 
-	StationSelectListener(StationAdapter2 stationadapter2, Station station) {
-		adapter = stationadapter2;
+	StationSelectListener(StationAdapter2 adapter, Station station) {
+		this.adapter = adapter;
 		this.station = station;
 	}
 
@@ -20,9 +21,9 @@ final class StationSelectListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		Intent intent = new Intent();
 		intent.putExtra("station", station);
-		// -1 is Activity.RESULT_OK; the caller gets the chosen station under the "station" extra
+		// The caller gets RESULT_OK with the chosen station under the "station" extra
 		// and this screen closes.
-		adapter.activity.setResult(-1, intent);
+		adapter.activity.setResult(Activity.RESULT_OK, intent);
 		adapter.activity.finish();
 	}
 
