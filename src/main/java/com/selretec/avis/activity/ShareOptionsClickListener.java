@@ -26,12 +26,12 @@ final class ShareOptionsClickListener implements View.OnClickListener
     {
       // Item positions are the indexes ShareOptionsListener switches on. The last item has no
       // case, so it only closes the menu.
-      final String[] items = { this.activity.getString(R.string.share_mail), this.activity.getString(R.string.share_cal), this.activity.getString(17039360) };
+      final String[] items = { this.activity.getString(R.string.share_mail), this.activity.getString(R.string.share_cal), this.activity.getString(android.R.string.cancel) };
       builder.setItems(items, new ShareOptionsListener(this));
     }
     else
     {
-      final String[] items = { this.activity.getString(R.string.share_mail), this.activity.getString(17039360) };
+      final String[] items = { this.activity.getString(R.string.share_mail), this.activity.getString(android.R.string.cancel) };
       // A different listener is needed because the list is shorter and its indexes do not match.
       builder.setItems(items, new ShareMailOptionListener(this));
     }
