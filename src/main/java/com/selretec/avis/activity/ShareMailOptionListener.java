@@ -18,15 +18,15 @@ final class ShareMailOptionListener implements DialogInterface.OnClickListener
     this.shareOptions = shareOptions;
   }
 
-  public final void onClick(final DialogInterface param, final int which)
+  public final void onClick(final DialogInterface dialog, final int which)
   {
     switch (which)
     {
     case 0:
       // Same as case 0 of ShareOptionsListener, so change both together.
-      final Intent sendIntent = new Intent("android.intent.action.SEND");
-      sendIntent.putExtra("android.intent.extra.SUBJECT", String.format(shareOptions.activity.getString(R.string.share_file), new Object[] { shareOptions.activity.reservation.reservationId }));
-      sendIntent.putExtra("android.intent.extra.TEXT", shareOptions.activity.reservation.buildSummary(shareOptions.activity));
+      final Intent sendIntent = new Intent(Intent.ACTION_SEND);
+      sendIntent.putExtra(Intent.EXTRA_SUBJECT, String.format(shareOptions.activity.getString(R.string.share_file), shareOptions.activity.reservation.reservationId));
+      sendIntent.putExtra(Intent.EXTRA_TEXT, shareOptions.activity.reservation.buildSummary(shareOptions.activity));
       sendIntent.setType("text/html");
       shareOptions.activity.startActivity(Intent.createChooser(sendIntent, this.shareOptions.activity.getString(R.string.cmd_action)));
       break;
