@@ -35,8 +35,8 @@ final class ReturnDateSetListener implements DatePickerDialog.OnDateSetListener
       activity.arrivalCalendar.setTime(activity.departureCalendar.getTime());
     }
     returnDateText.setText(AvisUtils.getDayName(activity.arrivalCalendar.getTime()));
-    returnDateLabel.setText(DateFormat.getDateInstance(2).format(activity.arrivalCalendar.getTime()));
+    returnDateLabel.setText(DateFormat.getDateInstance(DateFormat.MEDIUM).format(activity.arrivalCalendar.getTime()));
     // The snap to the pickup instant may change the time too.
-    returnTimeText.setText(DateFormat.getTimeInstance(3).format(activity.arrivalCalendar.getTime()));
+    returnTimeText.setText(DateFormat.getTimeInstance(DateFormat.SHORT).format(activity.arrivalCalendar.getTime()));
   }
 }

@@ -5,6 +5,7 @@ import android.widget.TextView;
 import com.selretec.avis.utils.TimeSetListener;
 
 import java.text.DateFormat;
+import java.util.Calendar;
 
 /**
  * Applies a picked return time. The date part is unchanged.
@@ -23,12 +24,12 @@ final class ReturnTimeSetListener implements TimeSetListener
   @Override
   public final void onTimeSet(final int hours, final int mins)
   {
-    activity.arrivalCalendar.set(11, hours);
-    activity.arrivalCalendar.set(12, mins);
+    activity.arrivalCalendar.set(Calendar.HOUR_OF_DAY, hours);
+    activity.arrivalCalendar.set(Calendar.MINUTE, mins);
     // A return earlier than pickup snaps to the pickup instant, so return and pickup may be equal.
     if (activity.arrivalCalendar.before(activity.departureCalendar)) {
       activity.arrivalCalendar.setTime(activity.departureCalendar.getTime());
     }
-    returnTimeText.setText(DateFormat.getTimeInstance(3).format(activity.arrivalCalendar.getTime()));
+    returnTimeText.setText(DateFormat.getTimeInstance(DateFormat.SHORT).format(activity.arrivalCalendar.getTime()));
   }
 }
