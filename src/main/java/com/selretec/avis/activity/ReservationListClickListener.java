@@ -10,8 +10,8 @@ final class ReservationListClickListener implements View.OnClickListener {
 
 	private HomeScreen screen;
 
-	ReservationListClickListener(final HomeScreen pscreen) {
-		screen = pscreen;
+	ReservationListClickListener(final HomeScreen screen) {
+		this.screen = screen;
 	}
 
 	public final void onClick(final View v) {

@@ -6,8 +6,8 @@ final class ServiceDialogClickListener implements DialogInterface.OnClickListene
 
 	private HomeScreen screen;
 
-	ServiceDialogClickListener(final HomeScreen pscreen) {
-		screen = pscreen;
+	ServiceDialogClickListener(final HomeScreen screen) {
+		this.screen = screen;
 	}
 
 	/**

@@ -9,8 +9,8 @@ final class ServiceMenuClickListener implements View.OnClickListener {
 
 	private HomeScreen screen;
 
-	ServiceMenuClickListener(final HomeScreen pscreen) {
-		screen = pscreen;
+	ServiceMenuClickListener(final HomeScreen screen) {
+		this.screen = screen;
 	}
 
 	public final void onClick(final View v) {
