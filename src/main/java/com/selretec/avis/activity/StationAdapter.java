@@ -25,25 +25,25 @@ final class StationAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Location location;
 
-	public StationAdapter(final HomeMap pmap, final Context pcontext, final ArrayList pstations, final Location pposition) {
+	public StationAdapter(final HomeMap map, final Context context, final ArrayList stations, final Location location) {
 		super();
-		map = pmap;
-		context = pcontext;
-		stations = pstations;
+		this.map = map;
+		this.context = context;
+		this.stations = stations;
 		inflater = LayoutInflater.from(context);
-		location = pposition;
+		this.location = location;
 	}
 
 	public final int getCount() {
 		return stations.size();
 	}
 
-	public final Object getItem(final int i) {
-		return stations.get(i);
+	public final Object getItem(final int position) {
+		return stations.get(position);
 	}
 
-	public final long getItemId(final int i) {
-		return i;
+	public final long getItemId(final int position) {
+		return position;
 	}
 
 	/**

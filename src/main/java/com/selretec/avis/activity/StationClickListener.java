@@ -13,9 +13,9 @@ final class StationClickListener implements View.OnClickListener {
 	private StationAdapter adapter;
 	private Station station;
 
-	StationClickListener(final StationAdapter padapter, final Station pstation) {
-		adapter = padapter;
-		station = pstation;
+	StationClickListener(final StationAdapter adapter, final Station station) {
+		this.adapter = adapter;
+		this.station = station;
 	}
 
 	public final void onClick(final View v) {
