@@ -20,8 +20,8 @@ final class StationListFetchTask implements Runnable {
 
 	final AvisListActivity activity;
 
-	StationListFetchTask(final AvisListActivity pactivity) {
-		activity = pactivity;
+	StationListFetchTask(final AvisListActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void run() {

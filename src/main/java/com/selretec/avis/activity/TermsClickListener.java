@@ -7,8 +7,8 @@ final class TermsClickListener implements View.OnClickListener {
 
 	private ReservationDataActivity activity;
 
-	TermsClickListener(final ReservationDataActivity pactivity) {
-		activity = pactivity;
+	TermsClickListener(final ReservationDataActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
