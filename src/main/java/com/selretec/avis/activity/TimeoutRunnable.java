@@ -7,8 +7,8 @@ final class TimeoutRunnable implements Runnable {
 
 	private TimeoutTask task;
 
-	TimeoutRunnable(final TimeoutTask ptask) {
-		task = ptask;
+	TimeoutRunnable(final TimeoutTask task) {
+		this.task = task;
 	}
 
 	public final void run() {

@@ -8,9 +8,9 @@ final class TimeoutTask extends TimerTask {
 	final HomeScreen screen;
 	private Timer timer;
 
-	TimeoutTask(final HomeScreen pscreen, final Timer ptimer) {
-		screen = pscreen;
-		timer = ptimer;
+	TimeoutTask(final HomeScreen screen, final Timer timer) {
+		this.screen = screen;
+		this.timer = timer;
 	}
 
 	/**
