@@ -29,9 +29,9 @@ final class StationAdapter2 extends BaseAdapter {
 
 	private LayoutInflater inflater;
 
-	public StationAdapter2(AvisListActivity parksearchactivity, Context context,
+	public StationAdapter2(AvisListActivity activity, Context context,
 			ArrayList stations, Location location) {
-		activity = parksearchactivity;
+		this.activity = activity;
 		this.context = context;
 		this.stations = stations;
 		inflater = LayoutInflater.from(context);
@@ -49,7 +49,7 @@ final class StationAdapter2 extends BaseAdapter {
 	}
 
 	public final long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	@Override
@@ -79,17 +79,17 @@ final class StationAdapter2 extends BaseAdapter {
 			((TextView) convertView.findViewById(R.id.text3)).setText("");
 		} else {
 			// Great-circle distance in kilometres (spherical law of cosines)
-			double d = location.getLatitude() / 180D * 3.141592653589793D;
-			double d1 = location.getLongitude() / 180D * 3.141592653589793D;
-			double d2 = item.getLatitude().doubleValue() / 180D * 3.141592653589793D;
-			double d3 = item.getLongitude().doubleValue() / 180D * 3.141592653589793D;
-			double d4 = Math.sin(d) * Math.sin(d2);
+			double latFrom = location.getLatitude() / 180D * Math.PI;
+			double lonFrom = location.getLongitude() / 180D * Math.PI;
+			double latTo = item.getLatitude().doubleValue() / 180D * Math.PI;
+			double lonTo = item.getLongitude().doubleValue() / 180D * Math.PI;
+			double sinProduct = Math.sin(latFrom) * Math.sin(latTo);
 			// 6370 is the Earth radius in km. For example, points one degree of latitude apart on
 			// one meridian give 0.01745 rad × 6370 ≈ 111 km.
-			double d5 = Math.acos(Math.cos(d) * Math.cos(d2) * Math.cos(d1 - d3) + d4) * 6370D;
+			double distanceKm = Math.acos(Math.cos(latFrom) * Math.cos(latTo) * Math.cos(lonFrom - lonTo) + sinProduct) * 6370D;
 			((TextView) convertView.findViewById(R.id.text3))
 					.setText(String.format(activity.getText(R.string.distance_dist).toString(),
-							new Object[] { Double.valueOf(d5) }));
+							distanceKm));
 		}
 		((TextView) convertView.findViewById(R.id.text4)).setText(item.getCity());
 		// Each bind attaches a new listener holding this row's station, so a recycled view acts on
