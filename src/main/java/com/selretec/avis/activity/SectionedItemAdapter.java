@@ -58,15 +58,15 @@ final class SectionedItemAdapter extends ArrayAdapter implements SectionIndexer 
 					Integer.valueOf(i));
 		}
 		Iterator iterator = sectionPositions.keySet().iterator();
-		ArrayList arraylist = new ArrayList();
+		ArrayList keys = new ArrayList();
 		while (iterator.hasNext()) {
-			arraylist.add((String) iterator.next());
+			keys.add(iterator.next());
 		}
 
 		// Natural String order sorts by char code, so uppercase keys come before lowercase ones.
-		Collections.sort(arraylist);
-		sections = new String[arraylist.size()];
-		arraylist.toArray(sections);
+		Collections.sort(keys);
+		sections = new String[keys.size()];
+		keys.toArray(sections);
 	}
 
 	@Override
@@ -101,13 +101,13 @@ final class SectionedItemAdapter extends ArrayAdapter implements SectionIndexer 
 	}
 
 	@Override
-	public final int getPositionForSection(int i) {
-		// i must index sections; the returned value is the first position recorded for that key.
-		return ((Integer) sectionPositions.get(sections[i])).intValue();
+	public final int getPositionForSection(int section) {
+		// section must index sections; the returned value is the first position recorded for that key.
+		return ((Integer) sectionPositions.get(sections[section])).intValue();
 	}
 
 	@Override
-	public final int getSectionForPosition(int i) {
+	public final int getSectionForPosition(int position) {
 		return 0;
 	}
 
