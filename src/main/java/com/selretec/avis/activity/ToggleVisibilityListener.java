@@ -35,7 +35,7 @@ final class ToggleVisibilityListener implements View.OnClickListener {
 		else
 			activity.perimeterBar.setVisibility(View.VISIBLE);
 		
-		activity.perimeterChanged = activity.perimeterChanged ? false : true;
+		activity.perimeterChanged = !activity.perimeterChanged;
 		
 	}
 }
