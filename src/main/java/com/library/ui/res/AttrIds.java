@@ -8,7 +8,7 @@ public final class AttrIds
 {
 
     public static final int attrBase[] = {
-        0x1010107
+        android.R.attr.button
     };
     public static final int attrExtra[] = {
         0x7f010004
