@@ -34,8 +34,7 @@ public class Notifications {
 	public static void showReservationNotification(String reservationId, Date startTime) {
 		Context context = AvisApplication.getAppContext();
 		//notification icon and scrolling text at upper part 
-		String trackingService = Context.NOTIFICATION_SERVICE;
-		NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(trackingService);
+		NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		int icon = R.drawable.avis_logo_small;
 		CharSequence tickerText = context.getString(R.string.notify_title);
 		// The notification timestamp is the pickup time, not the moment it is posted.
@@ -59,18 +58,18 @@ public class Notifications {
 		notification.defaults |= Notification.DEFAULT_ALL;
 		
 		//what happen when user press notification		
-		Intent thisIntent = new Intent(context, NotificationBroadCastReceiver.class);
+		Intent tapIntent = new Intent(context, NotificationBroadCastReceiver.class);
 		// This action string must match the "fildoAction" branch in onReceive, which opens the
 		// reservation.
-		thisIntent.setAction("fildoAction");
-		thisIntent.putExtra("reservationId", reservationId);
+		tapIntent.setAction("fildoAction");
+		tapIntent.putExtra("reservationId", reservationId);
 		// PendingIntent matching ignores extras, so the request code keeps reminders for different
 		// reservations or times from sharing one PendingIntent. With FLAG_IMMUTABLE alone (which
 		// Android 12+ requires, or one of FLAG_MUTABLE) an existing match keeps its old extras.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (reservationId+startTime.toString()).hashCode(), thisIntent, PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (reservationId+startTime.toString()).hashCode(), tapIntent, PendingIntent.FLAG_IMMUTABLE);
 		notification.contentIntent = pendingIntent;
 		// Send the notification.
-		mNotificationManager.notify(notification.hashCode(), notification);
+		notificationManager.notify(notification.hashCode(), notification);
 	}
 	
 	/**
@@ -81,8 +80,7 @@ public class Notifications {
 	public static void showEvaluationNotification(String stationId) {
 		// Get a reference to the NotificationManager
 		Context context = AvisApplication.getAppContext();
-		String trackingService = Context.NOTIFICATION_SERVICE;
-		NotificationManager notificationManager = (NotificationManager)context.getSystemService(trackingService);
+		NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		int icon = R.drawable.avis_logo_small;
 		Date now = new Date();
 		CharSequence tickerText = context.getString(R.string.evaluation_title);
@@ -92,13 +90,13 @@ public class Notifications {
 		builder.setAutoCancel(true);
 		builder.setDefaults(Notification.DEFAULT_ALL);
 		
-		Intent thisIntent = new Intent(context, NotificationBroadCastReceiver.class);
+		Intent tapIntent = new Intent(context, NotificationBroadCastReceiver.class);
 		// Must match the "evAction" branch in onReceive, which opens the rating page.
-		thisIntent.setAction("evAction");
-		thisIntent.putExtra("stationId", stationId);
+		tapIntent.setAction("evAction");
+		tapIntent.putExtra("stationId", stationId);
 		// The current time string is in the request code, so each reminder for the same station
 		// gets its own PendingIntent. Two within the same second would still share one.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (stationId+new Date().toString()).hashCode(), thisIntent, PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (stationId+new Date().toString()).hashCode(), tapIntent, PendingIntent.FLAG_IMMUTABLE);
 		Notification notification = builder.setContentTitle(contentTitle).setContentText(contentText).setContentIntent(pendingIntent).build();
 		// Send the notification.
 		notificationManager.notify(notification.hashCode(), notification);
@@ -130,9 +128,9 @@ public class Notifications {
 					AvisDatabase database = new AvisDatabase(context);
 					// The reservation may have been deleted since the reminder was posted, so it
 					// is looked up before opening.
-					boolean hasSaved = database.getReservation(reservationId)!= null;
+					boolean reservationExists = database.getReservation(reservationId)!= null;
 					database.close();
-					if(hasSaved){
+					if(reservationExists){
 						Intent reservationOverViewIntent = new Intent(context,ReservationOverviewActivity.class);
 						reservationOverViewIntent.putExtra("reservationId", reservationId);
 						// The context here is not an Activity, so starting an activity requires
