@@ -108,13 +108,13 @@ public final class AvisUtils {
     public static void showToast(Context ctx, int resId) {
         try {
             Toast.makeText(ctx, resId, Toast.LENGTH_LONG).show();
-        } catch (RuntimeException e2) {
-            Log.e(ACRA.LOG_TAG, "Could not send crash Toast", e2);
+        } catch (RuntimeException e) {
+            Log.e(ACRA.LOG_TAG, "Could not send crash Toast", e);
         }
     }
 	
 	public static LinkedHashMap loadFrequentFlyerPrograms() {
-		LinkedHashMap frequentFLyer = new LinkedHashMap();
+		LinkedHashMap frequentFlyerPrograms = new LinkedHashMap();
 		try {
 			AssetManager assetManager = AvisApplication.getAppContext().getAssets();
 			String csvFilePath = "frequent_flyer.csv";
@@ -135,14 +135,14 @@ public final class AvisUtils {
 				// value. A repeated key keeps its first position but takes the later value.
 				String[] dataRow = line.split(",");
 				if(dataRow.length>=2) {
-					frequentFLyer.put(dataRow[0].replace("\"", ""), dataRow[1].replace("\"", ""));
+					frequentFlyerPrograms.put(dataRow[0].replace("\"", ""), dataRow[1].replace("\"", ""));
 				}
 			}
 			br.close();
 		} catch ( Exception e ) {
 			Log.e("RentalBranch.FrequentFlyerProgram", "readDataFromCSV", e);
 		}
-		return frequentFLyer;
+		return frequentFlyerPrograms;
 	}
 	
 	private static String formatDateTime(Date date) {
@@ -152,12 +152,12 @@ public final class AvisUtils {
 	
 	public static Bitmap createRoundedBitmap(final int drawableId) {
 		// The drawable must be a BitmapDrawable, or the cast throws ClassCastException.
-		final Bitmap initBMP = ((BitmapDrawable)AvisApplication.getAppContext().getResources().getDrawable(drawableId)).getBitmap();
-		final int coner = 10;
-		final Bitmap output = Bitmap.createBitmap(initBMP.getWidth(), initBMP.getHeight(), Bitmap.Config.ARGB_8888);
+		final Bitmap source = ((BitmapDrawable)AvisApplication.getAppContext().getResources().getDrawable(drawableId)).getBitmap();
+		final int cornerRadius = 10;
+		final Bitmap output = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 		final Canvas canvas = new Canvas(output);
 		final Paint paint = new Paint();
-		final Rect rect = new Rect(0, 0, initBMP.getWidth(), initBMP.getHeight());
+		final Rect rect = new Rect(0, 0, source.getWidth(), source.getHeight());
 		final RectF rectF = new RectF(rect);
 
 		paint.setAntiAlias(true);
@@ -165,29 +165,29 @@ public final class AvisUtils {
 		// where the opaque rounded rectangle was drawn, giving 10 px corners.
 		canvas.drawARGB(0, 0, 0, 0);
 		paint.setColor(0xff424242);
-		canvas.drawRoundRect(rectF, coner, coner, paint);
+		canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-		canvas.drawBitmap(initBMP, rect, rect, paint);
+		canvas.drawBitmap(source, rect, rect, paint);
 
 		return output;
 	}
 	
 	private static Date parseDate(String dateDisplay) {
-		Date tmp = null;
+		Date date = null;
 		// Tries a literal ":00" seconds form first, then the form without seconds. Returns null if
 		// both fail.
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:00");
 		try {
-			tmp = df.parse(dateDisplay);
+			date = df.parse(dateDisplay);
 		} catch (Exception e) {
 			try {
 				df.applyPattern("yyyy-MM-dd HH:mm");
-				tmp = df.parse(dateDisplay);
+				date = df.parse(dateDisplay);
 			} catch (Exception e2) {
 				Log.e("Rental.DateUtils", "parseURLDateString", e);
 			}
 		}
-		return tmp;
+		return date;
 	}
 	
 	public static Intent createPickupCalendarIntent(Context context, com.selretec.avis.model.Reservation reservation) {
@@ -204,11 +204,10 @@ public final class AvisUtils {
 	}
 	
 	public static String formatCarDate(Date time){
-		String s = String.format(AvisApplication.getAppContext().getString(R.string.car_date),
+		return String.format(AvisApplication.getAppContext().getString(R.string.car_date),
         				DateFormat.getDateInstance(DateFormat.MEDIUM).format(time),
         				DateFormat.getTimeInstance(DateFormat.SHORT).format(time)
                    );
-		return s;
     }
 	
 	private static String md5(String string) {
@@ -329,15 +328,15 @@ public final class AvisUtils {
 		calIntent.putExtra("allDay", false);
 		calIntent.putExtra("endTime", reservation.returnDate.getTime());
 		calIntent.putExtra("title", context.getString(R.string.event_complete));
-		String shortAdress = null;
+		String eventLocation = null;
 		// When the pickup and return station names match (ignoring case), only one address is
 		// shown.
 		if(reservation.pickupStation.getName().equalsIgnoreCase(reservation.returnStation.getName())) {
-			shortAdress = formatStationAddress(reservation.pickupStation);
+			eventLocation = formatStationAddress(reservation.pickupStation);
 		} else {
-			shortAdress = formatStationAddress(reservation.pickupStation) + " - " + formatStationAddress(reservation.returnStation);
+			eventLocation = formatStationAddress(reservation.pickupStation) + " - " + formatStationAddress(reservation.returnStation);
 		}
-		calIntent.putExtra("eventLocation", shortAdress);
+		calIntent.putExtra("eventLocation", eventLocation);
 		calIntent.putExtra("description", buildReservationDescription(context, reservation));
 		return calIntent;
 	}
@@ -433,15 +432,15 @@ public final class AvisUtils {
 	public static String getDisplayDetails(Context ctx) {
 		String retVal = null;
 		try {
-			WindowManager w = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
-			Display d = w.getDefaultDisplay();
+			WindowManager windowManager = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
+			Display display = windowManager.getDefaultDisplay();
 			DisplayMetrics metrics = new DisplayMetrics();
-			d.getMetrics(metrics);
+			display.getMetrics(metrics);
 			StringBuilder sb = new StringBuilder();
-			sb.append("width=").append(d.getWidth()).append('\n');
-			sb.append("height=").append(d.getHeight()).append('\n');
-			sb.append("pixelFormat=").append(d.getPixelFormat()).append('\n');
-			sb.append("refreshRate=").append(d.getRefreshRate()).append("fps").append('\n');
+			sb.append("width=").append(display.getWidth()).append('\n');
+			sb.append("height=").append(display.getHeight()).append('\n');
+			sb.append("pixelFormat=").append(display.getPixelFormat()).append('\n');
+			sb.append("refreshRate=").append(display.getRefreshRate()).append("fps").append('\n');
 			// Display metrics fields
 			sb.append("metrics.density=x").append(metrics.density).append('\n');
 			sb.append("metrics.scaledDensity=x").append(metrics.scaledDensity).append('\n');
@@ -488,19 +487,19 @@ public final class AvisUtils {
 	}
 
 	public static void trackEvent(CodeHolder event) {
-		SharedPreferences sp = AvisApplication.getAppContext().getSharedPreferences("track", 0);
+		SharedPreferences prefs = AvisApplication.getAppContext().getSharedPreferences("track", Context.MODE_PRIVATE);
 		// APP_START_FIRST_TIME is counted only while its key is absent. resetTrackingCounters
 		// writes 0 for every ActivityScreen, so once any URL has been built the key exists and this
 		// branch never fires again.
-		if(event == ActivityScreen.APP_START && !sp.contains(ActivityScreen.APP_START_FIRST_TIME.toString())) {
+		if(event == ActivityScreen.APP_START && !prefs.contains(ActivityScreen.APP_START_FIRST_TIME.toString())) {
 			trackEvent(ActivityScreen.APP_START_FIRST_TIME);
 		}
 		// Counts are keyed by the event's toString() in the "track" preferences. commit() writes
 		// synchronously.
-		int cnt = sp.getInt(event.toString(), 0);
-		SharedPreferences.Editor spe = sp.edit();
-		spe.putInt(event.toString(), cnt+1);
-		spe.commit();
+		int count = prefs.getInt(event.toString(), 0);
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt(event.toString(), count+1);
+		editor.commit();
 	}
 		
 	private static String buildReservationDescription(Context context, com.selretec.avis.model.Reservation reservation) {
@@ -553,18 +552,18 @@ public final class AvisUtils {
 	}
 	
 	private static void resetTrackingCounters() {
-		SharedPreferences sharedPref = AvisApplication.getAppContext().getSharedPreferences("track", 0);
-		SharedPreferences.Editor e = sharedPref.edit();
+		SharedPreferences sharedPref = AvisApplication.getAppContext().getSharedPreferences("track", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPref.edit();
 		
-		for(RequestResultCode sv : RequestResultCode.values()) {
-			e.putInt(sv.toString(), 0);
+		for(RequestResultCode result : RequestResultCode.values()) {
+			editor.putInt(result.toString(), 0);
 		}
 		
-		for(ActivityScreen ev : ActivityScreen.values()) {
-			e.putInt(ev.toString(), 0);
+		for(ActivityScreen screen : ActivityScreen.values()) {
+			editor.putInt(screen.toString(), 0);
 		}
 		
-		e.commit();
+		editor.commit();
 	}
 	
 	public static void ensureActivityRunning(Activity context) {
@@ -693,18 +692,18 @@ public final class AvisUtils {
 	}
 	
 	private static String getStatsString(CodeHolder[] values) {
-		SharedPreferences sharedPref = AvisApplication.getAppContext().getSharedPreferences("track", 0);
+		SharedPreferences sharedPref = AvisApplication.getAppContext().getSharedPreferences("track", Context.MODE_PRIVATE);
 		StringBuffer statsSb = new StringBuffer();
 		if(values instanceof RequestResultCode[]) {
 			// A RequestResultCode list always starts with the fixed entry "0:3;". Events with a zero
 			// count are left out, so a RequestResultCode with code 5 and count 2 adds "5:2;".
 			statsSb.append("0:3;");
 		}
-		for(CodeHolder sv : values) {
-			int cnt = sharedPref.getInt(sv.toString(), 0);
-			if(cnt!=0) {
-				statsSb.append(sv.getCode());
-				statsSb.append(":").append(cnt);
+		for(CodeHolder event : values) {
+			int count = sharedPref.getInt(event.toString(), 0);
+			if(count!=0) {
+				statsSb.append(event.getCode());
+				statsSb.append(":").append(count);
 				statsSb.append(";");
 			}
 		}
