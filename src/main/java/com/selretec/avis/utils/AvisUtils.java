@@ -243,18 +243,18 @@ public final class AvisUtils {
 			int size = dis.readShort();
 			result = new ArrayList(size);
 			for (int i=0; i<size; i++) {
-				Station s = new Station();
+				Station station = new Station();
 				// Field order must match the stream exactly, because DataInputStream has no field
 				// markers.
-				s.setName(dis.readUTF());
-				s.setStreet(dis.readUTF());
-				s.setCode(dis.readUTF());
-				s.setPostalCode(dis.readUTF());
-				s.setCity(dis.readUTF());
-				s.setCountry(dis.readUTF());
-				s.setLatitude(Double.valueOf(dis.readDouble()));
-				s.setLongitude(Double.valueOf(dis.readDouble()));
-				result.add(s);
+				station.setName(dis.readUTF());
+				station.setStreet(dis.readUTF());
+				station.setCode(dis.readUTF());
+				station.setPostalCode(dis.readUTF());
+				station.setCity(dis.readUTF());
+				station.setCountry(dis.readUTF());
+				station.setLatitude(dis.readDouble());
+				station.setLongitude(dis.readDouble());
+				result.add(station);
 			}
 			// The campaign trailer always comes after the last station.
 			parseCampaign(dis);
@@ -417,10 +417,10 @@ public final class AvisUtils {
 			int size = dis.readShort();
 			result = new ArrayList(size);
 			for (int i=0; i<size; i++) {
-				com.selretec.avis.model.City cc = new City();
-				cc.setName(dis.readUTF());
-				cc.setCountryId(dis.readUTF());
-				result.add(cc);
+				com.selretec.avis.model.City city = new City();
+				city.setName(dis.readUTF());
+				city.setCountryId(dis.readUTF());
+				result.add(city);
 			}
 			parseCampaign(dis);
 		} catch(Exception e) {
@@ -527,11 +527,11 @@ public final class AvisUtils {
 			int size = dis.readShort();
 			result = new ArrayList(size);
 			for (int i=0; i<size; i++) {
-				Country cc = new Country();
-				cc.setCountryId(dis.readUTF());
-				cc.setName(dis.readUTF());
-				cc.setCountryCode(dis.readUTF());
-				result.add(cc);
+				Country country = new Country();
+				country.setCountryId(dis.readUTF());
+				country.setName(dis.readUTF());
+				country.setCountryCode(dis.readUTF());
+				result.add(country);
 			}
 			parseCampaign(dis);
 			// Sorting runs after the trailer because parseCampaign never throws. Country must be
@@ -599,53 +599,53 @@ public final class AvisUtils {
 			int size = dis.readShort();
 			result = new ArrayList(size);
 			for (int i=0; i<size; i++) {
-				com.selretec.avis.model.Car c = new Car();
-				c.setSippCode(dis.readUTF());
-				c.setModel(dis.readUTF());
-				c.setCategory(dis.readUTF());
-				c.setDescription(dis.readUTF());
-				c.setRateQualifier(dis.readUTF());
-				c.setRateCategory(dis.readUTF());
-				c.setAwdNumber(dis.readUTF());
-				c.setNumSeats(dis.readInt());
-				c.setNumLuggage(dis.readInt());
-				c.setNumDoors(dis.readInt());
-				c.setAirConditioning(dis.readBoolean());
-				c.setAutomatic(dis.readBoolean());
-				c.setSunRoof(dis.readBoolean());
-				c.setAbs(dis.readBoolean());
-				c.setRadio(dis.readBoolean());
-				c.setDriverAirbag(dis.readBoolean());
-				c.setPassengerAirbag(dis.readBoolean());
-				c.setElectricWindows(dis.readBoolean());
-				c.setFourWheelDrive(dis.readBoolean());
-				c.setRate(dis.readDouble());
-				c.setCurrencyCode(dis.readUTF());
+				com.selretec.avis.model.Car car = new Car();
+				car.setSippCode(dis.readUTF());
+				car.setModel(dis.readUTF());
+				car.setCategory(dis.readUTF());
+				car.setDescription(dis.readUTF());
+				car.setRateQualifier(dis.readUTF());
+				car.setRateCategory(dis.readUTF());
+				car.setAwdNumber(dis.readUTF());
+				car.setNumSeats(dis.readInt());
+				car.setNumLuggage(dis.readInt());
+				car.setNumDoors(dis.readInt());
+				car.setAirConditioning(dis.readBoolean());
+				car.setAutomatic(dis.readBoolean());
+				car.setSunRoof(dis.readBoolean());
+				car.setAbs(dis.readBoolean());
+				car.setRadio(dis.readBoolean());
+				car.setDriverAirbag(dis.readBoolean());
+				car.setPassengerAirbag(dis.readBoolean());
+				car.setElectricWindows(dis.readBoolean());
+				car.setFourWheelDrive(dis.readBoolean());
+				car.setRate(dis.readDouble());
+				car.setCurrencyCode(dis.readUTF());
 				// Currency codes "UKL" and "ROU" are rewritten to "GBP" and "RUB" before being
 				// stored.
-				if(c.getCurrencyCode().equalsIgnoreCase("UKL")) {
-					c.setCurrencyCode("GBP");
+				if(car.getCurrencyCode().equalsIgnoreCase("UKL")) {
+					car.setCurrencyCode("GBP");
 				}
-				if(c.getCurrencyCode().equalsIgnoreCase("ROU")) {
-					c.setCurrencyCode("RUB");
+				if(car.getCurrencyCode().equalsIgnoreCase("ROU")) {
+					car.setCurrencyCode("RUB");
 				}
-				c.setDistanceUnit(dis.readUTF());
-				c.setDistanceUnlimited(dis.readBoolean());
-				c.setImage(readImageData(dis));
-				int tcount = dis.readShort();
-				ArrayList terms = new ArrayList(tcount); 
-				for (int j=0; j<tcount; j++) {
+				car.setDistanceUnit(dis.readUTF());
+				car.setDistanceUnlimited(dis.readBoolean());
+				car.setImage(readImageData(dis));
+				int termCount = dis.readShort();
+				ArrayList terms = new ArrayList(termCount); 
+				for (int j=0; j<termCount; j++) {
 					terms.add(dis.readUTF());
 				}
-				c.setTerms(terms);
-				result.add(c);
+				car.setTerms(terms);
+				result.add(car);
 			}
 			
 			// The extras count is a signed byte, so at most 127 extras are read and a negative
 			// value reads none.
-			short eCount = (short)dis.readByte();
-			LinkedList<Extra> currencies = new LinkedList<Extra>();
-			for(short si=0; si<eCount; si++) {
+			short extraCount = dis.readByte();
+			LinkedList<Extra> extras = new LinkedList<Extra>();
+			for(short i=0; i<extraCount; i++) {
 				Extra extra = new Extra();
 				extra.setTypeId(dis.readUTF());
 				extra.setName(dis.readUTF());
@@ -656,11 +656,11 @@ public final class AvisUtils {
 				extra.setPricePer(dis.readUTF());
 				extra.setConfirmationType(dis.readUTF());
 				extra.setDescription(dis.readUTF());
-				currencies.add(extra);
+				extras.add(extra);
 			}		
 			// The extras list is replaced on every parse. buildBookingUrl reads quantities from
 			// this list.
-			AvisApplication.currencies = currencies;
+			AvisApplication.currencies = extras;
 			// unused values
 			dis.readByte();
 			dis.readInt();
@@ -669,9 +669,9 @@ public final class AvisUtils {
 			
 			// A negative byte count makes the ArrayList constructor throw, which skips the pending
 			// list and the trailer.
-			byte pSize = dis.readByte();
-			ArrayList pendingCodes = new ArrayList(pSize);
-			for(int i=0;i<pSize;i++) {
+			byte pendingCount = dis.readByte();
+			ArrayList pendingCodes = new ArrayList(pendingCount);
+			for(int i=0;i<pendingCount;i++) {
 				pendingCodes.add(dis.readUTF());
 			}
 			AvisApplication.setPendingList(pendingCodes);
@@ -798,19 +798,19 @@ public final class AvisUtils {
 			url += "&cost=" + urlEncode(settings.getString("avis.costControl", ""));
 		}
 		
-		StringBuilder ccs = new StringBuilder();
+		StringBuilder extras = new StringBuilder();
 		// Only extras with a positive quantity are sent, as "typeId:quantity;". The trailing ';'
 		// is then removed, e.g. "X:1;Y:2".
-		for(Extra e : (LinkedList<Extra>) AvisApplication.currencies) {
-			if(e.getQuantity()>0) {
-				ccs.append(e.getTypeId() + ":" + e.getQuantity() + ";");
+		for(Extra extra : AvisApplication.currencies) {
+			if(extra.getQuantity()>0) {
+				extras.append(extra.getTypeId() + ":" + extra.getQuantity() + ";");
 			}
 		}
 		
 		// Any entry is at least three characters, so this is true whenever one extra was added.
-		if(ccs.length()>1) {
-			ccs.deleteCharAt(ccs.length()-1);
-			url += "&se=" + urlEncode(ccs.toString());
+		if(extras.length()>1) {
+			extras.deleteCharAt(extras.length()-1);
+			url += "&se=" + urlEncode(extras.toString());
 		}
 		String couponNumber = settings.getString("avis.coupon", "");
 		if(couponNumber.length()>0) {
@@ -839,9 +839,9 @@ public final class AvisUtils {
 		try {
 			retval[0] = dis.readUTF();
 			retval[1] = dis.readUTF();
-			byte bSize = dis.readByte();
-			ArrayList pendingCodes = new ArrayList(bSize);
-			for(int i=0;i<bSize;i++) {
+			byte pendingCount = dis.readByte();
+			ArrayList pendingCodes = new ArrayList(pendingCount);
+			for(int i=0;i<pendingCount;i++) {
 				pendingCodes.add(dis.readUTF());
 			}
 			AvisApplication.setPendingList(pendingCodes);
@@ -853,24 +853,24 @@ public final class AvisUtils {
 	}
 
 	private static byte[] readImageData(DataInputStream dis) throws IOException {
-		int dsize = dis.readInt();
-		if (dsize < 0) {
-			throw new IOException("Invalid image size: " + dsize);
+		int size = dis.readInt();
+		if (size < 0) {
+			throw new IOException("Invalid image size: " + size);
 		}
 		byte[] buf = new byte[8192];
 		// The initial capacity is capped at 8192, so a large declared size does not allocate up
 		// front. A size of 0 returns an empty array.
-		ByteArrayOutputStream out = new ByteArrayOutputStream(Math.min(dsize, buf.length));
-		int remaining = dsize;
+		ByteArrayOutputStream out = new ByteArrayOutputStream(Math.min(size, buf.length));
+		int remaining = size;
 		while (remaining > 0) {
 			// The length is an int prefix. End of stream stops the loop early and returns fewer
 			// bytes, and the next field read then starts at the wrong position.
-			int r = dis.read(buf, 0, Math.min(buf.length, remaining));
-			if (r == -1) {
+			int count = dis.read(buf, 0, Math.min(buf.length, remaining));
+			if (count == -1) {
 				break;
 			}
-			out.write(buf, 0, r);
-			remaining -= r;
+			out.write(buf, 0, count);
+			remaining -= count;
 		}
 		return out.toByteArray();
 	}
@@ -903,29 +903,29 @@ public final class AvisUtils {
 				
 
 				//parse attributes
-				int aSize = dis.readShort();
-				for(int i=0; i<aSize;i++) {
-					com.selretec.avis.model.Attribute att = new com.selretec.avis.model.Attribute();
-					att.setLabel(dis.readUTF());
-					att.setIndex(dis.readInt());
+				int attributeCount = dis.readShort();
+				for(int i=0; i<attributeCount;i++) {
+					com.selretec.avis.model.Attribute attribute = new com.selretec.avis.model.Attribute();
+					attribute.setLabel(dis.readUTF());
+					attribute.setIndex(dis.readInt());
 					// Index 1 is followed by one string and index 2 by subject, recipients and
 					// text. Any other index has no extra fields in the stream.
-					switch(att.getIndex()) {
+					switch(attribute.getIndex()) {
 					case 1:
-						att.putProperty("WEB_URL", dis.readUTF());
+						attribute.putProperty("WEB_URL", dis.readUTF());
 						break;
 					case 2:
-						att.putProperty("EMAIL_SUBJECT", dis.readUTF());
-						int num = dis.readShort();
-						ArrayList recipients = new ArrayList(num);
-						for(int j=0;j<num;j++) {
+						attribute.putProperty("EMAIL_SUBJECT", dis.readUTF());
+						int recipientCount = dis.readShort();
+						ArrayList recipients = new ArrayList(recipientCount);
+						for(int j=0;j<recipientCount;j++) {
 							recipients.add(dis.readUTF());
 						}
-						att.putProperty("EMAIL_TO", recipients);
-						att.putProperty("EMAIL_TEXT", dis.readUTF());
+						attribute.putProperty("EMAIL_TO", recipients);
+						attribute.putProperty("EMAIL_TEXT", dis.readUTF());
 						break;
 					}
-					campaign.putAttribute(att.getLabel(), att);
+					campaign.putAttribute(attribute.getLabel(), attribute);
 				}
 				
 				// A trailing byte is read and discarded to keep the stream aligned.
@@ -963,9 +963,9 @@ public final class AvisUtils {
     	StringBuffer escaped = new StringBuffer();
     	try {
     		// A null input throws here and is swallowed below, so the result is an empty string.
-    		byte[] bytesString = str.getBytes("UTF-8");
-    		for (int i=0; i<bytesString.length; i++) {
-    			byte b = bytesString[i];
+    		byte[] bytes = str.getBytes("UTF-8");
+    		for (int i=0; i<bytes.length; i++) {
+    			byte b = bytes[i];
     			// The kept set is ASCII digits, upper- and lower-case letters, '.', '-', '_' and
     			// '~'. Java bytes are signed, so every byte of a multi-byte UTF-8 sequence is
     			// negative and always falls through to percent-encoding.
@@ -1001,13 +1001,13 @@ public final class AvisUtils {
 			// details exists before any read, so on failure a non-null object is returned whose
 			// station may be unset.
 			details = new StationDetails();
-			com.selretec.avis.model.Station s = new Station();
-			s.setName(dis.readUTF());
-			s.setStreet(dis.readUTF());
-			s.setCode(dis.readUTF());
-			s.setPostalCode(dis.readUTF());
-			s.setCity(dis.readUTF());
-			s.setCountry(dis.readUTF());
+			com.selretec.avis.model.Station station = new Station();
+			station.setName(dis.readUTF());
+			station.setStreet(dis.readUTF());
+			station.setCode(dis.readUTF());
+			station.setPostalCode(dis.readUTF());
+			station.setCity(dis.readUTF());
+			station.setCountry(dis.readUTF());
 			details.setEmail(dis.readUTF());
 			details.setPhone(dis.readUTF());
 			details.setAlternativePhone(dis.readUTF());
@@ -1016,32 +1016,32 @@ public final class AvisUtils {
 			
 			// The stream always carries exactly seven opening-hour entries of four strings each.
 			for (int i=0; i<7; i++) {
-				Map oHours = new HashMap(4);
-				oHours.put("open1", dis.readUTF());
-				oHours.put("close1", dis.readUTF());
-				oHours.put("open2", dis.readUTF());
-				oHours.put("close2", dis.readUTF());
-				openingHours.add(oHours);
+				Map dayHours = new HashMap(4);
+				dayHours.put("open1", dis.readUTF());
+				dayHours.put("close1", dis.readUTF());
+				dayHours.put("open2", dis.readUTF());
+				dayHours.put("close2", dis.readUTF());
+				openingHours.add(dayHours);
 			}
 			details.setOpeningHours(openingHours);
 			
 			// The holiday count is a signed short, and a negative value reads no holidays.
-			short hSize = dis.readShort();
+			short holidayCount = dis.readShort();
 			LinkedList holidays = new LinkedList();
-			for (short i=0; i<hSize; i++) {
-				Map hItem = new HashMap(5);
-				hItem.put("hol_name", dis.readUTF());
-				hItem.put("hol_start", dis.readUTF());
-				hItem.put("hol_end", dis.readUTF());
-				hItem.put("hol_open", dis.readUTF());
-				hItem.put("hol_close", dis.readUTF());
-				holidays.add(hItem);
+			for (short i=0; i<holidayCount; i++) {
+				Map holiday = new HashMap(5);
+				holiday.put("hol_name", dis.readUTF());
+				holiday.put("hol_start", dis.readUTF());
+				holiday.put("hol_end", dis.readUTF());
+				holiday.put("hol_open", dis.readUTF());
+				holiday.put("hol_close", dis.readUTF());
+				holidays.add(holiday);
 			}
 			details.setHolidays(holidays);
 			
-			s.setLatitude(Double.valueOf(dis.readDouble()));
-			s.setLongitude(Double.valueOf(dis.readDouble()));
-			details.setStation(s);
+			station.setLatitude(dis.readDouble());
+			station.setLongitude(dis.readDouble());
+			details.setStation(station);
 			parseCampaign(dis);
 			
 		} catch (Exception e) {
@@ -1079,131 +1079,131 @@ public final class AvisUtils {
 			result.lastName = AvisUtils.toTitleCase(dis.readUTF());
 			result.street = AvisUtils.toTitleCase(dis.readUTF());
 			result.zipCode = "";
-			String tmp = AvisUtils.toTitleCase(dis.readUTF());
+			String zipAndCity = AvisUtils.toTitleCase(dis.readUTF());
             // The incoming field holds the zip and the city separated by the first space. "1234
             // Town" gives zip "1234" and city " Town", keeping the leading space. A leading space
             // (index 0) or no space leaves the whole text as the city.
-            int indx = tmp.indexOf(" ");
-            if(indx>0) {
-                result.zipCode = tmp.substring(0, indx);
-                tmp = tmp.substring(indx, tmp.length());
+            int spaceIndex = zipAndCity.indexOf(" ");
+            if(spaceIndex>0) {
+                result.zipCode = zipAndCity.substring(0, spaceIndex);
+                zipAndCity = zipAndCity.substring(spaceIndex, zipAndCity.length());
             }
-            result.city = tmp;
+            result.city = zipAndCity;
 			result.phone = " ";
 			dis.readUTF();
 			
-			com.selretec.avis.model.Car c = new com.selretec.avis.model.Car();
-			c.setRateQualifier(dis.readUTF());
-			c.setRateCategory(dis.readUTF());
-			c.setAwdNumber(dis.readUTF());
+			com.selretec.avis.model.Car car = new com.selretec.avis.model.Car();
+			car.setRateQualifier(dis.readUTF());
+			car.setRateCategory(dis.readUTF());
+			car.setAwdNumber(dis.readUTF());
 			
-			c.setSippCode(dis.readUTF());
+			car.setSippCode(dis.readUTF());
 			
 			// When this flag is false, none of the car detail fields or the image are in the
 			// stream, and defaults are set instead.
 			if(dis.readBoolean()) {
-				c.setModel(dis.readUTF());
-				c.setCategory(dis.readUTF());
-				c.setDescription(dis.readUTF());
-				c.setNumSeats(dis.readInt());
-				c.setNumLuggage(dis.readInt());
-				c.setNumDoors(dis.readInt());
-				c.setAirConditioning(dis.readBoolean());
-				c.setAutomatic(dis.readBoolean());
-				c.setSunRoof(dis.readBoolean());
-				c.setAbs(dis.readBoolean());
-				c.setRadio(dis.readBoolean());
-				c.setDriverAirbag(dis.readBoolean());
-				c.setPassengerAirbag(dis.readBoolean());
-				c.setElectricWindows(dis.readBoolean());
-				c.setFourWheelDrive(dis.readBoolean());
+				car.setModel(dis.readUTF());
+				car.setCategory(dis.readUTF());
+				car.setDescription(dis.readUTF());
+				car.setNumSeats(dis.readInt());
+				car.setNumLuggage(dis.readInt());
+				car.setNumDoors(dis.readInt());
+				car.setAirConditioning(dis.readBoolean());
+				car.setAutomatic(dis.readBoolean());
+				car.setSunRoof(dis.readBoolean());
+				car.setAbs(dis.readBoolean());
+				car.setRadio(dis.readBoolean());
+				car.setDriverAirbag(dis.readBoolean());
+				car.setPassengerAirbag(dis.readBoolean());
+				car.setElectricWindows(dis.readBoolean());
+				car.setFourWheelDrive(dis.readBoolean());
 				
-				c.setImage(readImageData(dis));
+				car.setImage(readImageData(dis));
 			} else {
-				c.setModel("");
-				c.setCategory("");
-				c.setDescription("");
-				c.setNumSeats(0);
-				c.setNumLuggage(0);
-				c.setNumDoors(0);
-				c.setAirConditioning(false);
-				c.setAutomatic(false);
-				c.setSunRoof(false);
-				c.setAbs(false);
-				c.setRadio(false);
-				c.setDriverAirbag(false);
-				c.setPassengerAirbag(false);
-				c.setElectricWindows(false);
-				c.setFourWheelDrive(false);
-				c.setImage((byte[]) null);
+				car.setModel("");
+				car.setCategory("");
+				car.setDescription("");
+				car.setNumSeats(0);
+				car.setNumLuggage(0);
+				car.setNumDoors(0);
+				car.setAirConditioning(false);
+				car.setAutomatic(false);
+				car.setSunRoof(false);
+				car.setAbs(false);
+				car.setRadio(false);
+				car.setDriverAirbag(false);
+				car.setPassengerAirbag(false);
+				car.setElectricWindows(false);
+				car.setFourWheelDrive(false);
+				car.setImage(null);
 			}
 			
-			c.setDistanceUnit(dis.readUTF());
-			c.setDistanceUnlimited(dis.readBoolean());
-			c.setRate(dis.readDouble());
-			c.setCurrencyCode(dis.readUTF());
-			if(c.getCurrencyCode().equalsIgnoreCase("UKL")) {
-				c.setCurrencyCode("GBP");
+			car.setDistanceUnit(dis.readUTF());
+			car.setDistanceUnlimited(dis.readBoolean());
+			car.setRate(dis.readDouble());
+			car.setCurrencyCode(dis.readUTF());
+			if(car.getCurrencyCode().equalsIgnoreCase("UKL")) {
+				car.setCurrencyCode("GBP");
 			}
-			if(c.getCurrencyCode().equalsIgnoreCase("ROU")) {
-				c.setCurrencyCode("RUB");
+			if(car.getCurrencyCode().equalsIgnoreCase("ROU")) {
+				car.setCurrencyCode("RUB");
 			}
 
-			int tmpInt = dis.readShort();
-			ArrayList terms = new ArrayList(tmpInt);
-			for(int j=0;j<tmpInt;j++) {
+			int termCount = dis.readShort();
+			ArrayList terms = new ArrayList(termCount);
+			for(int j=0;j<termCount;j++) {
 				terms.add(dis.readUTF());
 			}
-			c.setTerms(terms);
+			car.setTerms(terms);
 			
-			result.car = c;
+			result.car = car;
 			result.pickupDate = parseDate(dis.readUTF());
 			result.returnDate = parseDate(dis.readUTF());
 			result.dateOfReservation = new Date();
 			
-			com.selretec.avis.model.Station p = new Station();
-			p.setName(dis.readUTF());
+			com.selretec.avis.model.Station station = new Station();
+			station.setName(dis.readUTF());
 			// Both branches read the same address fields. Only a true flag means the two
 			// coordinates follow; otherwise 0.0 is stored.
 			if(dis.readBoolean()) {
-				p.setStreet(dis.readUTF());
-				p.setCode(dis.readUTF());
-				p.setPostalCode(dis.readUTF());
-				p.setCity(dis.readUTF());
-				p.setCountry(dis.readUTF());
-				p.setLatitude(Double.valueOf(dis.readDouble()));
-				p.setLongitude(Double.valueOf(dis.readDouble()));
+				station.setStreet(dis.readUTF());
+				station.setCode(dis.readUTF());
+				station.setPostalCode(dis.readUTF());
+				station.setCity(dis.readUTF());
+				station.setCountry(dis.readUTF());
+				station.setLatitude(dis.readDouble());
+				station.setLongitude(dis.readDouble());
 			} else {
-				p.setStreet(dis.readUTF());
-				p.setCode(dis.readUTF());
-				p.setPostalCode(dis.readUTF());
-				p.setCity(dis.readUTF());
-				p.setCountry(dis.readUTF());
-				p.setLatitude(Double.valueOf(0.0));
-				p.setLongitude(Double.valueOf(0.0));
+				station.setStreet(dis.readUTF());
+				station.setCode(dis.readUTF());
+				station.setPostalCode(dis.readUTF());
+				station.setCity(dis.readUTF());
+				station.setCountry(dis.readUTF());
+				station.setLatitude(0.0);
+				station.setLongitude(0.0);
 			}
-			result.pickupStation = p;
+			result.pickupStation = station;
 			
-			p = new Station();
-			p.setName(dis.readUTF());
+			station = new Station();
+			station.setName(dis.readUTF());
 			if(dis.readBoolean()) {
-				p.setStreet(dis.readUTF());
-				p.setCode(dis.readUTF());
-				p.setPostalCode(dis.readUTF());
-				p.setCity(dis.readUTF());
-				p.setCountry(dis.readUTF());
-				p.setLatitude(Double.valueOf(dis.readDouble()));
-				p.setLongitude(Double.valueOf(dis.readDouble()));
+				station.setStreet(dis.readUTF());
+				station.setCode(dis.readUTF());
+				station.setPostalCode(dis.readUTF());
+				station.setCity(dis.readUTF());
+				station.setCountry(dis.readUTF());
+				station.setLatitude(dis.readDouble());
+				station.setLongitude(dis.readDouble());
 			} else {
-				p.setStreet(dis.readUTF());
-				p.setCode(dis.readUTF());
-				p.setPostalCode(dis.readUTF());
-				p.setCity(dis.readUTF());
-				p.setCountry(dis.readUTF());
-				p.setLatitude(Double.valueOf(0.0));
-				p.setLongitude(Double.valueOf(0.0));
+				station.setStreet(dis.readUTF());
+				station.setCode(dis.readUTF());
+				station.setPostalCode(dis.readUTF());
+				station.setCity(dis.readUTF());
+				station.setCountry(dis.readUTF());
+				station.setLatitude(0.0);
+				station.setLongitude(0.0);
 			}
-			result.returnStation = p;
+			result.returnStation = station;
 
 			// One boolean and three ints are skipped so that the coupon code, the last field,
 			// lines up.
