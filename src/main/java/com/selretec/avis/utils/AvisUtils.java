@@ -264,15 +264,15 @@ public final class AvisUtils {
 		return result;
 	}
 
-	public static int daysBetween(Date d1, Date d2){
+	public static int daysBetween(Date start, Date end){
         // Adds 23.5 hours (84600000 ms) before the integer division by one day (86400000 ms), so a
         // leftover of 30 minutes or more past whole days counts as an extra day. Examples: a
         // difference of 0 ms gives 0, 1 hour gives 1, 24 hours gives 1, and 24.5 hours gives 2. A
         // negative difference truncates toward zero.
-        return (int)( (d2.getTime()+84600000 - d1.getTime()) / (1000 * 60 * 60 * 24));
+        return (int)( (end.getTime()+84600000 - start.getTime()) / (1000 * 60 * 60 * 24));
 	}
 	
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		String retval = null;
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -683,9 +683,9 @@ public final class AvisUtils {
 	}
 
 
-	public static void showChoiceDialog(Activity context, ArrayList warnings, DialogInterface.OnClickListener yesListener, DialogInterface.OnClickListener noListener) {
+	public static void showChoiceDialog(Activity context, ArrayList coupons, DialogInterface.OnClickListener yesListener, DialogInterface.OnClickListener noListener) {
     	if(!context.isFinishing()) {
-    		context.runOnUiThread(new ShowDiscardDialogRunnable(context, warnings, yesListener, noListener));
+    		context.runOnUiThread(new ShowDiscardDialogRunnable(context, coupons, yesListener, noListener));
     	} else {
     		Log.w("Rental.ActivityHelper", "activity is not running!!");
     	}
