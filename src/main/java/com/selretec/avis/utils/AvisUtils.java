@@ -735,9 +735,9 @@ public final class AvisUtils {
     	return url;
 	}
 	
-	public static void showListDialog(Activity context, ArrayList list, DialogInterface.OnClickListener listener) {
+	public static void showListDialog(Activity context, ArrayList warnings, DialogInterface.OnClickListener listener) {
     	if(!context.isFinishing()) {
-    		context.runOnUiThread(new ShowWarningListRunnable(list, context, listener));
+    		context.runOnUiThread(new ShowWarningListRunnable(warnings, context, listener));
     	} else {
     		Log.w("Rental.ActivityHelper", "activity is not running!!");
     	}
