@@ -51,7 +51,7 @@ public final class AvisDatabase
      */
     public final boolean saveReservation(Reservation reservation)
     {
-        boolean flag = false;
+        boolean saved = false;
         try
         {
             // deleteReservation removes station and car rows by the ids carried in the passed
@@ -85,14 +85,14 @@ public final class AvisDatabase
             // outer catch and no image is saved.
             if(database.insertOrThrow("reservation", null, contentvalues) != -1L)
             {
-                String s = reservation.reservationId;
-                byte abyte0[] = reservation.car.getImage();
+                String reservationId = reservation.reservationId;
+                byte image[] = reservation.car.getImage();
                 // An image failure is only logged and does not change the result.
                 try
                 {
                     ContentValues imagevalues = new ContentValues();
-                    imagevalues.put("id", s);
-                    imagevalues.put("data", abyte0);
+                    imagevalues.put("id", reservationId);
+                    imagevalues.put("data", image);
                     database.insert("images", null, imagevalues);
                 }
                 catch(Exception exception)
@@ -105,13 +105,13 @@ public final class AvisDatabase
             // return false.
             if(AvisApplication.currencies != null)
                 saveExtras(reservation.reservationId, new ArrayList(AvisApplication.currencies));
-            flag = true;
+            saved = true;
         }
         catch(Exception exception)
         {
             Log.e("Avis.AvisDatabase", (new StringBuilder("saveReservation: ")).append(reservation.toString()).toString(), exception);
         }
-        return flag;
+        return saved;
     }
 
     /**
@@ -121,13 +121,13 @@ public final class AvisDatabase
      */
     public final HashMap getReservations()
     {
-        HashMap hashmap = null;
+        HashMap reservations = null;
         try
         {
             Cursor cursor = database.query("reservation", null, null, null, null, null, "pickupDate ASC");
             if(cursor.moveToFirst())
             {
-                hashmap = new HashMap(cursor.getCount());
+                reservations = new HashMap(cursor.getCount());
                 do
                 {
                     Reservation reservation = new Reservation();
@@ -139,23 +139,20 @@ public final class AvisDatabase
                     reservation.city = cursor.getString(cursor.getColumnIndex("city"));
                     reservation.phone = cursor.getString(cursor.getColumnIndex("phone"));
                     reservation.dateOfBirth = cursor.getString(cursor.getColumnIndex("dateOfBirth"));
-                    String s = cursor.getString(cursor.getColumnIndex("dateOfRes"));
-                    reservation.dateOfReservation = dateFormat.parse(s);
-                    String s1 = cursor.getString(cursor.getColumnIndex("pickupDate"));
-                    reservation.pickupDate = dateFormat.parse(s1);
-                    String s2 = cursor.getString(cursor.getColumnIndex("returnDate"));
-                    reservation.returnDate = dateFormat.parse(s2);
+                    reservation.dateOfReservation = dateFormat.parse(cursor.getString(cursor.getColumnIndex("dateOfRes")));
+                    reservation.pickupDate = dateFormat.parse(cursor.getString(cursor.getColumnIndex("pickupDate")));
+                    reservation.returnDate = dateFormat.parse(cursor.getString(cursor.getColumnIndex("returnDate")));
                     // These columns hold row ids written by saveStation and saveCar; a missing row
                     // gives null.
                     reservation.pickupStation = getStation(cursor.getInt(cursor.getColumnIndex("pickupStation")));
                     reservation.returnStation = getStation(cursor.getInt(cursor.getColumnIndex("returnStation")));
                     reservation.car = getCar(cursor.getInt(cursor.getColumnIndex("car")));
                     reservation.state = cursor.getInt(cursor.getColumnIndex("cancelled"));
-                    hashmap.put(String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))), reservation);
+                    reservations.put(String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))), reservation);
                 } while(cursor.moveToNext());
             } else
             {
-                hashmap = null;
+                reservations = null;
             }
             cursor.close();
         }
@@ -163,44 +160,41 @@ public final class AvisDatabase
         {
             Log.e("Avis.AvisDatabase", "getReservations", exception);
         }
-        return hashmap;
+        return reservations;
     }
 
     /**
      * Returns the first row with this resID, or null when none matches or reading fails.
      */
-    public final Reservation getReservation(String s)
+    public final Reservation getReservation(String reservationId)
     {
-        Object obj = null;
+        Reservation reservation = null;
         try
         {
             Cursor cursor = database.query("reservation", null, "resID = ?", new String[] {
-                String.valueOf(s)
+                String.valueOf(reservationId)
             }, null, null, null);
             if(cursor.moveToFirst())
             {
-                obj = new Reservation();
-                ((Reservation) (obj)).reservationId = cursor.getString(cursor.getColumnIndex("resID"));
-                ((Reservation) (obj)).firstName = cursor.getString(cursor.getColumnIndex("firstName"));
-                ((Reservation) (obj)).lastName = cursor.getString(cursor.getColumnIndex("lastName"));
-                ((Reservation) (obj)).street = cursor.getString(cursor.getColumnIndex("street"));
-                ((Reservation) (obj)).zipCode = cursor.getString(cursor.getColumnIndex("zipCode"));
-                ((Reservation) (obj)).city = cursor.getString(cursor.getColumnIndex("city"));
-                ((Reservation) (obj)).phone = cursor.getString(cursor.getColumnIndex("phone"));
-                ((Reservation) (obj)).dateOfBirth = cursor.getString(cursor.getColumnIndex("dateOfBirth"));
-                String s1 = cursor.getString(cursor.getColumnIndex("dateOfRes"));
-                ((Reservation) (obj)).dateOfReservation = dateFormat.parse(s1);
-                String s2 = cursor.getString(cursor.getColumnIndex("pickupDate"));
-                ((Reservation) (obj)).pickupDate = dateFormat.parse(s2);
-                String s3 = cursor.getString(cursor.getColumnIndex("returnDate"));
-                ((Reservation) (obj)).returnDate = dateFormat.parse(s3);
-                ((Reservation) (obj)).pickupStation = getStation(cursor.getInt(cursor.getColumnIndex("pickupStation")));
-                ((Reservation) (obj)).returnStation = getStation(cursor.getInt(cursor.getColumnIndex("returnStation")));
-                ((Reservation) (obj)).car = getCar(cursor.getInt(cursor.getColumnIndex("car")));
-                ((Reservation) (obj)).state = cursor.getInt(cursor.getColumnIndex("cancelled"));
+                reservation = new Reservation();
+                reservation.reservationId = cursor.getString(cursor.getColumnIndex("resID"));
+                reservation.firstName = cursor.getString(cursor.getColumnIndex("firstName"));
+                reservation.lastName = cursor.getString(cursor.getColumnIndex("lastName"));
+                reservation.street = cursor.getString(cursor.getColumnIndex("street"));
+                reservation.zipCode = cursor.getString(cursor.getColumnIndex("zipCode"));
+                reservation.city = cursor.getString(cursor.getColumnIndex("city"));
+                reservation.phone = cursor.getString(cursor.getColumnIndex("phone"));
+                reservation.dateOfBirth = cursor.getString(cursor.getColumnIndex("dateOfBirth"));
+                reservation.dateOfReservation = dateFormat.parse(cursor.getString(cursor.getColumnIndex("dateOfRes")));
+                reservation.pickupDate = dateFormat.parse(cursor.getString(cursor.getColumnIndex("pickupDate")));
+                reservation.returnDate = dateFormat.parse(cursor.getString(cursor.getColumnIndex("returnDate")));
+                reservation.pickupStation = getStation(cursor.getInt(cursor.getColumnIndex("pickupStation")));
+                reservation.returnStation = getStation(cursor.getInt(cursor.getColumnIndex("returnStation")));
+                reservation.car = getCar(cursor.getInt(cursor.getColumnIndex("car")));
+                reservation.state = cursor.getInt(cursor.getColumnIndex("cancelled"));
             } else
             {
-                obj = null;
+                reservation = null;
             }
             cursor.close();
         }
@@ -208,7 +202,7 @@ public final class AvisDatabase
         {
             Log.e("Avis.AvisDatabase", "getReservation", exception);
         }
-        return ((Reservation) (obj));
+        return reservation;
     }
 
     /**
