@@ -208,45 +208,45 @@ public final class AvisDatabase
     /**
      * Returns false both when no row matches and when the query throws.
      */
-    public final boolean reservationExists(String s)
+    public final boolean reservationExists(String reservationId)
     {
-        boolean flag = false;
+        boolean exists = false;
         try
         {
             Cursor cursor = database.query("reservation", new String[] {
                 "resID"
             }, "resID = ?", new String[] {
-                s
+                reservationId
             }, null, null, null);
-            int i = cursor.getCount();
+            int count = cursor.getCount();
             cursor.close();
-            if(i > 0)
-                flag = true;
+            if(count > 0)
+                exists = true;
         }
         catch(Exception exception)
         {
-            flag = false;
-            Log.e("Avis.AvisDatabase", (new StringBuilder("reservationExists: ")).append(s).toString(), exception);
+            exists = false;
+            Log.e("Avis.AvisDatabase", (new StringBuilder("reservationExists: ")).append(reservationId).toString(), exception);
         }
-        return flag;
+        return exists;
     }
 
     /**
      * Marks the reservation cancelled but keeps all its rows. An unknown id changes nothing.
      */
-    public final void cancelReservation(String s)
+    public final void cancelReservation(String reservationId)
     {
         try
         {
             ContentValues contentvalues = new ContentValues();
             contentvalues.put("cancelled", Integer.valueOf(1));
             database.update("reservation", contentvalues, "resID = ?", new String[] {
-                String.valueOf(s)
+                String.valueOf(reservationId)
             });
         }
         catch(Exception exception)
         {
-            Log.e("Avis.AvisDatabase", (new StringBuilder("updateReservationState: ")).append(s).toString(), exception);
+            Log.e("Avis.AvisDatabase", (new StringBuilder("updateReservationState: ")).append(reservationId).toString(), exception);
         }
     }
 
@@ -257,21 +257,20 @@ public final class AvisDatabase
      */
     public final void deleteReservation(Reservation reservation)
     {
-        String s = reservation.reservationId;
+        String reservationId = reservation.reservationId;
         deleteStation(reservation.pickupStation.getStationId());
         deleteStation(reservation.returnStation.getStationId());
-        int i = reservation.car.getIndex();
         database.delete("car", "_id = ?", new String[] {
-            String.valueOf(i)
+            String.valueOf(reservation.car.getIndex())
         });
         database.delete("extras", "resID = ?", new String[] {
-            s
+            reservationId
         });
         database.delete("images", "id = ?", new String[] {
-            s
+            reservationId
         });
         database.delete("reservation", "resID = ?", new String[] {
-            String.valueOf(s)
+            String.valueOf(reservationId)
         });
     }
 
@@ -282,7 +281,7 @@ public final class AvisDatabase
      */
     private long saveStation(Station station)
     {
-        long l = -1L;
+        long rowId = -1L;
         try
         {
             ContentValues contentvalues = new ContentValues();
@@ -294,7 +293,7 @@ public final class AvisDatabase
             contentvalues.put("lat", station.getLatitude());
             contentvalues.put("lon", station.getLongitude());
             // The result is -1 only when this insert throws.
-            l = database.insertOrThrow("station", null, contentvalues);
+            rowId = database.insertOrThrow("station", null, contentvalues);
             // Each saved station also becomes a favorite unless the avis.saveFav preference is
             // false (it defaults to true). The name check prevents a second favorite for the same
             // name.
@@ -305,14 +304,14 @@ public final class AvisDatabase
         {
             Log.e("Avis.AvisDatabase", (new StringBuilder("saveStation: ")).append(station.toString()).toString(), exception);
         }
-        return l;
+        return rowId;
     }
 
-    private Station getStation(int i)
+    private Station getStation(int rowId)
     {
-        Object obj = null;
+        Station result = null;
         Cursor cursor = database.query("station", null, "_id = ?", new String[] {
-            String.valueOf(i)
+            String.valueOf(rowId)
         }, null, null, null);
         if(cursor.moveToFirst())
         {
@@ -326,17 +325,17 @@ public final class AvisDatabase
             station.setCountry(cursor.getString(cursor.getColumnIndex("zipCode")));
             station.setLatitude(Double.valueOf(cursor.getDouble(cursor.getColumnIndex("lat"))));
             station.setLongitude(Double.valueOf(cursor.getDouble(cursor.getColumnIndex("lon"))));
-            obj = station;
+            result = station;
         }
         cursor.close();
         // Returns null when no row has this id.
-        return ((Station) (obj));
+        return result;
     }
 
-    private void deleteStation(int i)
+    private void deleteStation(int rowId)
     {
         database.delete("station", "_id = ?", new String[] {
-            String.valueOf(i)
+            String.valueOf(rowId)
         });
     }
 
@@ -345,7 +344,7 @@ public final class AvisDatabase
      */
     private long saveCar(Car car)
     {
-        long l = -1L;
+        long rowId = -1L;
         try
         {
             ContentValues contentvalues = new ContentValues();
@@ -376,29 +375,29 @@ public final class AvisDatabase
             // Terms are joined with a trailing '|': ["a", "b"] becomes "a|b|". A term that itself
             // contains '|' comes back from getCar as separate terms.
             StringBuilder stringbuilder = new StringBuilder();
-            for(String s : (ArrayList<String>) car.getTerms())
+            for(String term : (ArrayList<String>) car.getTerms())
             {
-                stringbuilder.append(s);
+                stringbuilder.append(term);
                 stringbuilder.append("|");
             }
 
             contentvalues.put("terms", stringbuilder.toString());
             // insert returns -1 on failure rather than throwing.
-            l = database.insert("car", null, contentvalues);
+            rowId = database.insert("car", null, contentvalues);
         }
         catch(Exception exception)
         {
             Log.e("Avis.AvisDatabase", (new StringBuilder("saveCar: ")).append(car.toString()).toString(), exception);
-            l = -1L;
+            rowId = -1L;
         }
-        return l;
+        return rowId;
     }
 
-    private Car getCar(int i)
+    private Car getCar(int rowId)
     {
-        Object obj = null;
+        Car result = null;
         Cursor cursor = database.query("car", null, "_id = ?", new String[] {
-            String.valueOf(i)
+            String.valueOf(rowId)
         }, null, null, null);
         if(cursor.moveToFirst())
         {
@@ -413,91 +412,50 @@ public final class AvisDatabase
             car.setNumSeats(cursor.getInt(cursor.getColumnIndex("seats")));
             car.setNumLuggage(cursor.getInt(cursor.getColumnIndex("luggage")));
             car.setNumDoors(cursor.getInt(cursor.getColumnIndex("doors")));
-            boolean flag;
-            boolean flag1;
-            boolean flag2;
-            boolean flag3;
-            boolean flag4;
-            boolean flag5;
-            boolean flag6;
-            if(cursor.getInt(cursor.getColumnIndex("ac")) == 1)
-                flag = true;
-            else
-                flag = false;
-            car.setAirConditioning(flag);
-            if(cursor.getInt(cursor.getColumnIndex("automatic")) == 1)
-                flag1 = true;
-            else
-                flag1 = false;
-            car.setAutomatic(flag1);
-            if(cursor.getInt(cursor.getColumnIndex("sunRoof")) == 1)
-                flag2 = true;
-            else
-                flag2 = false;
-            car.setSunRoof(flag2);
-            if(cursor.getInt(cursor.getColumnIndex("abs")) == 1)
-                flag3 = true;
-            else
-                flag3 = false;
-            car.setAbs(flag3);
-            if(cursor.getInt(cursor.getColumnIndex("radio")) == 1)
-                flag4 = true;
-            else
-                flag4 = false;
-            car.setRadio(flag4);
+            car.setAirConditioning(cursor.getInt(cursor.getColumnIndex("ac")) == 1);
+            car.setAutomatic(cursor.getInt(cursor.getColumnIndex("automatic")) == 1);
+            car.setSunRoof(cursor.getInt(cursor.getColumnIndex("sunRoof")) == 1);
+            car.setAbs(cursor.getInt(cursor.getColumnIndex("abs")) == 1);
+            car.setRadio(cursor.getInt(cursor.getColumnIndex("radio")) == 1);
             car.setAirbagLevel(cursor.getInt(cursor.getColumnIndex("airbag")));
-            if(cursor.getInt(cursor.getColumnIndex("window")) == 1)
-                flag5 = true;
-            else
-                flag5 = false;
-            car.setElectricWindows(flag5);
-            if(cursor.getInt(cursor.getColumnIndex("fwd")) == 1)
-                flag6 = true;
-            else
-                flag6 = false;
-            car.setFourWheelDrive(flag6);
+            car.setElectricWindows(cursor.getInt(cursor.getColumnIndex("window")) == 1);
+            car.setFourWheelDrive(cursor.getInt(cursor.getColumnIndex("fwd")) == 1);
             car.setRate(cursor.getDouble(cursor.getColumnIndex("rate")));
             car.setCurrencyCode(cursor.getString(cursor.getColumnIndex("cc")));
             car.setDistanceUnit(cursor.getString(cursor.getColumnIndex("disUnit")));
-            boolean flag7;
-            String as[];
-            if(cursor.getInt(cursor.getColumnIndex("disUnlim")) == 1)
-                flag7 = true;
-            else
-                flag7 = false;
-            car.setDistanceUnlimited(flag7);
+            car.setDistanceUnlimited(cursor.getInt(cursor.getColumnIndex("disUnlim")) == 1);
             car.setImgURLSmall(cursor.getString(cursor.getColumnIndex("imgSmall")));
             car.setImgURLBig(cursor.getString(cursor.getColumnIndex("imgBig")));
             car.setRateCategory(cursor.getString(cursor.getColumnIndex("rateCat")));
             car.setAwdNumber(cursor.getString(cursor.getColumnIndex("awd")));
             String terms = cursor.getString(cursor.getColumnIndex("terms"));
             // No terms are stored as "", which split would turn into one empty term.
-            as = terms.length() > 0 ? terms.split("\\|") : new String[0];
-            car.setTerms(new ArrayList(Arrays.asList(as)));
-            obj = car;
+            String termList[] = terms.length() > 0 ? terms.split("\\|") : new String[0];
+            car.setTerms(new ArrayList(Arrays.asList(termList)));
+            result = car;
         }
         cursor.close();
-        return ((Car) (obj));
+        return result;
     }
 
     /**
      * Image rows are keyed by reservation id. Returns null when none is stored.
      */
-    public final byte[] getImage(String s)
+    public final byte[] getImage(String reservationId)
     {
-        byte abyte0[] = null;
+        byte image[] = null;
         Cursor cursor = database.query("images", null, "id = ?", new String[] {
-            String.valueOf(s)
+            String.valueOf(reservationId)
         }, null, null, null);
         if(cursor.moveToFirst())
-            abyte0 = cursor.getBlob(cursor.getColumnIndex("data"));
+            image = cursor.getBlob(cursor.getColumnIndex("data"));
         cursor.close();
-        return abyte0;
+        return image;
     }
 
-    private void saveExtras(String s, ArrayList arraylist)
+    private void saveExtras(String reservationId, ArrayList extras)
     {
-        for(Extra extra : (ArrayList<Extra>) arraylist)
+        for(Extra extra : (ArrayList<Extra>) extras)
         {
             // Extras with zero or negative quantity are not stored.
             if(extra.getQuantity() <= 0)
@@ -507,7 +465,7 @@ public final class AvisDatabase
             try
             {
                 ContentValues contentvalues = new ContentValues();
-                contentvalues.put("resID", s);
+                contentvalues.put("resID", reservationId);
                 contentvalues.put("name", extra.getName());
                 contentvalues.put("desc", extra.getDescription());
                 contentvalues.put("cc", extra.getCurrencyCode());
@@ -526,15 +484,15 @@ public final class AvisDatabase
     /**
      * Returns null, not an empty list, when the reservation has no extras.
      */
-    public final ArrayList getExtras(String s)
+    public final ArrayList getExtras(String reservationId)
     {
-        ArrayList arraylist = null;
+        ArrayList extras = null;
         Cursor cursor = database.query("extras", null, "resID = ?", new String[] {
-            String.valueOf(s)
+            String.valueOf(reservationId)
         }, null, null, null);
         if(cursor.moveToFirst())
         {
-            arraylist = new ArrayList(cursor.getCount());
+            extras = new ArrayList(cursor.getCount());
             do
             {
                 Extra extra = new Extra();
@@ -544,11 +502,11 @@ public final class AvisDatabase
                 extra.setQuantity(cursor.getInt(cursor.getColumnIndex("quant")));
                 extra.setPrice(cursor.getDouble(cursor.getColumnIndex("price")));
                 extra.setPricePer(cursor.getString(cursor.getColumnIndex("pricePer")));
-                arraylist.add(extra);
+                extras.add(extra);
             } while(cursor.moveToNext());
         }
         cursor.close();
-        return arraylist;
+        return extras;
     }
 
     /**
@@ -557,7 +515,7 @@ public final class AvisDatabase
      */
     public final ArrayList getFavorites()
     {
-        ArrayList arraylist = new ArrayList();
+        ArrayList favorites = new ArrayList();
         Cursor cursor = database.query(true, "favorites", null, null, null, null, null, "city", null);
         if(cursor.moveToFirst())
             do
@@ -570,15 +528,15 @@ public final class AvisDatabase
                 station.setCountry(cursor.getString(cursor.getColumnIndex("zipCode")));
                 station.setLatitude(Double.valueOf(cursor.getDouble(cursor.getColumnIndex("lat"))));
                 station.setLongitude(Double.valueOf(cursor.getDouble(cursor.getColumnIndex("lon"))));
-                arraylist.add(station);
+                favorites.add(station);
             } while(cursor.moveToNext());
         cursor.close();
-        return arraylist;
+        return favorites;
     }
 
     public final long saveFavorite(Station station)
     {
-        long l = -1L;
+        long rowId = -1L;
         try
         {
             ContentValues contentvalues = new ContentValues();
@@ -589,80 +547,80 @@ public final class AvisDatabase
             contentvalues.put("zipCode", station.getCountry());
             contentvalues.put("lat", station.getLatitude());
             contentvalues.put("lon", station.getLongitude());
-            l = database.insertOrThrow("favorites", null, contentvalues);
+            rowId = database.insertOrThrow("favorites", null, contentvalues);
         }
         catch(Exception exception)
         {
             Log.e("Avis.AvisDatabase", (new StringBuilder("saveFavorite: ")).append(station.toString()).toString(), exception);
         }
-        return l;
+        return rowId;
     }
 
-    public final boolean isFavorite(String s)
+    public final boolean isFavorite(String stationName)
     {
         // Matches on the stationID column, which holds the station name.
         Cursor cursor = database.query("favorites", null, "stationID = ?", new String[] {
-            String.valueOf(s)
+            String.valueOf(stationName)
         }, null, null, null);
-        boolean flag;
+        boolean favorite;
         if(cursor.getCount() != 0)
-            flag = true;
+            favorite = true;
         else
-            flag = false;
+            favorite = false;
         cursor.close();
-        return flag;
+        return favorite;
     }
 
     /**
      * Returns the number of rows removed, which is 0 when the name is not a favorite.
      */
-    public final int deleteFavorite(String s)
+    public final int deleteFavorite(String stationName)
     {
         return database.delete("favorites", "stationID = ?", new String[] {
-            s
+            stationName
         });
     }
 
     /**
      * Returns an empty string when no coupon row exists or the query fails.
      */
-    public final String getCoupon(String s)
+    public final String getCoupon(String reservationId)
     {
-        String s1 = "";
+        String coupon = "";
         try
         {
             Cursor cursor = database.query("coupon", null, "resId = ?", new String[] {
-                String.valueOf(s)
+                String.valueOf(reservationId)
             }, null, null, null);
             if(cursor.moveToFirst())
-                s1 = cursor.getString(cursor.getColumnIndex("coupon"));
+                coupon = cursor.getString(cursor.getColumnIndex("coupon"));
             else
-                s1 = "";
+                coupon = "";
             cursor.close();
         }
         catch(Exception exception)
         {
-            Log.e("Avis.AvisDatabase", (new StringBuilder("getCoupon: ")).append(s).toString(), exception);
+            Log.e("Avis.AvisDatabase", (new StringBuilder("getCoupon: ")).append(reservationId).toString(), exception);
         }
-        return s1;
+        return coupon;
     }
 
     /**
      * Always inserts. Saving twice for one reservation keeps both rows, and getCoupon returns
      * whichever row the query yields first.
      */
-    public final void saveCoupon(String s, String s1)
+    public final void saveCoupon(String reservationId, String coupon)
     {
         try
         {
             ContentValues contentvalues = new ContentValues();
-            contentvalues.put("resId", s);
-            contentvalues.put("coupon", s1);
+            contentvalues.put("resId", reservationId);
+            contentvalues.put("coupon", coupon);
             database.insertOrThrow("coupon", null, contentvalues);
         }
         catch(Exception exception)
         {
-            Log.e("Avis.AvisDatabase", (new StringBuilder("save coupon for reservation: ")).append(s).toString(), exception);
+            Log.e("Avis.AvisDatabase", (new StringBuilder("save coupon for reservation: ")).append(reservationId).toString(), exception);
         }
     }
 
@@ -672,12 +630,7 @@ public final class AvisDatabase
      */
     public final void close()
     {
-        boolean flag;
         if(database != null && database.isOpen())
-            flag = true;
-        else
-            flag = false;
-        if(flag)
         {
             database.close();
             database = null;
