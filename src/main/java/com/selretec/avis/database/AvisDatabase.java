@@ -75,12 +75,12 @@ public final class AvisDatabase
             contentvalues.put("dateOfRes", dateFormat.format(reservation.dateOfReservation));
             // saveStation and saveCar return -1 on failure, and that -1 is then stored as the
             // reference.
-            contentvalues.put("pickupStation", Long.valueOf(saveStation(reservation.pickupStation)));
-            contentvalues.put("returnStation", Long.valueOf(saveStation(reservation.returnStation)));
-            contentvalues.put("car", Long.valueOf(saveCar(reservation.car)));
+            contentvalues.put("pickupStation", saveStation(reservation.pickupStation));
+            contentvalues.put("returnStation", saveStation(reservation.returnStation));
+            contentvalues.put("car", saveCar(reservation.car));
             // New rows start at 0; cancelReservation sets 1, which is read back as
             // Reservation.state.
-            contentvalues.put("cancelled", Integer.valueOf(0));
+            contentvalues.put("cancelled", 0);
             // insertOrThrow throws rather than returning -1, so an insert failure lands in the
             // outer catch and no image is saved.
             if(database.insertOrThrow("reservation", null, contentvalues) != -1L)
@@ -239,7 +239,7 @@ public final class AvisDatabase
         try
         {
             ContentValues contentvalues = new ContentValues();
-            contentvalues.put("cancelled", Integer.valueOf(1));
+            contentvalues.put("cancelled", 1);
             database.update("reservation", contentvalues, "resID = ?", new String[] {
                 String.valueOf(reservationId)
             });
@@ -323,8 +323,8 @@ public final class AvisDatabase
             station.setPostalCode(cursor.getString(cursor.getColumnIndex("city")));
             station.setCity(cursor.getString(cursor.getColumnIndex("street")));
             station.setCountry(cursor.getString(cursor.getColumnIndex("zipCode")));
-            station.setLatitude(Double.valueOf(cursor.getDouble(cursor.getColumnIndex("lat"))));
-            station.setLongitude(Double.valueOf(cursor.getDouble(cursor.getColumnIndex("lon"))));
+            station.setLatitude(cursor.getDouble(cursor.getColumnIndex("lat")));
+            station.setLongitude(cursor.getDouble(cursor.getColumnIndex("lon")));
             result = station;
         }
         cursor.close();
@@ -353,21 +353,21 @@ public final class AvisDatabase
             contentvalues.put("category", car.getCategory());
             contentvalues.put("desc", car.getDescription());
             contentvalues.put("rateQ", car.getRateQualifier());
-            contentvalues.put("seats", Integer.valueOf(car.getNumSeats()));
-            contentvalues.put("luggage", Integer.valueOf(car.getNumLuggage()));
-            contentvalues.put("doors", Integer.valueOf(car.getNumDoors()));
-            contentvalues.put("ac", Boolean.valueOf(car.isAirConditioning()));
-            contentvalues.put("automatic", Boolean.valueOf(car.isAutomatic()));
-            contentvalues.put("sunRoof", Boolean.valueOf(car.isSunRoof()));
-            contentvalues.put("abs", Boolean.valueOf(car.isAbs()));
-            contentvalues.put("radio", Boolean.valueOf(car.isRadio()));
-            contentvalues.put("airbag", Integer.valueOf(car.getAirbagLevel()));
-            contentvalues.put("window", Boolean.valueOf(car.isElectricWindows()));
-            contentvalues.put("fwd", Boolean.valueOf(car.isFourWheelDrive()));
-            contentvalues.put("rate", Double.valueOf(car.getRate()));
+            contentvalues.put("seats", car.getNumSeats());
+            contentvalues.put("luggage", car.getNumLuggage());
+            contentvalues.put("doors", car.getNumDoors());
+            contentvalues.put("ac", car.isAirConditioning());
+            contentvalues.put("automatic", car.isAutomatic());
+            contentvalues.put("sunRoof", car.isSunRoof());
+            contentvalues.put("abs", car.isAbs());
+            contentvalues.put("radio", car.isRadio());
+            contentvalues.put("airbag", car.getAirbagLevel());
+            contentvalues.put("window", car.isElectricWindows());
+            contentvalues.put("fwd", car.isFourWheelDrive());
+            contentvalues.put("rate", car.getRate());
             contentvalues.put("cc", car.getCurrencyCode());
             contentvalues.put("disUnit", car.getDistanceUnit());
-            contentvalues.put("disUnlim", Boolean.valueOf(car.isDistanceUnlimited()));
+            contentvalues.put("disUnlim", car.isDistanceUnlimited());
             contentvalues.put("imgSmall", car.getImgURLSmall());
             contentvalues.put("imgBig", car.getImgURLBig());
             contentvalues.put("rateCat", car.getRateCategory());
@@ -469,8 +469,8 @@ public final class AvisDatabase
                 contentvalues.put("name", extra.getName());
                 contentvalues.put("desc", extra.getDescription());
                 contentvalues.put("cc", extra.getCurrencyCode());
-                contentvalues.put("quant", Integer.valueOf(extra.getQuantity()));
-                contentvalues.put("price", Double.valueOf(extra.getPrice()));
+                contentvalues.put("quant", extra.getQuantity());
+                contentvalues.put("price", extra.getPrice());
                 contentvalues.put("pricePer", extra.getPricePer());
                 database.insertOrThrow("extras", null, contentvalues);
             }
@@ -526,8 +526,8 @@ public final class AvisDatabase
                 station.setPostalCode(cursor.getString(cursor.getColumnIndex("city")));
                 station.setCity(cursor.getString(cursor.getColumnIndex("street")));
                 station.setCountry(cursor.getString(cursor.getColumnIndex("zipCode")));
-                station.setLatitude(Double.valueOf(cursor.getDouble(cursor.getColumnIndex("lat"))));
-                station.setLongitude(Double.valueOf(cursor.getDouble(cursor.getColumnIndex("lon"))));
+                station.setLatitude(cursor.getDouble(cursor.getColumnIndex("lat")));
+                station.setLongitude(cursor.getDouble(cursor.getColumnIndex("lon")));
                 favorites.add(station);
             } while(cursor.moveToNext());
         cursor.close();
