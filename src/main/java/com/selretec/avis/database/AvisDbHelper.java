@@ -24,33 +24,33 @@ final class AvisDbHelper extends SQLiteOpenHelper
     }
 
     @Override
-    public final void onCreate(SQLiteDatabase sqlitedatabase)
+    public final void onCreate(SQLiteDatabase db)
     {
-        sqlitedatabase.execSQL("CREATE TABLE reservation (_id INTEGER PRIMARY KEY,resID INTEGER,lastName TEXT,firstName TEXT,dateOfBirth TEXT,street TEXT,zipCode TEXT,city TEXT,phone TEXT,pickupDate TEXT,returnDate TEXT,dateOfRes TEXT,pickupStation INTEGER,returnStation INTEGER,car INTEGER,fildoCar INTEGER,checkIn TEXT,fildoActive INTEGER DEFAULT 0,notifyDelay INTEGER DEFAULT -1,guaranteeTime INTEGER DEFAULT -1,evaluationDelay INTEGER DEFAULT -1,feedbackStored INTEGER DEFAULT 0,cancelled INTEGER);");
-        sqlitedatabase.execSQL("CREATE TABLE station (_id INTEGER PRIMARY KEY,stationID INTEGER,name TEXT,city TEXT,street TEXT,zipCode TEXT,lat REAL,lon REAL);");
-        sqlitedatabase.execSQL("CREATE TABLE car (_id INTEGER PRIMARY KEY,sippCode TEXT,model TEXT,category TEXT,desc TEXT,rateQ TEXT,seats INTEGER,luggage INTEGER,doors INTEGER,ac INTEGER,automatic INTEGER,sunRoof INTEGER,abs INTEGER,radio INTEGER,airbag INTEGER,window INTEGER,fwd INTEGER,rate REAL,cc TEXT,disUnit TEXT,disUnlim INTEGER,imgSmall INTEGER,imgBig INTEGER,rateCat TEXT,awd TEXT,terms TEXT);");
-        sqlitedatabase.execSQL("CREATE TABLE extras (_id INTEGER PRIMARY KEY,resID TEXT,name TEXT,desc TEXT,cc TEXT,quant INTEGER,price REAL,pricePer TEXT);");
-        sqlitedatabase.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY,id TEXT,data BLOB);");
-        sqlitedatabase.execSQL("CREATE TABLE favorites (_id INTEGER PRIMARY KEY,stationID INTEGER,name TEXT,city TEXT,street TEXT,zipCode TEXT,lat REAL,lon REAL);");
-        sqlitedatabase.execSQL("CREATE TABLE IF NOT EXISTS fildoCars (_id INTEGER PRIMARY KEY,mva TEXT,model TEXT,plate TEXT,navi TEXT,doors TEXT,seats TEXT,trans TEXT,power TEXT,fuel TEXT,color TEXT,engine TEXT,ac TEXT,miles TEXT,tyres TEXT,year TEXT,co2 TEXT,img BLOB);");
+        db.execSQL("CREATE TABLE reservation (_id INTEGER PRIMARY KEY,resID INTEGER,lastName TEXT,firstName TEXT,dateOfBirth TEXT,street TEXT,zipCode TEXT,city TEXT,phone TEXT,pickupDate TEXT,returnDate TEXT,dateOfRes TEXT,pickupStation INTEGER,returnStation INTEGER,car INTEGER,fildoCar INTEGER,checkIn TEXT,fildoActive INTEGER DEFAULT 0,notifyDelay INTEGER DEFAULT -1,guaranteeTime INTEGER DEFAULT -1,evaluationDelay INTEGER DEFAULT -1,feedbackStored INTEGER DEFAULT 0,cancelled INTEGER);");
+        db.execSQL("CREATE TABLE station (_id INTEGER PRIMARY KEY,stationID INTEGER,name TEXT,city TEXT,street TEXT,zipCode TEXT,lat REAL,lon REAL);");
+        db.execSQL("CREATE TABLE car (_id INTEGER PRIMARY KEY,sippCode TEXT,model TEXT,category TEXT,desc TEXT,rateQ TEXT,seats INTEGER,luggage INTEGER,doors INTEGER,ac INTEGER,automatic INTEGER,sunRoof INTEGER,abs INTEGER,radio INTEGER,airbag INTEGER,window INTEGER,fwd INTEGER,rate REAL,cc TEXT,disUnit TEXT,disUnlim INTEGER,imgSmall INTEGER,imgBig INTEGER,rateCat TEXT,awd TEXT,terms TEXT);");
+        db.execSQL("CREATE TABLE extras (_id INTEGER PRIMARY KEY,resID TEXT,name TEXT,desc TEXT,cc TEXT,quant INTEGER,price REAL,pricePer TEXT);");
+        db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY,id TEXT,data BLOB);");
+        db.execSQL("CREATE TABLE favorites (_id INTEGER PRIMARY KEY,stationID INTEGER,name TEXT,city TEXT,street TEXT,zipCode TEXT,lat REAL,lon REAL);");
+        db.execSQL("CREATE TABLE IF NOT EXISTS fildoCars (_id INTEGER PRIMARY KEY,mva TEXT,model TEXT,plate TEXT,navi TEXT,doors TEXT,seats TEXT,trans TEXT,power TEXT,fuel TEXT,color TEXT,engine TEXT,ac TEXT,miles TEXT,tyres TEXT,year TEXT,co2 TEXT,img BLOB);");
         // This is the same statement as the version-2 upgrade step, so new and upgraded databases
         // end with the same coupon table.
-        sqlitedatabase.execSQL("CREATE TABLE IF NOT EXISTS coupon (_id INTEGER PRIMARY KEY,resId TEXT,coupon TEXT);");
+        db.execSQL("CREATE TABLE IF NOT EXISTS coupon (_id INTEGER PRIMARY KEY,resId TEXT,coupon TEXT);");
     }
 
     @Override
-    public final void onOpen(SQLiteDatabase sqlitedatabase)
+    public final void onOpen(SQLiteDatabase db)
     {
-        super.onOpen(sqlitedatabase);
+        super.onOpen(db);
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j)
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
-        Log.w("Avis.AvisDBHelper", (new StringBuilder("Upgrading database from version ")).append(i).append(" to ").append(j).append("!").toString());
+        Log.w("Avis.AvisDBHelper", (new StringBuilder("Upgrading database from version ")).append(oldVersion).append(" to ").append(newVersion).append("!").toString());
         // Upgrading from version 1 only adds the coupon table. All other tables are left as they
         // were.
-        if(i < 2)
-            sqlitedatabase.execSQL("CREATE TABLE IF NOT EXISTS coupon (_id INTEGER PRIMARY KEY,resId TEXT,coupon TEXT);");
+        if(oldVersion < 2)
+            db.execSQL("CREATE TABLE IF NOT EXISTS coupon (_id INTEGER PRIMARY KEY,resId TEXT,coupon TEXT);");
     }
 }
