@@ -282,9 +282,9 @@ public final class Car implements Serializable, Comparable
       return distanceUnlimited;
    }
 
-   public final void setDistanceUnlimited(boolean distanceUnlimeted)
+   public final void setDistanceUnlimited(boolean distanceUnlimited)
    {
-      this.distanceUnlimited = distanceUnlimeted;
+      this.distanceUnlimited = distanceUnlimited;
    }
 
    @Deprecated

@@ -44,7 +44,7 @@ public final class Reservation implements Serializable
     */
    public static String formatReservationId(String reservationId)
    {
-      String formatedReservationId = reservationId;
+      String formattedReservationId = reservationId;
       try
       {
          StringBuilder sb = new StringBuilder();
@@ -56,14 +56,14 @@ public final class Reservation implements Serializable
          sb.append("-");
          sb.append(reservationId.substring(10, 11));
 
-         formatedReservationId = sb.toString();
+         formattedReservationId = sb.toString();
       }
       catch (Exception e)
       {
          Log.e("Avis.Reservation", "formatedReservationId", e);
       }
 
-      return formatedReservationId;
+      return formattedReservationId;
    }
 
    public static String stripDashes(String reservationId)
