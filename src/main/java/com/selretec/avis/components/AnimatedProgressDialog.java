@@ -35,11 +35,9 @@ public final class AnimatedProgressDialog extends AlertDialog {
                 // animation started before that may stay on its first frame.
                 img.post( new ProgressAnimationStarter(this) );
                 
-                CharSequence message = this.message;
-                
                 // If setting the text fails, the error is logged and the dialog is still shown.
                 try {
-					((TextView)findViewById(R.id.dialog_text)).setText(message);
+					((TextView)findViewById(R.id.dialog_text)).setText(this.message);
 				} catch (Exception e) {
 					Log.e("AndroidTest.TLProgressDialog", "setText", e);
 				}
