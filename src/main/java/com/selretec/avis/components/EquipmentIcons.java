@@ -70,23 +70,23 @@ public class EquipmentIcons extends LinearLayout {
 	 * A luggage count of zero or less hides both the bag icon and its count. Callers pass -1 to
 	 * hide them on purpose.
 	 */
-	public void set(int numSeats, int numLuges, int numDoors, boolean isAutomatic, boolean isAC) {
+	public void set(int numSeats, int numLuggage, int numDoors, boolean isAutomatic, boolean isAC) {
 
 		((TextView)findViewById(R.id.seats)).setText(String.valueOf(numSeats));
-		if(numLuges <= 0) {
+		if(numLuggage <= 0) {
 			findViewById(R.id.car_details_bags).setVisibility(View.GONE);
 			findViewById(R.id.bags).setVisibility(View.GONE);
 		} else {
 			findViewById(R.id.car_details_bags).setVisibility(View.VISIBLE);
 			findViewById(R.id.bags).setVisibility(View.VISIBLE);
-			((TextView)findViewById(R.id.bags)).setText(String.valueOf(numLuges));
+			((TextView)findViewById(R.id.bags)).setText(String.valueOf(numLuggage));
 		}
 		((TextView)findViewById(R.id.doors)).setText(String.valueOf(numDoors));
 		((TextView)findViewById(R.id.trans)).setText( isAutomatic ? "A" : "M" );
 		
 		// The air-con icon is set visible or gone on every call, so it follows the latest value.
-		final ImageView conditionBtn = (ImageView)findViewById(R.id.car_details_aircon);
-		conditionBtn.setVisibility( isAC ? View.VISIBLE : View.GONE);
+		final ImageView airConIcon = (ImageView)findViewById(R.id.car_details_aircon);
+		airConIcon.setVisibility( isAC ? View.VISIBLE : View.GONE);
 		
 	}
 
