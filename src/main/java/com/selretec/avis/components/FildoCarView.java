@@ -55,9 +55,9 @@ public class FildoCarView extends LinearLayout {
 	 * The time is formatted as 24-hour HH:mm in the default locale, e.g. 14:05, and switches the
 	 * button to its guaranteed state.
 	 */
-	public void setCheckInDate(Date uneDate) {
+	public void setCheckInDate(Date date) {
 		SimpleDateFormat dfHour = new SimpleDateFormat("HH:mm");
-		final String time = dfHour.format( uneDate );
+		final String time = dfHour.format( date );
 		getCheckInButton().setGuaranteed(time);
 	}
 
@@ -117,14 +117,14 @@ public class FildoCarView extends LinearLayout {
          
          final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT );
 	 	 params.setMargins( AvisApplication.dpToPixels( 5.0 ), 0, 0, 0 );
-         final TextView text1 = new TextView(context);
-         text1.setLayoutParams( params );
-         text1.setText(val);
-         text1.setVisibility( val.length() > 0 ? View.VISIBLE : View.GONE);
+         final TextView textView = new TextView(context);
+         textView.setLayoutParams( params );
+         textView.setText(val);
+         textView.setVisibility( val.length() > 0 ? View.VISIBLE : View.GONE);
          if (isTitle) {
-     		text1.setTextColor( getResources().getColor( R.color.blueText ) );
-     		text1.setTypeface( Typeface.DEFAULT_BOLD);
+     		textView.setTextColor( getResources().getColor( R.color.blueText ) );
+     		textView.setTypeface( Typeface.DEFAULT_BOLD);
          }
-         return text1;
+         return textView;
 	}
 }
