@@ -39,7 +39,7 @@ public class MapBtn extends View {
 		final TypedArray attributes = context.obtainStyledAttributes(attrs, AttrIds.attrGroup );
 		setEnabled( attributes.getBoolean(0,true ));
 		final String text = attributes.getString(1);
-		if (text != null ) this.text = text.toString();
+		if (text != null ) this.text = text;
 		paint.setColor( attributes.getColor(2, Color.WHITE ) );
 		final int textSize = attributes.getDimensionPixelOffset(3,0);
 		if ( textSize > 0 ) {
