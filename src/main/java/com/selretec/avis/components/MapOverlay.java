@@ -25,9 +25,9 @@ import java.util.List;
 public final class MapOverlay extends ItemizedOverlay {
 
 	/**
-	 * items and overlayItems are parallel lists: index i in both refers to the same station.
+	 * stations and overlayItems are parallel lists: index i in both refers to the same station.
 	 */
-	private List items;
+	private List stations;
 	private List overlayItems;
 	private Context context;
 	private MapPopup popup;
@@ -40,7 +40,7 @@ public final class MapOverlay extends ItemizedOverlay {
 		super(boundCenterBottom(marker));
 		this.context = context;
 		this.mapView = mapView;
-		this.items = new ArrayList();
+		this.stations = new ArrayList();
 		this.overlayItems = new ArrayList();
 		this.listener = null;
 	}
@@ -77,7 +77,7 @@ public final class MapOverlay extends ItemizedOverlay {
 		// Only one popup is shown at a time.
 		if (popup != null)
 			popup.hide();
-		popup = new MapPopup(this, context, (Station) items.get(i), listener);
+		popup = new MapPopup(this, context, (Station) stations.get(i), listener);
 		final View view = popup.getView();
 		((TextView) view.findViewById(R.id.map_popup_line1)).setText(item.getTitle());
 		((TextView) view.findViewById(R.id.map_popup_line2)).setText(item.getSnippet());
@@ -91,7 +91,7 @@ public final class MapOverlay extends ItemizedOverlay {
 
 	public final void addItem(OverlayItem item, Station branch) {
 		overlayItems.add(item);
-		items.add(branch);
+		stations.add(branch);
 		// clear the focused item before repopulating
 		setLastFocusedIndex(-1);
 		// populate() calls createItem for every index below size(), so both lists must already

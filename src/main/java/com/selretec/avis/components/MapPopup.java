@@ -23,14 +23,14 @@ final class MapPopup {
 		private boolean visible;
 		private MapOverlay owner;
 
-		MapPopup(MapOverlay owner, Context context, Station pins, ItemSelectListener listener) {
+		MapPopup(MapOverlay owner, Context context, Station station, ItemSelectListener listener) {
 
 			this.owner = owner;
 			
 			final ViewGroup root = (ViewGroup)owner.mapView.getParent();
 			// The parent supplies the layout params, but the view is not attached until show().
 			this.view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.map_popup, root, false);
-			view.setOnClickListener( new ItemClickListener( listener, pins ) );
+			view.setOnClickListener( new ItemClickListener( listener, station ) );
 		}
 		
 		final View getView() { return this.view; }
