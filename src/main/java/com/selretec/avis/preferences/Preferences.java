@@ -45,13 +45,13 @@ public class Preferences
 		perimeterPreference.setOnPreferenceChangeListener(this);
 
 		// save favorites setting
-		CheckBoxPreference boxPreference = (CheckBoxPreference) findPreference("avis.saveFav");
-		boxPreference.setKey("avis.saveFav");
-		boxPreference.setChecked(preferences.getBoolean("avis.saveFav", true));
-		boxPreference.setOnPreferenceChangeListener(this);
+		CheckBoxPreference saveFavPreference = (CheckBoxPreference) findPreference("avis.saveFav");
+		saveFavPreference.setKey("avis.saveFav");
+		saveFavPreference.setChecked(preferences.getBoolean("avis.saveFav", true));
+		saveFavPreference.setOnPreferenceChangeListener(this);
 
 		// field for current country selection
-		Preference countryPreference = (Preference) findPreference("avis.country");
+		Preference countryPreference = findPreference("avis.country");
 		countryPreference.setKey("avis.country");
 		final String currentCountry = preferences.getString("avis.country", "");
 		final String[] countries = getResources().getStringArray(R.array.country);
@@ -194,7 +194,7 @@ public class Preferences
 		// 107 is the request code used by FlyerProgramClickListener. The result code is not
 		// checked, so the summary is refreshed from the stored preferences even after a cancel.
 		if (requestCode == 107) {
-			Preference programPreference = (Preference) findPreference("avis.flyer.program");
+			Preference programPreference = findPreference("avis.flyer.program");
 			programPreference.setSummary(preferences.getString("avis.flyer.program", ""));
 		}
 	}
