@@ -136,20 +136,20 @@ public class SeekBarPreference
 
 	/**
 	 * Snaps progress. Below 5 nothing changes. From 5 to 10 it drops to a multiple of 5 (7 gives
-	 * 5). Above 10 it drops to a multiple of 10 (27 gives 20). value / 5 is integer division, so
+	 * 5). Above 10 it drops to a multiple of 10 (27 gives 20). progress / 5 is integer division, so
 	 * the result always rounds down.
 	 */
-	public void onProgressChanged(SeekBar seek, int value, boolean fromTouch) {
-		if (value >= 5) {
-			if (value <= 10)
-				value = Math.round(value / 5) * 5;
+	public void onProgressChanged(SeekBar seek, int progress, boolean fromTouch) {
+		if (progress >= 5) {
+			if (progress <= 10)
+				progress = Math.round(progress / 5) * 5;
 			else
-				value = Math.round(value / 10) * 10;
+				progress = Math.round(progress / 10) * 10;
 	
-			String textValue = String.valueOf(value);
+			String textValue = String.valueOf(progress);
 			textValue = unit != null ? textValue.concat(" " + unit) : textValue;
 			valueView.setText(textValue);
-			this.value = value;
+			this.value = progress;
 	
 			if (shouldPersist()) {
 				// Saved on every change while dragging, before the dialog is confirmed.
