@@ -73,10 +73,10 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
         this.handler = new Handler();
         this.deliveryEnabled = false;
         this.departureTextSearchTask = new SearchTask(this);
-        this.departureListTask = new SearchResultsTask(this);
+        this.departureListTask = new DepartureListLauncherTask(this);
         this.departurePositionTask = new PerimeterSearchTask(this);
         this.arrivalTextSearchTask = new ArrivalSearchTask(this);
-        this.arrivalListTask = new ListLauncherTask(this);
+        this.arrivalListTask = new ArrivalListLauncherTask(this);
         this.arrivalPositionTask = new LocationPerimeterSearchTask(this);
         this.searchTask = new DateRangeSearchTask(this);
     }
@@ -285,8 +285,8 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
         final EditText pickupField = (EditText)this.findViewById(R.id.dep_field);
         // TYPE_NULL keeps the soft keyboard from opening by itself on this field.
         pickupField.setInputType(InputType.TYPE_NULL);
-        pickupField.setOnTouchListener(new NumericInputTouchListener(pickupField));
-        pickupField.setOnKeyListener(new EnterKeyListener2(this));
+        pickupField.setOnTouchListener(new TextInputTouchListener(pickupField));
+        pickupField.setOnKeyListener(new DepartureEnterKeyListener(this));
         pickupField.addTextChangedListener(new DepartureFieldWatcher(this));
         this.findViewById(R.id.addPickupFav).setOnClickListener(this);
         this.findViewById(R.id.dep_list_button).setOnClickListener(this);
@@ -306,7 +306,7 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
         this.findViewById(R.id.deliveryBox).setVisibility(this.deliveryEnabled ? View.VISIBLE : View.GONE);
         ((ToggleButton)this.findViewById(R.id.toggleButton1)).setChecked(this.deliveryEnabled);
         ((ToggleButton)this.findViewById(R.id.toggleButton1)).setOnCheckedChangeListener(new DeliveryCheckedListener(this));
-        this.findViewById(R.id.arr_field).setOnKeyListener(new EnterKeyListener(this));
+        this.findViewById(R.id.arr_field).setOnKeyListener(new ArrivalEnterKeyListener(this));
         ((EditText)this.findViewById(R.id.arr_field)).addTextChangedListener(new ReturnFieldWatcher(this));
         this.findViewById(R.id.addReturnFav).setOnClickListener(this);
         this.findViewById(R.id.arr_list_button).setOnClickListener(this);

@@ -7,11 +7,11 @@ import android.view.View;
  * Runs the arrival search once per Enter press, on key-up only, so key-down does not trigger a
  * second search.
  */
-final class EnterKeyListener implements View.OnKeyListener
+final class ArrivalEnterKeyListener implements View.OnKeyListener
 {
   private SearchActivity activity;
 
-  EnterKeyListener(final SearchActivity activity)
+  ArrivalEnterKeyListener(final SearchActivity activity)
   {
     this.activity = activity;
   }

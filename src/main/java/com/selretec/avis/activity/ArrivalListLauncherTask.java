@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * <code>Runnable</code> that is responsible for launching the list selection screen.
  */
-final class ListLauncherTask implements Runnable {
+final class ArrivalListLauncherTask implements Runnable {
 	
 	// Call the parent controller
 	private SearchActivity activity;
@@ -19,7 +19,7 @@ final class ListLauncherTask implements Runnable {
 	 * 
 	 * @param activity
 	 */
-	ListLauncherTask(SearchActivity activity) {
+	ArrivalListLauncherTask(SearchActivity activity) {
 		
 		this.activity = activity;
 		
@@ -36,7 +36,7 @@ final class ListLauncherTask implements Runnable {
 		ArrayList listItems = AvisApplication.loadCountryList();
 		
 		// Only null triggers the web request. An empty cached list still opens the list screen,
-		// unlike SearchResultsTask.
+		// unlike DepartureListLauncherTask.
 		if (listItems != null) {
 			
 			if (activity.progressDialog != null)

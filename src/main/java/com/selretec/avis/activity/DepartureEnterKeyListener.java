@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Listener to handle enter key search functionality.
  */
-final class EnterKeyListener2 implements View.OnKeyListener {
+final class DepartureEnterKeyListener implements View.OnKeyListener {
 
 	// Activity to control
 	private SearchActivity activity;
@@ -16,7 +16,7 @@ final class EnterKeyListener2 implements View.OnKeyListener {
 	 * 
 	 * @param activity
 	 */
-	EnterKeyListener2(SearchActivity activity) {
+	DepartureEnterKeyListener(SearchActivity activity) {
 		
 		this.activity = activity;
 		

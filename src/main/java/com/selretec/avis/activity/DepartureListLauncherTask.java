@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * <code>Runnable</code> that launches AvisListActivity with the cached list, or requests the list from the web service.
  */
-final class SearchResultsTask implements Runnable {
+final class DepartureListLauncherTask implements Runnable {
 	
 	// Parent controller
 	private SearchActivity activity;
@@ -19,7 +19,7 @@ final class SearchResultsTask implements Runnable {
 	 * 
 	 * @param activity
 	 */
-	SearchResultsTask(SearchActivity activity) {
+	DepartureListLauncherTask(SearchActivity activity) {
 		
 		this.activity = activity;
 		
@@ -37,7 +37,7 @@ final class SearchResultsTask implements Runnable {
 		activity.userLocation = null;
 		ArrayList listItems = AvisApplication.loadCountryList();
 		
-		// An empty cached list counts as missing and triggers a web request. ListLauncherTask
+		// An empty cached list counts as missing and triggers a web request. ArrivalListLauncherTask
 		// treats an empty list as usable.
 		if (listItems != null && listItems.size() > 0) {
 			

@@ -7,7 +7,7 @@ import android.widget.EditText;
 /**
  * Listener that sets the input type of the field on touch.
  */
-final class NumericInputTouchListener implements View.OnTouchListener {
+final class TextInputTouchListener implements View.OnTouchListener {
 
 	// Parent view field
 	private EditText text;
@@ -17,7 +17,7 @@ final class NumericInputTouchListener implements View.OnTouchListener {
 	 * 
 	 * @param text
 	 */
-	NumericInputTouchListener(EditText text) {
+	TextInputTouchListener(EditText text) {
 		
 		this.text = text;
 		
