@@ -49,9 +49,9 @@ final class DepartureKeyListener implements View.OnKeyListener {
 				imm.hideSoftInputFromWindow(departureField.getWindowToken(), 0);
 				
 				// Stored on the activity before the thread starts, so it is set by the time
-				// pendingRunnable runs.
+				// textSearchTask runs.
 				activity.progressDialog = AnimatedProgressDialog.show(activity, activity.getText(R.string.http_rec));
-				new Thread(activity.pendingRunnable).start();
+				new Thread(activity.textSearchTask).start();
 				
 			}
 			else {

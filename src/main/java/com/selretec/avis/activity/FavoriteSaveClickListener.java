@@ -28,8 +28,8 @@ final class FavoriteSaveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		// Passes false. StationClickListener2 passes true for the same station when addFavorite is
-		// set.
+		// Passes false. StationSearchButtonListener passes true for the same station when
+		// addFavorite is set.
 		StationFinderActivity.saveFavorite(activity, activity.station, false);
 		
 	}

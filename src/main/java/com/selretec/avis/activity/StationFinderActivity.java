@@ -58,8 +58,8 @@ public class StationFinderActivity extends OrientationMapActivity {
 	Station station;
 	StationDetails details;
 	
-	Runnable pendingRunnable = new DepartureSearchTask( this );
-	Runnable resultRunnable = new StationListLauncherTask( this );
+	Runnable textSearchTask = new DepartureSearchTask( this );
+	Runnable listTask = new StationListLauncherTask( this );
 	Runnable perimeterSearchTask = new StationPerimeterSearchTask( this );
 	private Runnable stationDetailsTask = new StationCodeSearchTask( this );
 	
@@ -110,7 +110,7 @@ public class StationFinderActivity extends OrientationMapActivity {
 					// requestCode, and its pick returns to onActivityResult. Type 8 carries
 					// station details. Any other type is ignored.
 					case 1:
-						activity.runOnUiThread(new NoMatchToastRunnable2(activity));
+						activity.runOnUiThread(new StationNoMatchToastRunnable(activity));
 						break;
 					case 2: {
 						ArrayList items = (ArrayList)AvisUtils.parseCities(stream);
@@ -214,19 +214,19 @@ public class StationFinderActivity extends OrientationMapActivity {
 			}
 		}
 		
-		button.setOnClickListener(new StationClickListener2(this));
+		button.setOnClickListener(new StationSearchButtonListener(this));
 		
 		View view = findViewById(R.id.dep_clear_button);
-		view.setOnClickListener(new RefreshClickListener(this));
+		view.setOnClickListener(new ClearStationClickListener(this));
 		
 		view = findViewById(R.id.dep_field);
 		view.setOnKeyListener(new DepartureKeyListener(this));
 		
 		view = findViewById(R.id.dep_list_button);
-		view.setOnClickListener(new ProgressClickListener(this));
+		view.setOnClickListener(new StationListClickListener(this));
 		
 		view = findViewById(R.id.dep_pos_button);
-		view.setOnClickListener(new LocationClickListener2(this));
+		view.setOnClickListener(new StationLocationClickListener(this));
 		
 		// Hidden until setStation makes it visible.
 		ImageButton cmdButton = (ImageButton)findViewById(R.id.cmd_button);

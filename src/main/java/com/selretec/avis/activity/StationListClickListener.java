@@ -8,7 +8,7 @@ import com.selretec.avis.components.AnimatedProgressDialog;
 /**
  * On Click listener that shows progress and starts the station request.
  */
-final class ProgressClickListener implements View.OnClickListener {
+final class StationListClickListener implements View.OnClickListener {
 
 	// Parent controller
 	private StationFinderActivity activity;
@@ -18,7 +18,7 @@ final class ProgressClickListener implements View.OnClickListener {
 	 * 
 	 * @param activity
 	 */
-	ProgressClickListener(StationFinderActivity activity) {
+	StationListClickListener(StationFinderActivity activity) {
 		
 		this.activity = activity;
 		
@@ -31,9 +31,9 @@ final class ProgressClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		// The dialog is assigned on the UI thread before resultRunnable starts on a background
+		// The dialog is assigned on the UI thread before listTask starts on a background
 		// thread.
 		activity.progressDialog = AnimatedProgressDialog.show(activity, activity.getText(R.string.http_rec));
-		new Thread(activity.resultRunnable).start();
+		new Thread(activity.listTask).start();
 	}
 }

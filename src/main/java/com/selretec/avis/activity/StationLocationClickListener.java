@@ -8,7 +8,7 @@ import com.selretec.avis.components.AnimatedProgressDialog;
 /**
  * On Click listener for location search button.
  */
-final class LocationClickListener2 implements View.OnClickListener {
+final class StationLocationClickListener implements View.OnClickListener {
 
 	// Parent controller
 	private StationFinderActivity activity;
@@ -18,7 +18,7 @@ final class LocationClickListener2 implements View.OnClickListener {
 	 * 
 	 * @param activity
 	 */
-	LocationClickListener2(StationFinderActivity activity) {
+	StationLocationClickListener(StationFinderActivity activity) {
 		
 		this.activity = activity;
 		

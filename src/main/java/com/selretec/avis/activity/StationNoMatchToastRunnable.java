@@ -8,7 +8,7 @@ import com.avis.android.au.R;
 /**
  * <code>Runnable</code> notifying the user no match was found for location search.
  */
-final class NoMatchToastRunnable2 implements Runnable {
+final class StationNoMatchToastRunnable implements Runnable {
 	
 	// Parent controller
 	private StationFinderActivity activity;
@@ -18,7 +18,7 @@ final class NoMatchToastRunnable2 implements Runnable {
 	 * 
 	 * @param activity
 	 */
-	NoMatchToastRunnable2(StationFinderActivity activity) {
+	StationNoMatchToastRunnable(StationFinderActivity activity) {
 		
 		this.activity = activity;
 		

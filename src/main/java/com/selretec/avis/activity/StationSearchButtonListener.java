@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * On Click listener that updates the favorite or opens the search screen for the selected station.
  */
-final class StationClickListener2 implements View.OnClickListener {
+final class StationSearchButtonListener implements View.OnClickListener {
 
 	// Parent controller
 	private StationFinderActivity activity;
@@ -16,7 +16,7 @@ final class StationClickListener2 implements View.OnClickListener {
 	 * 
 	 * @param activity
 	 */
-	StationClickListener2(StationFinderActivity activity) {
+	StationSearchButtonListener(StationFinderActivity activity) {
 		
 		this.activity = activity;
 		

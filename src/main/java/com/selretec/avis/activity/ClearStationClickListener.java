@@ -3,9 +3,9 @@ package com.selretec.avis.activity;
 import android.view.View;
 
 /**
- * On click listener for refresh button.
+ * On click listener for the clear button.
  */
-final class RefreshClickListener implements View.OnClickListener {
+final class ClearStationClickListener implements View.OnClickListener {
 
 	// Call the parent controller
 	private StationFinderActivity activity;
@@ -15,7 +15,7 @@ final class RefreshClickListener implements View.OnClickListener {
 	 * 
 	 * @param activity
 	 */
-	RefreshClickListener(StationFinderActivity activity) {
+	ClearStationClickListener(StationFinderActivity activity) {
 		
 		this.activity = activity;
 		
