@@ -27,7 +27,7 @@ import com.selretec.avis.components.ItemSelectListener;
 import com.selretec.avis.components.MapOverlay;
 import com.selretec.avis.components.OrientationMapActivity;
 import com.selretec.avis.components.PerimeterSeekBar;
-import com.selretec.avis.components.PositionListener;
+import com.selretec.avis.components.PerimeterChangeListener;
 import com.selretec.avis.components.SectionedAdapter;
 import com.selretec.avis.components.SegmentedControl;
 import com.selretec.avis.model.City;
@@ -48,10 +48,10 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * Shows either a searchable country or city list (extra "listItems"), or a map with a sectioned
  * list of stations (extra "station").
  */
-public class AvisListActivity extends OrientationMapActivity implements PositionListener, ItemSelectListener {
+public class AvisListActivity extends OrientationMapActivity implements PerimeterChangeListener, ItemSelectListener {
 	private MapView mapView = null;
 	
-	String requestUrl;
+	String countryCode;
 	City city;
 	SharedPreferences preferences;
 	PerimeterSeekBar perimeterBar;
@@ -60,7 +60,7 @@ public class AvisListActivity extends OrientationMapActivity implements Position
 	Location userLocation;
 	private Button radiusButton;
 	ArrayList stations;
-	boolean perimeterChanged;
+	boolean perimeterBarVisible;
 	BaseAdapter adapter;
 	private EditText searchBox;
 
@@ -157,7 +157,7 @@ public class AvisListActivity extends OrientationMapActivity implements Position
 		        perimeterBar.setVisibility(View.GONE);
 		        perimeterBar.setProgress(perimeter);
 		        perimeterBar.setOnPerimeterChangeListener(this);
-		        perimeterChanged = false;
+		        perimeterBarVisible = false;
 		        LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		        layout.addView(perimeterBar, lParams);
 		        radiusButton = (Button) findViewById(R.id.cmd_button);
@@ -214,11 +214,11 @@ public class AvisListActivity extends OrientationMapActivity implements Position
 			searchBox.removeTextChangedListener(searchWatcher);
 	}
 
-	Runnable refreshTask = new ListRequestTask(this);
+	Runnable loadCitiesTask = new ListRequestTask(this);
 	
-	Runnable clearTask = new ListLoadTask(this);
+	Runnable loadStationsTask = new ListLoadTask(this);
 	
-	final Runnable closeTask = new StationListFetchTask(this);
+	final Runnable nearbyStationsTask = new StationListFetchTask(this);
 	
 	// Listener for text field
 	private TextWatcher searchWatcher = new ListFilterWatcher(this);
@@ -256,7 +256,7 @@ public class AvisListActivity extends OrientationMapActivity implements Position
 	}
 
 	@Override
-	public final void onPositionChanged(int perimeter) {
+	public final void onPerimeterChanged(int perimeter) {
 		// Save new value
 		SharedPreferences.Editor editor = preferences.edit();
 		// The value is stored on every change, while perimeterSearchTask runs only 1 s after the
@@ -321,9 +321,9 @@ public class AvisListActivity extends OrientationMapActivity implements Position
 		}
 		// All three sections are added even when empty.
 		SectionedAdapter adapter = new SectionedAdapter(this);
-		adapter.addSection(getString(R.string.stations_airport), new StationAdapter2(this, this, airport, userLocation));
-		adapter.addSection(getString(R.string.stations_railway), new StationAdapter2(this, this, railway, userLocation));
-		adapter.addSection(getString(R.string.stations_others), new StationAdapter2(this, this, others, userLocation));
+		adapter.addSection(getString(R.string.stations_airport), new StationListAdapter(this, this, airport, userLocation));
+		adapter.addSection(getString(R.string.stations_railway), new StationListAdapter(this, this, railway, userLocation));
+		adapter.addSection(getString(R.string.stations_others), new StationListAdapter(this, this, others, userLocation));
 		listView.setAdapter(adapter);
 	}
 	

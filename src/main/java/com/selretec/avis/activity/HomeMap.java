@@ -25,7 +25,7 @@ import com.selretec.avis.components.ItemSelectListener;
 import com.selretec.avis.components.MapOverlay;
 import com.selretec.avis.components.OrientationMapActivity;
 import com.selretec.avis.components.PerimeterSeekBar;
-import com.selretec.avis.components.PositionListener;
+import com.selretec.avis.components.PerimeterChangeListener;
 import com.selretec.avis.components.SectionedAdapter;
 import com.selretec.avis.components.SegmentedControl;
 import com.selretec.avis.model.Station;
@@ -39,13 +39,13 @@ import java.util.List;
  * Shows the stations passed in the intent both as map pins and as a sectioned list, with a radius
  * slider whose value is stored in preferences.
  */
-public class HomeMap extends OrientationMapActivity implements PositionListener,
+public class HomeMap extends OrientationMapActivity implements PerimeterChangeListener,
 		ItemSelectListener {
 	private MapView mapView = null;
 	private GeoPoint center;
 	ArrayList stations;
 	Location location;
-	boolean initialized;
+	boolean perimeterBarVisible;
 	PerimeterSeekBar perimeterBar;
 	private Button commandButton;
 	SharedPreferences prefs;
@@ -64,14 +64,14 @@ public class HomeMap extends OrientationMapActivity implements PositionListener,
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		handler = new Handler();
 		perimeterSearchTask = new HomeMapProgressTask(this);
-		// Defaults to 30 when no radius is stored; onPositionChanged writes the same key.
+		// Defaults to 30 when no radius is stored; onPerimeterChanged writes the same key.
 		int perimeter = prefs.getInt("avis.perimeter", 30);
 		ViewGroup slider = (ViewGroup) findViewById(R.id.sliderBar);
 		perimeterBar = new PerimeterSeekBar(this);
 		perimeterBar.setVisibility(View.GONE);
 		perimeterBar.setProgress(perimeter);
 		perimeterBar.setOnPerimeterChangeListener(this);
-		initialized = false;
+		perimeterBarVisible = false;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -241,7 +241,7 @@ public class HomeMap extends OrientationMapActivity implements PositionListener,
 	}
 
 	@Override
-	public final void onPositionChanged(int perimeter) {
+	public final void onPerimeterChanged(int perimeter) {
 		SharedPreferences.Editor prefEditor = prefs.edit();
 		prefEditor.putInt("avis.perimeter", perimeter);
 		prefEditor.commit();

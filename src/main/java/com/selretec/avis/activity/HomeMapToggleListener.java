@@ -11,13 +11,13 @@ final class HomeMapToggleListener implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (map.initialized) {
+		if (map.perimeterBarVisible) {
 			// The flag flips after the visibility changes.
 			map.perimeterBar.setVisibility(View.GONE);
 		} else {
 			map.perimeterBar.setVisibility(View.VISIBLE);
 		}
-		map.initialized = !map.initialized;
+		map.perimeterBarVisible = !map.perimeterBarVisible;
 	}
 
 }

@@ -3,7 +3,7 @@ package com.selretec.avis.activity;
 import com.selretec.avis.utils.AvisUtils;
 
 /**
- * Loads the cities of the country code kept in the list activity's requestUrl. requestCode is -1 when the intent has no such
+ * Loads the cities of the country code kept in the list activity's countryCode. requestCode is -1 when the intent has no such
  * extra.
  */
 final class ListRequestTask implements Runnable {
@@ -16,7 +16,7 @@ final class ListRequestTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		String url = AvisUtils.buildCitiesUrl(activity.requestUrl);
+		String url = AvisUtils.buildCitiesUrl(activity.countryCode);
 		int requestCode = activity.getIntent().getIntExtra("requestCode", -1);
 		AvisListActivity.handleHttpConnection(activity, url, requestCode);
 	}

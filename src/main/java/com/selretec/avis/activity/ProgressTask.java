@@ -28,8 +28,8 @@ final class ProgressTask implements Runnable {
 	@Override
 	final public void run() {
 		
-		// The dialog is shown and stored before closeTask starts on a new thread.
+		// The dialog is shown and stored before nearbyStationsTask starts on a new thread.
 		activity.progressDialog = AnimatedProgressDialog.show(activity, activity.getText(R.string.http_rec));
-		new Thread(activity.closeTask).start();
+		new Thread(activity.nearbyStationsTask).start();
 	}
 }

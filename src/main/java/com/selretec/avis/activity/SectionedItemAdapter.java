@@ -85,9 +85,9 @@ final class SectionedItemAdapter extends ArrayAdapter implements SectionIndexer 
 		if (item instanceof Country) {
 			// Only Country and City rows get a click handler; each listener holds the row
 			// position, not the item.
-			textview.setOnClickListener(new LocationClickListener3(this, position));
+			textview.setOnClickListener(new CountryClickListener(this, position));
 		} else if (item instanceof City) {
-			textview.setOnClickListener(new ModelClickListener(this, position));
+			textview.setOnClickListener(new CityClickListener(this, position));
 		}
 
 		return textview;

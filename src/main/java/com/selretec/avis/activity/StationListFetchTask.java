@@ -62,7 +62,7 @@ final class StationListFetchTask implements Runnable {
 							activity.runOnUiThread(new SearchRunnable(this));
 						} else {
 							Log.e("Rental.AvisListActivity", "no stations");
-							activity.runOnUiThread(new NoMatchToastTask2(this));
+							activity.runOnUiThread(new StationListNoMatchToastTask(this));
 						}
 						break;
 				}

@@ -8,11 +8,11 @@ import com.selretec.avis.model.Station;
 
 final class StationSelectListener implements View.OnClickListener {
 
-	private StationAdapter2 adapter;
+	private StationListAdapter adapter;
 
 	private Station station;
 
-	StationSelectListener(StationAdapter2 adapter, Station station) {
+	StationSelectListener(StationListAdapter adapter, Station station) {
 		this.adapter = adapter;
 		this.station = station;
 	}

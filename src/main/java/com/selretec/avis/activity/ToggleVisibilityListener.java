@@ -28,14 +28,13 @@ final class ToggleVisibilityListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 	
-		// perimeterChanged true means the bar is visible. Each click hides or shows the bar, then
-		// flips the flag.
-		if (activity.perimeterChanged)
+		// Each click hides or shows the bar, then flips the flag.
+		if (activity.perimeterBarVisible)
 			activity.perimeterBar.setVisibility(View.GONE);
 		else
 			activity.perimeterBar.setVisibility(View.VISIBLE);
 		
-		activity.perimeterChanged = !activity.perimeterChanged;
+		activity.perimeterBarVisible = !activity.perimeterBarVisible;
 		
 	}
 }

@@ -11,7 +11,7 @@ import com.avis.android.au.R;
 
 /**
  * Seek bar with min and max labels. It snaps the progress and reports the snapped distance to the
- * PositionListener.
+ * PerimeterChangeListener.
  */
 public class PerimeterSeekBar extends LinearLayout implements
 		SeekBar.OnSeekBarChangeListener {
@@ -19,7 +19,7 @@ public class PerimeterSeekBar extends LinearLayout implements
 	private TextView minText;
 	private TextView maxText;
 	private SeekBar seekBar;
-	private PositionListener listener;
+	private PerimeterChangeListener listener;
 
 	public PerimeterSeekBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -47,7 +47,7 @@ public class PerimeterSeekBar extends LinearLayout implements
 		seekBar.setProgress(progress);
 	}
 
-	public void setOnPerimeterChangeListener(PositionListener listener) {
+	public void setOnPerimeterChangeListener(PerimeterChangeListener listener) {
 		this.listener = listener;
 	}
 
@@ -69,7 +69,7 @@ public class PerimeterSeekBar extends LinearLayout implements
 			// calls stop, but the listener can get the same km twice.
 			seekBar.setProgress(km);
 			if (listener != null) {
-				listener.onPositionChanged(km);
+				listener.onPerimeterChanged(km);
 			}
 		}
 	}

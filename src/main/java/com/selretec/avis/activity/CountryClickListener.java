@@ -6,13 +6,13 @@ import com.avis.android.au.R;
 import com.selretec.avis.components.AnimatedProgressDialog;
 import com.selretec.avis.model.Country;
 
-final class LocationClickListener3 implements View.OnClickListener {
+final class CountryClickListener implements View.OnClickListener {
 
 	private SectionedItemAdapter adapter;
 
 	private int position;
 
-	LocationClickListener3(SectionedItemAdapter adapter, int position) {
+	CountryClickListener(SectionedItemAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
@@ -20,11 +20,11 @@ final class LocationClickListener3 implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// The country code is stored on the activity before the progress dialog appears and
-		// refreshTask starts on a new thread.
-		adapter.activity.requestUrl = ((Country) adapter.getItem(position)).getCountryCode();
+		// loadCitiesTask starts on a new thread.
+		adapter.activity.countryCode = ((Country) adapter.getItem(position)).getCountryCode();
 		adapter.activity.progressDialog = AnimatedProgressDialog.show(adapter.activity,
 				adapter.activity.getText(R.string.http_rec));
-		(new Thread(adapter.activity.refreshTask)).start();
+		(new Thread(adapter.activity.loadCitiesTask)).start();
 	}
 
 }

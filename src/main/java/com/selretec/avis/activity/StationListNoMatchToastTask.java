@@ -8,7 +8,7 @@ import com.avis.android.au.R;
 /**
  * <code>Runnable</code> notifying the user no match was found for station search.
  */
-final class NoMatchToastTask2 implements Runnable {
+final class StationListNoMatchToastTask implements Runnable {
 
 	// Parent search class
 	private StationListFetchTask controller;
@@ -18,7 +18,7 @@ final class NoMatchToastTask2 implements Runnable {
 	 * 
 	 * @param controller
 	 */
-	NoMatchToastTask2(StationListFetchTask controller) {
+	StationListNoMatchToastTask(StationListFetchTask controller) {
 		
 		this.controller = controller;
 		

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Station rows showing street, country and postcode, city and, when both ends are known, the
  * distance from location.
  */
-final class StationAdapter2 extends BaseAdapter {
+final class StationListAdapter extends BaseAdapter {
 
 	final AvisListActivity activity;
 
@@ -29,7 +29,7 @@ final class StationAdapter2 extends BaseAdapter {
 
 	private LayoutInflater inflater;
 
-	public StationAdapter2(AvisListActivity activity, Context context,
+	public StationListAdapter(AvisListActivity activity, Context context,
 			ArrayList stations, Location location) {
 		this.activity = activity;
 		this.context = context;

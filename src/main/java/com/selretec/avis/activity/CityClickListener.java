@@ -6,25 +6,25 @@ import com.avis.android.au.R;
 import com.selretec.avis.components.AnimatedProgressDialog;
 import com.selretec.avis.model.City;
 
-final class ModelClickListener implements View.OnClickListener {
+final class CityClickListener implements View.OnClickListener {
 
 	private SectionedItemAdapter adapter;
 
 	private int position;
 
-	ModelClickListener(SectionedItemAdapter adapter, int position) {
+	CityClickListener(SectionedItemAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		// The tapped City is stored on the activity first, then clearTask runs on a new thread
-		// behind the progress dialog.
+		// The tapped City is stored on the activity first, then loadStationsTask runs on a new
+		// thread behind the progress dialog.
 		adapter.activity.city = (City) adapter.getItem(position);
 		adapter.activity.progressDialog = AnimatedProgressDialog.show(adapter.activity,
 				adapter.activity.getText(R.string.http_rec));
-		(new Thread(adapter.activity.clearTask)).start();
+		(new Thread(adapter.activity.loadStationsTask)).start();
 	}
 
 }
