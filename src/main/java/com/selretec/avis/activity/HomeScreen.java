@@ -43,8 +43,8 @@ public class HomeScreen extends OrientationActivity implements
 	LocationManager locationManager = null;
 	final Handler handler = new Handler();
 	final Runnable startRunnable = new LocationStarter(this);
-	private Runnable stationFetchTask = new ConfigFetchTask(this);
-	final Runnable timeoutRunnable = new OpenMapRunnable(this);
+	private Runnable stationFetchTask = new NearbyStationsFetchTask(this);
+	final Runnable openMapRunnable = new OpenMapRunnable(this);
 
 	static {
 		// Runs once, when the class is first loaded, before any instance exists.
@@ -150,7 +150,7 @@ public class HomeScreen extends OrientationActivity implements
 		((Button) findViewById(R.id.home_button2))
 				.setOnClickListener(new NewSearchClickListener(this));
 		((Button) findViewById(R.id.home_button3))
-				.setOnClickListener(new SessionResetClickListener());
+				.setOnClickListener(new OpenPreferencesClickListener());
 		((Button) findViewById(R.id.home_button4))
 				.setOnClickListener(new ReservationListClickListener(this));
 

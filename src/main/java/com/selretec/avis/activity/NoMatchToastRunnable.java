@@ -7,9 +7,9 @@ import com.avis.android.au.R;
 
 final class NoMatchToastRunnable implements Runnable {
 
-	private ConfigFetchTask task;
+	private NearbyStationsFetchTask task;
 
-	NoMatchToastRunnable(final ConfigFetchTask task) {
+	NoMatchToastRunnable(final NearbyStationsFetchTask task) {
 		this.task = task;
 	}
 

@@ -7,9 +7,9 @@ import com.avis.android.au.R;
 
 final class NoStationsToastRunnable implements Runnable {
 
-	private ConfigFetchTask task;
+	private NearbyStationsFetchTask task;
 
-	NoStationsToastRunnable(final ConfigFetchTask task) {
+	NoStationsToastRunnable(final NearbyStationsFetchTask task) {
 		this.task = task;
 	}
 

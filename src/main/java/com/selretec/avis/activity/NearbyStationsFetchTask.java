@@ -18,11 +18,11 @@ import com.selretec.avis.utils.AvisUtils;
  * Fetches stations around the home screen's location on a background thread. On success it opens
  * the map; otherwise it shows a message.
  */
-final class ConfigFetchTask implements Runnable {
+final class NearbyStationsFetchTask implements Runnable {
 
 	final HomeScreen screen;
 
-	ConfigFetchTask(final HomeScreen screen) {
+	NearbyStationsFetchTask(final HomeScreen screen) {
 		this.screen = screen;
 	}
 
@@ -69,7 +69,7 @@ final class ConfigFetchTask implements Runnable {
 					case 3:
 						screen.items = (ArrayList)AvisUtils.parseStations(inStream);
 						if(screen.items.size() > 0) {
-							screen.runOnUiThread(screen.timeoutRunnable);
+							screen.runOnUiThread(screen.openMapRunnable);
 						} else {
 							Log.e("Rental.HomeScreen", "no stations");
 							screen.runOnUiThread(new NoStationsToastRunnable(this));

@@ -2,7 +2,7 @@ package com.selretec.avis.activity;
 
 import android.view.View;
 
-final class SessionResetClickListener implements View.OnClickListener {
+final class OpenPreferencesClickListener implements View.OnClickListener {
 
 	/**
 	 * Delegates straight to the static openPreferences.
