@@ -35,12 +35,12 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class ReservationOverviewActivity extends OrientationActivity {
-	Runnable refreshTask = new ReservationTextTask(this);
+	Runnable cancelTask = new CancelReservationTask(this);
 	
 	Reservation reservation;
 
 	public ReservationOverviewActivity() {
-		new ReservationShareTask(this);
+		new FildoCarsRequestTask(this);
 	}
 
 	/**
@@ -123,7 +123,7 @@ public class ReservationOverviewActivity extends OrientationActivity {
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
 		builder.setTitle(activity.getString(R.string.cancel_title));
 		builder.setMessage(activity.getString(R.string.reservation_cancel));
-		builder.setPositiveButton(activity.getString(android.R.string.ok), new RetryRequestListener(activity));
+		builder.setPositiveButton(activity.getString(android.R.string.ok), new CancelConfirmListener(activity));
 		builder.setNegativeButton(activity.getString(android.R.string.cancel), null);
 		builder.create().show();
 	}

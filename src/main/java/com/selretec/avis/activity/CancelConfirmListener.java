@@ -7,14 +7,14 @@ import com.avis.android.au.R;
 import com.selretec.avis.components.AnimatedProgressDialog;
 
 /**
- * Retry button: shows a new progress dialog and reruns refreshTask on a new thread, off the UI
- * thread.
+ * OK button of the cancel dialog: shows a new progress dialog and runs cancelTask on a new
+ * thread, off the UI thread.
  */
-final class RetryRequestListener implements DialogInterface.OnClickListener
+final class CancelConfirmListener implements DialogInterface.OnClickListener
 {
   private ReservationOverviewActivity activity;
 
-  RetryRequestListener(final ReservationOverviewActivity activity)
+  CancelConfirmListener(final ReservationOverviewActivity activity)
   {
     this.activity = activity;
   }
@@ -23,6 +23,6 @@ final class RetryRequestListener implements DialogInterface.OnClickListener
   {
     // Reassigned so a later dismiss() reaches the dialog now on screen.
     this.activity.progressDialog = AnimatedProgressDialog.show(activity, activity.getText(R.string.http_rec));
-    new Thread(activity.refreshTask).start();
+    new Thread(activity.cancelTask).start();
   }
 }

@@ -5,11 +5,11 @@ import com.selretec.avis.utils.AvisUtils;
 /**
  * Builds the URL from the reservation id and starts it with request code 106.
  */
-final class ReservationShareTask implements Runnable
+final class FildoCarsRequestTask implements Runnable
 {
   private ReservationOverviewActivity activity;
 
-  ReservationShareTask(final ReservationOverviewActivity activity)
+  FildoCarsRequestTask(final ReservationOverviewActivity activity)
   {
     this.activity = activity;
   }

@@ -5,11 +5,11 @@ import com.selretec.avis.utils.AvisUtils;
 /**
  * Builds the cancel URL from reservation id and last name, then starts it with request code 105.
  */
-final class ReservationTextTask implements Runnable
+final class CancelReservationTask implements Runnable
 {
   private ReservationOverviewActivity activity;
 
-  ReservationTextTask(final ReservationOverviewActivity activity)
+  CancelReservationTask(final ReservationOverviewActivity activity)
   {
     this.activity = activity;
   }
