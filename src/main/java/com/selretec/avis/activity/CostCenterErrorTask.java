@@ -13,11 +13,11 @@ import com.selretec.avis.utils.AvisUtils;
  */
 final class CostCenterErrorTask implements Runnable
 {
-  final ReservationFetchTask submitter;
+  final ReservationSubmitTask submitter;
   private String errorCode;
   private String errorMessage;
 
-  CostCenterErrorTask(final ReservationFetchTask submitter, final String errorCode, final String errorMessage)
+  CostCenterErrorTask(final ReservationSubmitTask submitter, final String errorCode, final String errorMessage)
   {
     this.submitter = submitter;
     this.errorCode = errorCode;
@@ -34,7 +34,7 @@ final class CostCenterErrorTask implements Runnable
       EditText input;
       input = new EditText(this.submitter.activity);
       input.setMaxLines(1);
-      new AlertDialog.Builder(this.submitter.activity).setMessage(R.string.http_err_costCenter).setTitle(R.string.error).setIcon(android.R.drawable.ic_dialog_alert).setCancelable(true).setView(input).setPositiveButton(this.submitter.activity.getString(android.R.string.ok), new SaveCostCenterListener(this, input)).setNegativeButton(this.submitter.activity.getString(android.R.string.cancel), new NoOpClickListener2()).create().show();
+      new AlertDialog.Builder(this.submitter.activity).setMessage(R.string.http_err_costCenter).setTitle(R.string.error).setIcon(android.R.drawable.ic_dialog_alert).setCancelable(true).setView(input).setPositiveButton(this.submitter.activity.getString(android.R.string.ok), new SaveCostCenterListener(this, input)).setNegativeButton(this.submitter.activity.getString(android.R.string.cancel), new NoOpDialogClickListener()).create().show();
     } else {
             // Any other code just shows the server's message, and nothing is retried.
             AvisUtils.showMessageOnUiThread(submitter.activity, errorMessage);

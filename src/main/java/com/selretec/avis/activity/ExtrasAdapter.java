@@ -116,8 +116,8 @@ final class ExtrasAdapter extends BaseAdapter {
 			default:
 				segmentedControl.check(R.id.button_zero);    			
 			}
-    		FilterRadioListener filterListener = new FilterRadioListener(this, extra);
-			segmentedControl.setOnCheckedChangeListener(filterListener);
+    		ExtraQuantityRadioListener quantityListener = new ExtraQuantityRadioListener(this, extra);
+			segmentedControl.setOnCheckedChangeListener(quantityListener);
     	}    	
     	
     	// Runs on every row bind, as well as on each change.

@@ -53,7 +53,7 @@ public class ReservationDataActivity extends OrientationActivity implements Text
     /**
      * A new Thread runs this same Runnable each time validateAndSubmit passes.
      */
-    final Runnable submitTask = new ReservationFetchTask(this);
+    final Runnable submitTask = new ReservationSubmitTask(this);
 
     /**
      * Reports the successful booking, returns to the home screen and opens the overview of the reservation.
@@ -115,9 +115,9 @@ public class ReservationDataActivity extends OrientationActivity implements Text
         costControlEdit = (EditText) findViewById(R.id.costControl);
 
         // The soft keyboard does not type into the first-name field. Touches on it go to
-        // PhoneNumberTouchListener instead.
+        // FirstNameTouchListener instead.
         firstNameEdit.setInputType(InputType.TYPE_NULL);
-        firstNameEdit.setOnTouchListener(new PhoneNumberTouchListener(this));
+        firstNameEdit.setOnTouchListener(new FirstNameTouchListener(this));
         firstNameEdit.setText(mPrefs.getString("avis.firstName", ""));
         lastNameEdit.setText(mPrefs.getString("avis.lastName", ""));
         streetEdit.setText(mPrefs.getString("avis.street", ""));

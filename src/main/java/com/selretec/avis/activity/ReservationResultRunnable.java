@@ -8,9 +8,9 @@ import com.selretec.avis.utils.AvisUtils;
 
 final class ReservationResultRunnable implements Runnable {
 
-	final ReservationFetchTask owner;
+	final ReservationSubmitTask owner;
 
-	ReservationResultRunnable(final ReservationFetchTask owner) {
+	ReservationResultRunnable(final ReservationSubmitTask owner) {
 		this.owner = owner;
 	}
 
@@ -27,7 +27,7 @@ final class ReservationResultRunnable implements Runnable {
 			owner.activity.reservation.setCouponCode(PreferenceManager.getDefaultSharedPreferences(owner.activity).getString("avis.coupon", ""));
 			PreferenceManager.getDefaultSharedPreferences(owner.activity).edit().putString("avis.coupon", "").commit();
 
-			AvisUtils.showListDialog(owner.activity, pendingList, new ReservationRetryClickListener(this));
+			AvisUtils.showListDialog(owner.activity, pendingList, new ShowConfirmationClickListener(this));
 		} else {
 // take stored coupon code into reservation and clear it
 			owner.activity.reservation.setCouponCode(PreferenceManager.getDefaultSharedPreferences(owner.activity).getString("avis.coupon", ""));

@@ -19,11 +19,11 @@ import com.selretec.avis.utils.AvisUtils;
  * Sends the reservation on a background thread and stores it locally once the server returns an
  * id.
  */
-final class ReservationFetchTask implements Runnable {
+final class ReservationSubmitTask implements Runnable {
 
 	final ReservationDataActivity activity;
 
-	ReservationFetchTask(final ReservationDataActivity activity) {
+	ReservationSubmitTask(final ReservationDataActivity activity) {
 		this.activity = activity;
 	}
 

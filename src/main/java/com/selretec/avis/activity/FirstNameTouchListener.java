@@ -3,11 +3,11 @@ package com.selretec.avis.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class PhoneNumberTouchListener implements View.OnTouchListener {
+final class FirstNameTouchListener implements View.OnTouchListener {
 
 	private ReservationDataActivity activity;
 
-	PhoneNumberTouchListener(final ReservationDataActivity activity) {
+	FirstNameTouchListener(final ReservationDataActivity activity) {
 		this.activity = activity;
 	}
 

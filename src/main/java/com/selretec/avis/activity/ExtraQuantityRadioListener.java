@@ -8,11 +8,11 @@ import com.selretec.avis.model.Extra;
 /**
  * Sets the extra's quantity from the checked radio button, then redraws the owning activity.
  */
-final class FilterRadioListener implements RadioGroup.OnCheckedChangeListener {
+final class ExtraQuantityRadioListener implements RadioGroup.OnCheckedChangeListener {
 	private ExtrasAdapter adapter;
 	private Extra extra;
 
-	FilterRadioListener(ExtrasAdapter adapter, Extra extra) {
+	ExtraQuantityRadioListener(ExtrasAdapter adapter, Extra extra) {
 		this.adapter = adapter;
 		this.extra = extra;
 	}

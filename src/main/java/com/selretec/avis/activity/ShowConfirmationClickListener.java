@@ -2,11 +2,11 @@ package com.selretec.avis.activity;
 
 import android.content.DialogInterface;
 
-final class ReservationRetryClickListener implements DialogInterface.OnClickListener {
+final class ShowConfirmationClickListener implements DialogInterface.OnClickListener {
 
 	private ReservationResultRunnable owner;
 
-	ReservationRetryClickListener(final ReservationResultRunnable owner) {
+	ShowConfirmationClickListener(final ReservationResultRunnable owner) {
 		this.owner = owner;
 	}
 
