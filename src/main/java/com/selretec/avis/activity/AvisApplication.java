@@ -46,7 +46,7 @@ import org.acra.annotation.ReportsCrashes;
 public class AvisApplication extends Application {
 	private static Context appContext;
 	private static String countryFileName = "country.dat";
-	public static LinkedList<Extra> currencies;
+	public static LinkedList<Extra> extras;
 	private static ArrayList pendingList = new ArrayList();
 
 	@Override
@@ -102,18 +102,18 @@ public class AvisApplication extends Application {
 	}
 
 	/**
-	 * Returns the first listed currency code that differs from the country_curr resource. It falls
-	 * back to that resource when currencies is null, empty or holds only that code.
+	 * Returns the first currency code among the extras that differs from the country_curr resource.
+	 * It falls back to that resource when extras is null, empty or holds only that code.
 	 */
 	public static String getCountryCurrency(){
 		String countryCurr = appContext.getString(R.string.country_curr);
 		
-		if(currencies != null){
-			Iterator curs = currencies.iterator();
-			while (curs.hasNext()){
-				Extra cur = (Extra) curs.next();
-				if (!cur.getCurrencyCode().equals(countryCurr)){
-					countryCurr = cur.getCurrencyCode();
+		if(extras != null){
+			Iterator iterator = extras.iterator();
+			while (iterator.hasNext()){
+				Extra extra = (Extra) iterator.next();
+				if (!extra.getCurrencyCode().equals(countryCurr)){
+					countryCurr = extra.getCurrencyCode();
 					break;
 				}
 			}
@@ -288,7 +288,7 @@ public class AvisApplication extends Application {
 		return mapView;
 	}
 
-	public static Reservation settings = null;
+	public static Reservation modifiedReservation = null;
 
 	public static ArrayList takePendingList() {
 		// Each pending item is handed out only once. setPendingList stores the caller's list

@@ -25,14 +25,14 @@ public class ExtraListActivity extends OrientationListActivity {
 		super.onCreate(savedInstanceState);
 		
 		// With no loaded extras, the activity returns before setting any content.
-		if(AvisApplication.currencies == null){
+		if(AvisApplication.extras == null){
 			return;
 		}
 		setContentView(R.layout.extras_list);
 
 		reservation = (com.selretec.avis.model.Reservation) getIntent().getExtras().get("reservation");
 		LinkedList<Extra> reservationExtras = new LinkedList<Extra>();
-		for (Extra extra : AvisApplication.currencies) {
+		for (Extra extra : AvisApplication.extras) {
 			Car car = reservation.car;
 			reservationExtras.add(extra);
 		}

@@ -58,7 +58,7 @@ final class ExtrasAdapter extends BaseAdapter {
 		TextView priceView = (TextView)view.findViewById(R.id.textView2);
 		
     	Extra extra = (Extra)getItem(index);
-    	Reservation reservation = AvisApplication.settings;
+    	Reservation reservation = AvisApplication.modifiedReservation;
     	// Each time a row is bound, its quantity is overwritten from the stored reservation
     	// extras. Names are matched ignoring case.
     	if (reservation != null && reservation.extras != null && reservation.extras.size() > 0) {

@@ -12,7 +12,7 @@ final class ModifyConfirmClickListener implements DialogInterface.OnClickListene
 
 	public final void onClick(final DialogInterface dialog, final int which) {
 // mark reservation with reservation id
-		owner.activity.reservation.reservationId = AvisApplication.settings.reservationId;
+		owner.activity.reservation.reservationId = AvisApplication.modifiedReservation.reservationId;
 // validate and submit reservation fields
 		owner.activity.validateAndSubmit();
 	}

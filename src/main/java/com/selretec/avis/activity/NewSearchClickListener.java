@@ -12,9 +12,9 @@ final class NewSearchClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(final View v) {
-		// Clearing settings makes a later submit take the new-reservation path instead of the
-		// modify one.
-		AvisApplication.settings = null;
+		// Clearing modifiedReservation makes a later submit take the new-reservation path instead
+		// of the modify one.
+		AvisApplication.modifiedReservation = null;
 		Intent searchIntent = new Intent(screen, SearchActivity.class);
 		searchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		screen.startActivity(searchIntent);

@@ -219,7 +219,7 @@ public class ReservationDataActivity extends OrientationActivity implements Text
         int numDays = AvisUtils.daysBetween(reservation.pickupDate, reservation.returnDate);
 
         StringBuilder otherExtras = new StringBuilder();
-        for (Extra extra : AvisApplication.currencies) {
+        for (Extra extra : AvisApplication.extras) {
             // Only extras with a positive quantity are listed. Auto-confirmed ones get their own
             // priced row; the others are only named in the "other extras" text.
             if (extra.getQuantity() > 0) {
@@ -331,12 +331,12 @@ public class ReservationDataActivity extends OrientationActivity implements Text
 
         if (validated) {
             LinkedList<Extra> list = new LinkedList<Extra>();
-            for (Extra extra : AvisApplication.currencies) {
+            for (Extra extra : AvisApplication.extras) {
                 list.add(extra);
 
             }
-            if (list.size() != AvisApplication.currencies.size()) {
-                AvisApplication.currencies = new LinkedList<Extra>(list);
+            if (list.size() != AvisApplication.extras.size()) {
+                AvisApplication.extras = new LinkedList<Extra>(list);
             }
             // The preferences are committed before the reservation reads them back, so the
             // reservation gets the trimmed, just-saved values rather than the old ones.

@@ -14,9 +14,9 @@ final class ReservationNextListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		Intent intent;
-		// If any currencies are loaded, the flow goes to the extras list first; otherwise it goes
+		// If any extras are loaded, the flow goes to the extras list first; otherwise it goes
 		// straight to reservation data. Both carry the reservation.
-		if (AvisApplication.currencies != null && AvisApplication.currencies.size() > 0) {
+		if (AvisApplication.extras != null && AvisApplication.extras.size() > 0) {
 			intent = new Intent(activity, ExtraListActivity.class);
 			intent.putExtra("reservation", activity.reservation);
 			activity.startActivity(intent);

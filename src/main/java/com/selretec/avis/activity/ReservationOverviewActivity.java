@@ -102,14 +102,14 @@ public class ReservationOverviewActivity extends OrientationActivity {
 	}
 
 	static void startChangeSearch(ReservationOverviewActivity activity) {
-		// settings is the same object as activity.reservation, so the extras loaded
+		// modifiedReservation is the same object as activity.reservation, so the extras loaded
 		// below are seen through both references.
-		AvisApplication.settings = activity.reservation;
+		AvisApplication.modifiedReservation = activity.reservation;
 		// Extras may be absent in memory, so they are reloaded from the database so the search
 		// starts with them.
 		if (activity.reservation.extras == null || activity.reservation.extras.size() == 0) {
 			AvisDatabase avisDb = new AvisDatabase(activity);
-			AvisApplication.settings.extras = avisDb.getExtras(activity.reservation.reservationId);
+			AvisApplication.modifiedReservation.extras = avisDb.getExtras(activity.reservation.reservationId);
 			avisDb.close();
 		}
 		Intent intent = new Intent(activity, SearchActivity.class);

@@ -15,15 +15,15 @@ final class ReservationSubmitClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(final View v) {
-		// Non-null settings mean an existing reservation is being changed, so the user confirms
-		// its formatted id first. Otherwise the form is validated and sent at once.
-		if(AvisApplication.settings != null) {
+		// A non-null modifiedReservation means an existing reservation is being changed, so the
+		// user confirms its formatted id first. Otherwise the form is validated and sent at once.
+		if(AvisApplication.modifiedReservation != null) {
 // confirm modify reservation
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setIcon(android.R.drawable.ic_dialog_alert);
 			builder.setTitle(activity.getString(R.string.res_modify));
 			builder.setMessage(String.format(activity.getString(R.string.res_question),
-							Reservation.formatReservationId(AvisApplication.settings.reservationId)));
+							Reservation.formatReservationId(AvisApplication.modifiedReservation.reservationId)));
 			builder.setPositiveButton(activity.getString(android.R.string.ok),
 					new ModifyConfirmClickListener(this));
 			// Cancel has no listener and leaves the form unsent.

@@ -74,9 +74,9 @@ final class ReservationSubmitTask implements Runnable {
 							database.saveReservation(activity.reservation);
 							database.close();
 
-							// Clearing settings ends any modify session, so the next submit counts
-							// as new.
-							AvisApplication.settings = null;
+							// Clearing modifiedReservation ends any modify session, so the next
+							// submit counts as new.
+							AvisApplication.modifiedReservation = null;
 							activity.runOnUiThread(new ReservationResultRunnable(this));
 						}
 						break;

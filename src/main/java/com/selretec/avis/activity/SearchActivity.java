@@ -260,8 +260,8 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
             // Code 110 restores a whole saved reservation on the first creation only, so a
             // re-creation keeps the user's changes. It runs after the station switch, so its
             // stations win.
-            if (requestCode == 110 && AvisApplication.settings != null && data == null) {
-                final Reservation reservation = AvisApplication.settings;
+            if (requestCode == 110 && AvisApplication.modifiedReservation != null && data == null) {
+                final Reservation reservation = AvisApplication.modifiedReservation;
                 this.setDepartureStation(reservation.pickupStation, false);
                 this.setArrivalStation(reservation.returnStation, false);
                 this.departureCalendar.setTime(reservation.pickupDate);

@@ -103,8 +103,8 @@ public final class AvisDatabase
             // Extras come from the app-wide selection, not from the reservation object, and are
             // copied before saving. saveExtras logs its own failures, so they never make this
             // return false.
-            if(AvisApplication.currencies != null)
-                saveExtras(reservation.reservationId, new ArrayList(AvisApplication.currencies));
+            if(AvisApplication.extras != null)
+                saveExtras(reservation.reservationId, new ArrayList(AvisApplication.extras));
             saved = true;
         }
         catch(Exception exception)

@@ -660,7 +660,7 @@ public final class AvisUtils {
 			}		
 			// The extras list is replaced on every parse. buildBookingUrl reads quantities from
 			// this list.
-			AvisApplication.currencies = extras;
+			AvisApplication.extras = extras;
 			// unused values
 			dis.readByte();
 			dis.readInt();
@@ -756,9 +756,9 @@ public final class AvisUtils {
 		// A stored "avis.awd" takes precedence over the number on the selected car.
 		if(settings.getString("avis.awd", "").length()>0) {
 			url += "&awd=" + urlEncode(settings.getString("avis.awd", ""));
-		} else if(AvisApplication.settings!=null && AvisApplication.settings.car!=null && AvisApplication.settings.car.getAwdNumber()!=null &&
-				AvisApplication.settings.car.getAwdNumber().length()>0) {
-			url += "&awd=" + urlEncode(AvisApplication.settings.car.getAwdNumber());
+		} else if(AvisApplication.modifiedReservation!=null && AvisApplication.modifiedReservation.car!=null && AvisApplication.modifiedReservation.car.getAwdNumber()!=null &&
+				AvisApplication.modifiedReservation.car.getAwdNumber().length()>0) {
+			url += "&awd=" + urlEncode(AvisApplication.modifiedReservation.car.getAwdNumber());
 		}
 		if(settings.getString("avis.wizard", "").length()>0) {
 			url += "&wiz=" + urlEncode(settings.getString("avis.wizard", ""));
@@ -801,7 +801,7 @@ public final class AvisUtils {
 		StringBuilder extras = new StringBuilder();
 		// Only extras with a positive quantity are sent, as "typeId:quantity;". The trailing ';'
 		// is then removed, e.g. "X:1;Y:2".
-		for(Extra extra : AvisApplication.currencies) {
+		for(Extra extra : AvisApplication.extras) {
 			if(extra.getQuantity()>0) {
 				extras.append(extra.getTypeId() + ":" + extra.getQuantity() + ";");
 			}

@@ -176,7 +176,7 @@ public class PreferencesTest extends AppTest {
 		reservation.returnStation = reservation.pickupStation;
 		reservation.pickupDate = reservation.returnDate = new Date();
 		reservation.car = new Car();
-		AvisApplication.currencies = new LinkedList();
+		AvisApplication.extras = new LinkedList();
 		String url = AvisUtils.buildBookingUrl(reservation);
 		assertTrue(url, url.contains("&ln=Citizen&"));
 		assertTrue(url, url.contains("&fid=KOALA&fnr=KF99887"));

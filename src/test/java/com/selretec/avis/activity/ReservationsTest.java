@@ -43,7 +43,7 @@ public class ReservationsTest extends AppTest {
 	/** A modify session ends with a new search (NewSearchClickListener); other tests start without one. */
 	@After
 	public void endModifySession() {
-		AvisApplication.settings = null;
+		AvisApplication.modifiedReservation = null;
 	}
 
 	/** Sends a plain request to the server, as another device would; returns the reply after its type byte. */
