@@ -103,7 +103,7 @@ public class AvisListActivity extends OrientationMapActivity implements Perimete
 			// Read or parse failures are reported the same way as connection failures.
 			activity.progressDialog.dismiss();
 			Log.e("Avis.AvisListActivity", "handleHttpConnection", e);
-			AvisUtils.ensureActivityRunning(activity);
+			AvisUtils.showHttpErrorDialog(activity);
 		} finally {
 			client.getConnectionManager().shutdown();
 		}

@@ -84,7 +84,7 @@ final class ClubDialogClickListener implements DialogInterface.OnClickListener {
 		if (activity.preferences.getString("avis.firstName", "").length() == 0 ||
 			activity.preferences.getString("avis.lastName", "").length() == 0 ||
 			activity.preferences.getString("avis.phone", "").length() == 0) {
-			AvisUtils.showToastOnUiThread(activity, R.string.customerNumber_note);
+			AvisUtils.showErrorDialogOnUiThread(activity, R.string.customerNumber_note);
 		}
 	}
 }

@@ -313,7 +313,7 @@ public class HomeScreen extends OrientationActivity implements
 
 	@Override
 	public void onProviderDisabled(String provider) {
-		AvisUtils.showToastOnUiThread(this, R.string.loc_err_notavail);
+		AvisUtils.showErrorDialogOnUiThread(this, R.string.loc_err_notavail);
 	}
 
 	@Override
@@ -328,10 +328,10 @@ public class HomeScreen extends OrientationActivity implements
 		case LocationProvider.AVAILABLE:
 			break;
 		case LocationProvider.OUT_OF_SERVICE:
-			AvisUtils.showToastOnUiThread(this, R.string.loc_err_notavail);
+			AvisUtils.showErrorDialogOnUiThread(this, R.string.loc_err_notavail);
 			break;
 		case LocationProvider.TEMPORARILY_UNAVAILABLE:
-			AvisUtils.showToastOnUiThread(this, R.string.loc_err_invalid);
+			AvisUtils.showErrorDialogOnUiThread(this, R.string.loc_err_invalid);
 			break;
 		}
 	}

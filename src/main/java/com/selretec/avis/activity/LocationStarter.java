@@ -31,7 +31,7 @@ final class LocationStarter implements Runnable {
 		} else {
 // report no provider found
 			Log.e("Rental.HomeScreen", "No location provider found!!");
-			AvisUtils.showToastOnUiThread(screen, R.string.loc_err);
+			AvisUtils.showErrorDialogOnUiThread(screen, R.string.loc_err);
 			// No updates will arrive to end the progress dialog, so it is closed here.
 			screen.progressDialog.dismiss();
 		}

@@ -87,7 +87,7 @@ final class NearbyStationsFetchTask implements Runnable {
 			}
 			screen.progressDialog.dismiss();
 			Log.e("Rental.HomeScreen", exc.toString());
-			AvisUtils.ensureActivityRunning(screen);
+			AvisUtils.showHttpErrorDialog(screen);
 		} finally {
 			httpClient.getConnectionManager().shutdown();
 		}

@@ -300,29 +300,29 @@ public class ReservationDataActivity extends OrientationActivity implements Text
         // then the terms checkbox. The first failure shows its toast and stops the rest.
         boolean validated = false;
         if (lastNameEdit.getText().length() == 0) {
-            AvisUtils.showToastOnUiThread(this, R.string.reservation_err_person_last);
+            AvisUtils.showErrorDialogOnUiThread(this, R.string.reservation_err_person_last);
         } else if (firstNameEdit.getText().length() == 0) {
-            AvisUtils.showToastOnUiThread(this, R.string.reservation_err_person_given);
+            AvisUtils.showErrorDialogOnUiThread(this, R.string.reservation_err_person_given);
         } else {
             boolean addressValid = true;
             if (mPrefs.getString("avis.wizard", "").length() == 0) {
                 //validate only if the wizard was not run
                 if (streetEdit.getText().length() == 0) {
-                    AvisUtils.showToastOnUiThread(this, R.string.reservation_err_street);
+                    AvisUtils.showErrorDialogOnUiThread(this, R.string.reservation_err_street);
                     addressValid = false;
                 } else if (zipCodeEdit.getText().length() == 0) {
-                    AvisUtils.showToastOnUiThread(this, R.string.reservation_err_zip);
+                    AvisUtils.showErrorDialogOnUiThread(this, R.string.reservation_err_zip);
                     addressValid = false;
                 } else if (cityEdit.getText().length() == 0) {
-                    AvisUtils.showToastOnUiThread(this, R.string.reservation_err_city);
+                    AvisUtils.showErrorDialogOnUiThread(this, R.string.reservation_err_city);
                     addressValid = false;
                 }
             }
             if (addressValid) {
                 if (phoneEdit.getText().length() == 0) {
-                    AvisUtils.showToastOnUiThread(this, R.string.reservation_err_phone);
+                    AvisUtils.showErrorDialogOnUiThread(this, R.string.reservation_err_phone);
                 } else if (!((CheckBox) findViewById(R.id.terms_checkBox)).isChecked()) {
-                    AvisUtils.showToastOnUiThread(this, R.string.reservation_err_tuc);
+                    AvisUtils.showErrorDialogOnUiThread(this, R.string.reservation_err_tuc);
                 } else {
                     validated = true;
                 }

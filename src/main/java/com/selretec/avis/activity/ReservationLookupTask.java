@@ -48,7 +48,7 @@ final class ReservationLookupTask implements Runnable {
 				stream.skip(1);
 				switch (stream.readByte()) {
 				// Type 11 carries a reservation, 1 means no match, and any other type goes to
-				// ensureActivityRunning.
+				// showHttpErrorDialog.
 				case 11: {
 					Reservation reservation = AvisUtils.parseReturnedReservation(stream);
 					Log.i("RentalsBranch.ChangedReservationActivity", reservation.toString());
@@ -56,11 +56,11 @@ final class ReservationLookupTask implements Runnable {
 					break;
 				}
 				case 1: {
-					AvisUtils.showToastOnUiThread(activity, R.string.http_err_nomatch);
+					AvisUtils.showErrorDialogOnUiThread(activity, R.string.http_err_nomatch);
 					break;
 				}
 				default:{
-					AvisUtils.ensureActivityRunning(activity);
+					AvisUtils.showHttpErrorDialog(activity);
 					break;
 				}
 
@@ -72,7 +72,7 @@ final class ReservationLookupTask implements Runnable {
 				activity.progressDialog.dismiss();
 			}
 			Log.e("RentalsBranch.ChangedReservationActivity", "handleHttpConnection", e);
-			AvisUtils.ensureActivityRunning(activity);
+			AvisUtils.showHttpErrorDialog(activity);
 		} finally {
 			client.getConnectionManager().shutdown();
 		}

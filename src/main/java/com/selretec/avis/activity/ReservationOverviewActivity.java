@@ -95,7 +95,7 @@ public class ReservationOverviewActivity extends OrientationActivity {
 		} catch (Exception e) {
 			activity.progressDialog.dismiss();
 			Log.e("Avis.ReservationOverviewActivity", "handleHttpConnection", e);
-			AvisUtils.ensureActivityRunning(activity);
+			AvisUtils.showHttpErrorDialog(activity);
 		} finally {
 			client.getConnectionManager().shutdown();
 		}

@@ -89,7 +89,7 @@ final class ReservationSubmitTask implements Runnable {
 			// Any failure, including a short response, closes the dialog and logs the exception.
 			activity.progressDialog.dismiss();
 			Log.e("Rental.ReservationDataActivity", "handleHttpConnection", exc);
-			AvisUtils.ensureActivityRunning(activity);
+			AvisUtils.showHttpErrorDialog(activity);
 		} finally {
 			httpClient.getConnectionManager().shutdown();
 		}

@@ -184,7 +184,7 @@ public class SearchActivity extends OrientationActivity implements View.OnClickL
                 activity.progressDialog.dismiss();
             }
             Log.e("Avis.SearchActivity", "handleHttpConnection", e);
-            AvisUtils.ensureActivityRunning(activity);
+            AvisUtils.showHttpErrorDialog(activity);
         } finally {
             client.getConnectionManager().shutdown();
         }

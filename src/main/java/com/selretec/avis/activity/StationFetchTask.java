@@ -63,7 +63,7 @@ final class StationFetchTask implements Runnable {
 		} catch (Exception e) {
 			map.progressDialog.dismiss();
 			Log.e("Rentals.HomeMap", e.toString());
-			com.selretec.avis.utils.AvisUtils.ensureActivityRunning(map);
+			com.selretec.avis.utils.AvisUtils.showHttpErrorDialog(map);
 		} finally {
 			httpClient.getConnectionManager().shutdown();
 		}

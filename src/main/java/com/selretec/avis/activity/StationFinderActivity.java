@@ -166,7 +166,7 @@ public class StationFinderActivity extends OrientationMapActivity {
 				dialog.dismiss();
 			}
 			Log.e("Avis.StationFinderActivity", "handleHttpConnection", e);
-			AvisUtils.ensureActivityRunning(activity);
+			AvisUtils.showHttpErrorDialog(activity);
 		} finally {
 			client.getConnectionManager().shutdown();
 		}

@@ -73,7 +73,7 @@ final class StationListFetchTask implements Runnable {
 			// Any failure, including a short response, closes the dialog and logs.
 			activity.progressDialog.dismiss();
 			Log.e("Rental.AvisListActivity", exc.toString());
-			AvisUtils.ensureActivityRunning(activity);
+			AvisUtils.showHttpErrorDialog(activity);
 		} finally {
 			httpClient.getConnectionManager().shutdown();
 		}

@@ -173,7 +173,7 @@ public class Preferences
 			// Warns when the first name, last name or phone is still empty.
 			if ((preferences.getString("avis.firstName", "").length() == 0) || (preferences.getString("avis.lastName", "").length() == 0)
 					|| (preferences.getString("avis.phone", "").length() == 0)) {
-				AvisUtils.showToastOnUiThread(this, R.string.customerNumber_note);
+				AvisUtils.showErrorDialogOnUiThread(this, R.string.customerNumber_note);
 			}
 		}
 

@@ -25,7 +25,7 @@ final class WizardClickListener implements Preference.OnPreferenceClickListener 
 		// handled; false lets normal handling continue.
 		if (wizard.length() != 0) {
 			// AWD field is not used while a wizard number is set
-			AvisUtils.showToastOnUiThread(activity, R.string.customerNumber_hint);
+			AvisUtils.showErrorDialogOnUiThread(activity, R.string.customerNumber_hint);
 
 			returnValue = true;
 		}

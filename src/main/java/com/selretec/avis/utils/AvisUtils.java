@@ -469,7 +469,7 @@ public final class AvisUtils {
 		return address;
 	}
 	
-	public static void showToastOnUiThread(Activity context, int resId) {
+	public static void showErrorDialogOnUiThread(Activity context, int resId) {
 		try {
 			context.runOnUiThread(new ShowDialogRunnable(context, resId));
 		} catch (Exception e) {
@@ -566,7 +566,7 @@ public final class AvisUtils {
 		editor.commit();
 	}
 	
-	public static void ensureActivityRunning(Activity context) {
+	public static void showHttpErrorDialog(Activity context) {
     	// Nothing is posted to a finishing activity, which avoids showing a window it no longer
     	// owns.
     	if(!context.isFinishing()) {
