@@ -58,7 +58,7 @@ public final class AvisDatabase
             // object, not by those stored with the old row.
             if(reservationExists(reservation.reservationId))
             {
-                Log.d("Avis.AvisDatabase", (new StringBuilder("Try to deleting existing reservation with id: ")).append(reservation.reservationId).toString());
+                Log.d("Avis.AvisDatabase", "Try to deleting existing reservation with id: " + reservation.reservationId);
                 deleteReservation(reservation);
             }
             ContentValues contentvalues = new ContentValues();
@@ -109,7 +109,7 @@ public final class AvisDatabase
         }
         catch(Exception exception)
         {
-            Log.e("Avis.AvisDatabase", (new StringBuilder("saveReservation: ")).append(reservation.toString()).toString(), exception);
+            Log.e("Avis.AvisDatabase", "saveReservation: " + reservation.toString(), exception);
         }
         return saved;
     }
@@ -226,7 +226,7 @@ public final class AvisDatabase
         catch(Exception exception)
         {
             exists = false;
-            Log.e("Avis.AvisDatabase", (new StringBuilder("reservationExists: ")).append(reservationId).toString(), exception);
+            Log.e("Avis.AvisDatabase", "reservationExists: " + reservationId, exception);
         }
         return exists;
     }
@@ -246,7 +246,7 @@ public final class AvisDatabase
         }
         catch(Exception exception)
         {
-            Log.e("Avis.AvisDatabase", (new StringBuilder("updateReservationState: ")).append(reservationId).toString(), exception);
+            Log.e("Avis.AvisDatabase", "updateReservationState: " + reservationId, exception);
         }
     }
 
@@ -302,7 +302,7 @@ public final class AvisDatabase
         }
         catch(Exception exception)
         {
-            Log.e("Avis.AvisDatabase", (new StringBuilder("saveStation: ")).append(station.toString()).toString(), exception);
+            Log.e("Avis.AvisDatabase", "saveStation: " + station.toString(), exception);
         }
         return rowId;
     }
@@ -387,7 +387,7 @@ public final class AvisDatabase
         }
         catch(Exception exception)
         {
-            Log.e("Avis.AvisDatabase", (new StringBuilder("saveCar: ")).append(car.toString()).toString(), exception);
+            Log.e("Avis.AvisDatabase", "saveCar: " + car.toString(), exception);
             rowId = -1L;
         }
         return rowId;
@@ -476,7 +476,7 @@ public final class AvisDatabase
             }
             catch(Exception exception)
             {
-                Log.e("Avis.AvisDatabase", (new StringBuilder("saveExtras: ")).append(extra.toString()).toString(), exception);
+                Log.e("Avis.AvisDatabase", "saveExtras: " + extra.toString(), exception);
             }
         }
     }
@@ -551,7 +551,7 @@ public final class AvisDatabase
         }
         catch(Exception exception)
         {
-            Log.e("Avis.AvisDatabase", (new StringBuilder("saveFavorite: ")).append(station.toString()).toString(), exception);
+            Log.e("Avis.AvisDatabase", "saveFavorite: " + station.toString(), exception);
         }
         return rowId;
     }
@@ -562,11 +562,7 @@ public final class AvisDatabase
         Cursor cursor = database.query("favorites", null, "stationID = ?", new String[] {
             String.valueOf(stationName)
         }, null, null, null);
-        boolean favorite;
-        if(cursor.getCount() != 0)
-            favorite = true;
-        else
-            favorite = false;
+        boolean favorite = cursor.getCount() != 0;
         cursor.close();
         return favorite;
     }
@@ -600,7 +596,7 @@ public final class AvisDatabase
         }
         catch(Exception exception)
         {
-            Log.e("Avis.AvisDatabase", (new StringBuilder("getCoupon: ")).append(reservationId).toString(), exception);
+            Log.e("Avis.AvisDatabase", "getCoupon: " + reservationId, exception);
         }
         return coupon;
     }
@@ -620,7 +616,7 @@ public final class AvisDatabase
         }
         catch(Exception exception)
         {
-            Log.e("Avis.AvisDatabase", (new StringBuilder("save coupon for reservation: ")).append(reservationId).toString(), exception);
+            Log.e("Avis.AvisDatabase", "save coupon for reservation: " + reservationId, exception);
         }
     }
 

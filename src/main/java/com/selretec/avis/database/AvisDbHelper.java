@@ -47,7 +47,7 @@ final class AvisDbHelper extends SQLiteOpenHelper
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
-        Log.w("Avis.AvisDBHelper", (new StringBuilder("Upgrading database from version ")).append(oldVersion).append(" to ").append(newVersion).append("!").toString());
+        Log.w("Avis.AvisDBHelper", "Upgrading database from version " + oldVersion + " to " + newVersion + "!");
         // Upgrading from version 1 only adds the coupon table. All other tables are left as they
         // were.
         if(oldVersion < 2)
