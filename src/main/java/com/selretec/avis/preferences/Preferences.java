@@ -112,7 +112,7 @@ public class Preferences
 		awdPreference.setSummary(preferences.getString("avis.awd", " ").toUpperCase());
 		awdPreference.setOnPreferenceChangeListener(this);
 		// AWD stays disabled while a wizard number is stored.
-		awdPreference.setEnabled(preferences.getString("avis.wizard", "").length() != 0 ? false : true);
+		awdPreference.setEnabled(preferences.getString("avis.wizard", "").length() == 0);
 		awdPreference.setOnPreferenceClickListener(new WizardClickListener(this, preferences));
 	
 		// field for cost control
