@@ -31,8 +31,7 @@ final class CostCenterErrorTask implements Runnable
       // Close the progress dialog first so it does not sit over the prompt. SaveCostCenterListener
       // opens a new one when the user retries.
       submitter.activity.progressDialog.dismiss();
-      EditText input;
-      input = new EditText(this.submitter.activity);
+      EditText input = new EditText(this.submitter.activity);
       input.setMaxLines(1);
       new AlertDialog.Builder(this.submitter.activity).setMessage(R.string.http_err_costCenter).setTitle(R.string.error).setIcon(android.R.drawable.ic_dialog_alert).setCancelable(true).setView(input).setPositiveButton(this.submitter.activity.getString(android.R.string.ok), new SaveCostCenterListener(this, input)).setNegativeButton(this.submitter.activity.getString(android.R.string.cancel), new NoOpDialogClickListener()).create().show();
     } else {

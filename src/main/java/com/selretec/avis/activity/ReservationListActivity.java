@@ -47,9 +47,8 @@ public class ReservationListActivity extends OrientationListActivity implements 
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         this.setContentView(R.layout.reservation_list);
 
-        HashMap<String, Reservation> map = null;
         AvisDatabase database = new AvisDatabase(this);
-        map = database.getReservations();
+        HashMap<String, Reservation> map = database.getReservations();
         // A null map from the database counts as no stored reservations. The list stays empty and
         // an "empty" toast is shown.
         if(map != null) {

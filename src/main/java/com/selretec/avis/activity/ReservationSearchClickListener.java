@@ -1,6 +1,5 @@
 package com.selretec.avis.activity;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -24,26 +23,24 @@ final class ReservationSearchClickListener implements android.view.View.OnClickL
 		// Nothing happens while the last name is empty.
 		if (resId.length() >= 0 && lastName.length() > 0) {
 			resId = Reservation.stripDashes(resId);
-			Activity host = activity;
 			// Without dashes the number must be exactly 11 characters, e.g. "123-4567-8901"
 			// becomes 12345678901.
 			if (resId.length() != 11) {
-				AvisUtils.showMessageOnUiThread(host, host.getString(R.string.search_err));
+				AvisUtils.showMessageOnUiThread(activity, activity.getString(R.string.search_err));
 			} else {
 				// A reservation already stored locally is not fetched again. The database closes
 				// before either branch runs.
-				AvisDatabase database = new AvisDatabase(host);
+				AvisDatabase database = new AvisDatabase(activity);
 				boolean exists = database.reservationExists(resId);
 				database.close();
 				if (exists) {
-					AvisUtils.showMessageOnUiThread(host, host.getString(R.string.http_err_modify_exists));
+					AvisUtils.showMessageOnUiThread(activity, activity.getString(R.string.http_err_modify_exists));
 				} else {
 					// The dialog is stored on the activity so pendingSearch can close it from its own
 					// thread.
 					activity.progressDialog = AnimatedProgressDialog
-							.show(host, host.getText(R.string.http_rec));
-					Thread thread = new Thread(activity.pendingSearch);
-					thread.start();
+							.show(activity, activity.getText(R.string.http_rec));
+					new Thread(activity.pendingSearch).start();
 				}
 			}
 		}

@@ -1,7 +1,5 @@
 package com.selretec.avis.activity;
 
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.util.Log;
 
 import java.io.DataInputStream;
@@ -68,7 +66,6 @@ final class ReservationSubmitTask implements Runnable {
 							activity.reservation.reservationId = data[1];
 							// Booking date is the moment the server confirms.
 							activity.reservation.dateOfReservation = new Date();
-							SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
 // update reservation database
 							AvisDatabase database = new AvisDatabase(activity);
 							database.saveReservation(activity.reservation);
